@@ -1,0 +1,8 @@
+package com.eldalin.base.bus.ipc.decode
+
+class DecodeException : Exception {
+    constructor() : super()
+    constructor(message: String) : super(message)
+    constructor(message: String, cause : Throwable) : super(message, cause)
+    constructor(cause: Throwable): super(cause)
+}

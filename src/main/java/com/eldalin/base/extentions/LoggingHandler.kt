@@ -1,0 +1,40 @@
+package com.eldalin.base.extentions
+
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+internal class LoggingHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler),
+    CoroutineExceptionHandler {
+
+
+    /**
+     * Every exception is printed. Only non-cancellation ones are reported through mock(Throwable).
+     */
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        exception.printStackTrace()
+        if (exception !is CancellationException) {
+            mock(exception)
+        }
+        val thread = Thread.currentThread()
+        // On a worker thread, the thread's handler is swapped for one that restores the previous
+        // handler, or clears it, at the next uncaught exception. That exception is swallowed.
+        if (!isMainThread()) {
+            val previousHandler = thread.uncaughtExceptionHandler
+            thread.uncaughtExceptionHandler = if (previousHandler == null) ResettingHandler
+            else Thread.UncaughtExceptionHandler { t, _ ->
+                t.uncaughtExceptionHandler = previousHandler
+            }
+        }
+    }
+
+    /**
+     * Clearing makes the thread fall back to the default handler afterwards.
+     */
+    private object ResettingHandler : Thread.UncaughtExceptionHandler {
+        override fun uncaughtException(t: Thread, e: Throwable) {
+            t.uncaughtExceptionHandler = null
+        }
+    }
+}

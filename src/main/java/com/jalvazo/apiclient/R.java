@@ -1,0 +1,7 @@
+package com.jalvazo.apiclient;
+
+public final class R {
+
+  private R() {
+  }
+}

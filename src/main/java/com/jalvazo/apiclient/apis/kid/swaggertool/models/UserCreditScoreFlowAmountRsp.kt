@@ -1,0 +1,34 @@
+package com.jalvazo.apiclient.apis.kid.swaggertool.models
+
+import com.jalvazo.apiclient.apis.kid.swaggertool.enums.CreditScoreFlowType
+
+/**
+ * 用户流水信息
+ */
+data class UserCreditScoreFlowAmountRsp(
+    /**
+     * 主键
+     */
+    val Id: Long,
+    /**
+     * 用户id
+     */
+    val UserId: Long,
+    /**
+     * 源用户id
+     */
+    val SourceUserId: Long,
+    /**
+     * 创建时间
+     */
+    val CreatedAt: kotlin.String?,
+    /**
+     * 金额
+     */
+    val OnPrice: kotlin.Double,
+    /**
+     * 原因
+     */
+    val Reason: kotlin.String?,
+    val FlowType: CreditScoreFlowType
+)

@@ -1,0 +1,7 @@
+package com.jalvazo.liketime.bean;
+
+/**
+ * A dummy item representing a piece of content.
+ */
+public class EmptyItem {
+}

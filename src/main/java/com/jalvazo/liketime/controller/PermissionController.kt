@@ -1,0 +1,74 @@
+package com.jalvazo.liketime.controller
+
+import android.content.Intent
+import android.net.Uri
+import androidx.core.app.ActivityCompat
+import androidx.fragment.app.FragmentActivity
+import com.jalvazo.liketime.dialog.MsgDialog
+import com.eldalin.base.extentions.Log
+import com.eldalin.base.permission.Permission
+import com.eldalin.base.permission.PermissionChecker
+
+class PermissionController {
+
+
+    /**
+     * 申请权限未通过
+     */
+    fun openAppPermissionSetting(activity: FragmentActivity, msg: String) {
+        MsgDialog(activity, msg, "确定", "取消",
+            onLeftClick = {
+                try {
+                    val localIntent = Intent(
+                        "android.settings.APPLICATION_DETAILS_SETTINGS",
+                        Uri.parse("package:${activity.packageName}")
+                    );
+                    localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                    // The result returns to the activity's onActivityResult with request code
+                    // 10000. A failure to open settings is only logged.
+                    ActivityCompat.startActivityForResult(activity, localIntent, 10000, null);
+                } catch (e: Throwable) {
+                    Log.loge(e)
+                }
+            },
+            onRightClick = {}
+        ).show()
+    }
+
+    fun checkPermission(
+        activity: FragmentActivity,
+        permission: String,
+        success: (res: Permission) -> Unit,
+        fail: (res: Permission) -> Unit
+    ) {
+        // The callbacks run once per permission result, so success or fail is called for each one.
+        PermissionChecker.attach(activity).request(permission).forEach {
+            if (it.granted) {
+                success(it)
+            } else {
+                fail(it)
+            }
+            it.granted
+        }
+    }
+
+    fun checkPermissions(
+        activity: FragmentActivity,
+        permissions: ArrayList<String>,
+        success: () -> Unit,
+        fail: (res: Permission) -> Unit
+    ) {
+        PermissionChecker.attach(activity).request(*permissions.toTypedArray()).forEach {
+            if (it.granted) {
+                // Success depends only on the result where isLast() holds. It runs if that one is
+                // granted even after earlier denials, and every denial still calls fail.
+                if (it.isLast()) {
+                    success()
+                }
+            } else {
+                fail(it)
+            }
+            it.granted
+        }
+    }
+}
