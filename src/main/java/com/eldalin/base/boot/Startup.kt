@@ -4,10 +4,9 @@ import android.app.Application
 import android.content.Context
 import android.widget.Toast
 
-import com.eldalin.base.extentions.setMock
-import com.eldalin.base.extentions.setMockThrowable
-import com.eldalin.base.extentions.setObject
-import com.eldalin.base.extentions.setString
+import com.eldalin.base.extentions.`object`
+import com.eldalin.base.extentions.mockThrowable
+import com.eldalin.base.extentions.string
 import com.eldalin.base.extentions.setToastMaker
 import com.eldalin.base.logger.Logger
 import com.eldalin.base.manager.ActivityStackManager
@@ -52,7 +51,7 @@ class Startup private constructor(){
      */
     fun setEventMock(mock: (context: Context, eventName:String) -> Unit): Startup {
 
-        setMock(mock)
+        com.eldalin.base.extentions.mock = mock
         return this
     }
 
@@ -61,7 +60,7 @@ class Startup private constructor(){
      */
     fun setThrowableMock(throwable: (context: Context, e: Throwable) -> Unit): Startup {
 
-        setMockThrowable(throwable)
+        mockThrowable = throwable
         return this
     }
 
@@ -106,12 +105,14 @@ class Startup private constructor(){
     }
     
     fun toString(parser: (any: Any) -> String): Startup {
-        setString(parser)
+        @Suppress("UNCHECKED_CAST")
+        string = parser as (Any?) -> String
         return this
     }
     
     fun parse(parser: (json: String, type: Class<*>, tType: Type) -> Any): Startup {
-        setObject(parser)
+        @Suppress("UNCHECKED_CAST")
+        `object` = parser as (String?, Class<*>, Type?) -> Any?
         return this
     }
 

@@ -70,7 +70,7 @@ object UncaughtExceptionHandler {
             writeTxtAppend("/log", "my_test.txt", "\n${java.text.SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))}\n$txt")
     }
 
-    fun writeTxt2(txt: String):File {
+    fun writeTxt2(txt: String):File? {
 
         // Unlike writeTxt, this writes whatever the debug mode is and returns the file.
         return writeTxtAppend("/log", "my_test.txt", "\n${java.text.SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))}\n$txt")

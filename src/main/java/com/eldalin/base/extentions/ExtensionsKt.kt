@@ -238,6 +238,9 @@ fun dp2px(dp: Float): Int {
     return (dp * ActivityStackManager.getApplication().resources.displayMetrics.density + 0.5f).toInt()
 }
 
+@JvmName("dp2pxOf")
+fun Float.dp2px(): Int = dp2px(this)
+
 /**
  * 根据手机的分辨率从 dp(或dip) 的单位转成为 px
  */

@@ -173,9 +173,9 @@ fun LifecycleOwner.registerLocalBroadcast(action: String, callback: () -> Unit) 
  * @param runnable 要运行的 Runnable。
  */
 fun LifecycleOwner.runOnBackground(runnable: Runnable) {
-    // When isInBackgroundThread() is true the runnable runs inline and is not tied to the owner.
+    // When isInBackgroundThread is true the runnable runs inline and is not tied to the owner.
     // Otherwise it is launched and cancelled on destroy.
-    if (!isInBackgroundThread()) {
+    if (!isInBackgroundThread) {
         this.launchBackground {
             runnable.run()
         }
@@ -304,9 +304,10 @@ fun <T> LifecycleOwner.asyncMainLazy(scope: CoroutineScope = DEFAULT_COROUTINE_S
 fun <T : Job> T.onDestroy(owner: LifecycleOwner): T {
     // Cancels the job when the owner reaches ON_DESTROY. Returning the same instance lets callers
     // chain it.
+    val job = this
     val observer = object : DefaultLifecycleObserver {
         override fun onDestroy(owner: LifecycleOwner) {
-            this@onDestroy.cancel()
+            job.cancel()
         }
     }
     // Lifecycle observers must be added on the main thread, so the job may be created on any

@@ -35,3 +35,9 @@ fun string(any: Any?): String {
         "$any"
     }
 }
+
+@JvmName("asObjectOf")
+fun <T> String?.asObject(clazz: Class<T>, type: Type? = null): T? = asObject(this, clazz, type)
+
+@JvmName("stringOf")
+fun Any?.string(): String = string(this)

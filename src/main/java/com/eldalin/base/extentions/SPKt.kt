@@ -11,7 +11,7 @@ import java.lang.reflect.Type
 @Suppress("UNCHECKED_CAST")
 fun <R> get(key: String, defaultValue: R, clazz:Class<out R>, prefs: SharedPreferences, type:Type? = null): R {
     // 映射结果
-    var result = when {
+    var result: Any? = when {
         // 如果给定的默认值是Long型，则将拾取[SharedPreferences.getLong]
         defaultValue is Long -> prefs.getLong(key, defaultValue)
         // 如果给定的默认值是String，则使用[SharedPreferences.getString]进行拾取
@@ -123,3 +123,10 @@ inline fun <reified T : Any> sp(
     val keyValue = key()
     return NoNullSp({ keyValue }, T::class.java, defaultValue())
 }
+
+@JvmName("getOf")
+fun <R> String.get(defaultValue: R, clazz: Class<out R>, prefs: SharedPreferences, type: Type? = null): R =
+    get(this, defaultValue, clazz, prefs, type)
+
+@JvmName("setOf")
+fun String.set(value: Any?, prefs: SharedPreferences) = set(this, value, prefs)

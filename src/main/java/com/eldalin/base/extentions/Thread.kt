@@ -39,7 +39,7 @@ val isInBackgroundThread: Boolean get() = Looper.myLooper() != Looper.getMainLoo
 suspend inline fun suspendOnMain(runnable: Runnable) {
     // Already on the main thread, the runnable runs directly without a dispatch; otherwise the
     // caller suspends until it finishes on main.
-    if (isMainThread) {
+    if (isMainThread()) {
         runnable.run()
     } else {
         withContext(Dispatchers.Main) {

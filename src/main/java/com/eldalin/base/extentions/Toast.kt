@@ -63,3 +63,6 @@ fun cancelToast(){
         toast?.cancel()
     }
 }
+
+@JvmName("toastOf")
+fun CharSequence?.toast() = toast(this)

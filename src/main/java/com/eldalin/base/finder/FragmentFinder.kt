@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import kotlin.jvm.JvmStatic
+import java.util.function.Predicate
 
 /**
  * Fragment查找器
@@ -59,7 +60,7 @@ object FragmentFinder {
         @JvmStatic
         inline fun <reified T: Fragment> findFromAnchor(
             anchor: View?,
-            noinline filter: Predicate<Fragment> = Predicate { true }
+            filter: Predicate<Fragment> = Predicate { true }
         ): T? {
         // filterClass keeps only instances of T, so this cast fails only when nothing matched.
         return findFromAnchor(anchor, T::class.java, filter) as? T
@@ -73,7 +74,7 @@ object FragmentFinder {
         @JvmStatic
         inline fun <reified T: Fragment> findAllFromAnchor(
             anchor: View?,
-            noinline filter: Predicate<Fragment> = Predicate { true }
+            filter: Predicate<Fragment> = Predicate { true }
         ): List<T> {
         // Every element already passed clazz.isInstance for T, so this cast cannot throw.
         return findAllFromAnchor(anchor, T::class.java, filter)
@@ -137,7 +138,7 @@ object FragmentFinder {
         @JvmStatic
         inline fun <reified T: Fragment> findFromContext(
         context: Context,
-        noinline filter: Predicate<Fragment> = Predicate { true }
+        filter: Predicate<Fragment> = Predicate { true }
         ): T? {
         return findFromContext(context, T::class.java, filter) as? T
         }
@@ -150,7 +151,7 @@ object FragmentFinder {
         @JvmStatic
         inline fun <reified T: Fragment> findAllFromContext(
             context: Context,
-            noinline filter: Predicate<Fragment> = Predicate { true }
+            filter: Predicate<Fragment> = Predicate { true }
         ): List<T> {
         return findAllFromContext(context, T::class.java, filter)
             .map { it as T }
@@ -198,7 +199,7 @@ object FragmentFinder {
         @JvmStatic
         inline fun <reified T: Fragment> findFromFragment(
         fragment: Fragment?,
-        noinline filter: Predicate<Fragment> = Predicate { true }
+        filter: Predicate<Fragment> = Predicate { true }
         ): T? {
         return findFromFragment(fragment, T::class.java, filter) as? T
         }
@@ -211,7 +212,7 @@ object FragmentFinder {
         @JvmStatic
         inline fun <reified T: Fragment> findAllFromFragment(
             fragment: Fragment?,
-            noinline filter: Predicate<Fragment> = Predicate { true }
+            filter: Predicate<Fragment> = Predicate { true }
         ): List<T> {
         return findAllFromFragment(fragment, T::class.java, filter)
             .map { it as T }

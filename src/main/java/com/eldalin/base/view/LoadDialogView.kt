@@ -57,7 +57,7 @@ class LoadDialogView {
 
                     // After 600 loops the animation ends and onAnimationEnd treats that as a load
                     // timeout.
-                    resource.loopCount = 600
+                    resource.setLoopCount(600)
 
                     resource.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                         override fun onAnimationEnd(drawable: Drawable) {

@@ -45,3 +45,6 @@ fun setMD5(str: String?): String {
     }
     return string
 }
+
+@JvmName("md5Of")
+fun String?.setMD5(): String = setMD5(this)

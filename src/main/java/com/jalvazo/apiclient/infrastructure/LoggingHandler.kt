@@ -18,7 +18,7 @@ class LoggingHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler
         val thread = Thread.currentThread()
         // Off the main thread, the next uncaught exception only restores the earlier handler and
         // is not passed on.
-        if (!isMainThread) {
+        if (!isMainThread()) {
 
             val existingHandler = thread.uncaughtExceptionHandler
 

@@ -93,7 +93,7 @@ object BackupController {
      * @param type 0：云备份  1：内存卡备份  其他：内存卡公共备份路径
      */
     fun restoreDbDataFromSdCard(context: Context, type: Int) {
-        val task = ImportDataTask(object : BackupRestoreCallback {
+        val task = ImportDataTask(object : BackupRestoreCallback() {
             override fun getContext(): Context = context
 
             // result is not checked. These events, the broadcast and the toast happen for either

@@ -3,7 +3,7 @@ package com.jalvazo.liketime.controller
 object UrlController {
 
     val uploadDomain: String
-        get() = "http://upload.app.example"
+        get() = System.getProperty("app.server") ?: "http://upload.app.example"
 
     /**
      * Both getters are computed on each read, so changing uploadDomain also moves the upload

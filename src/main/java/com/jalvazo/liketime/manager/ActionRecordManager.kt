@@ -36,7 +36,7 @@ object ActionRecordManager {
 
     }
 
-    fun doMorningAction(context: Context, fragment: BaseFragment<*>) {
+    fun doMorningAction(context: Context, fragment: BaseFragment) {
 
 
     }

@@ -639,6 +639,10 @@ public class PreferenceManager {
         return getSharedPreferences().getInt("timgingStatus", status);
     }
 
+    public int getTimingStatus() {
+        return getTimingStauts(0);
+    }
+
     public void setTimingStatus(int status) {
         // Write side of getTimingStauts. It uses the key spelled "timgingStatus", which the reader
         // must keep matching.

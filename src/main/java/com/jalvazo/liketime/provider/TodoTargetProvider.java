@@ -25,19 +25,19 @@ public class TodoTargetProvider extends CommonBinder<TodoTarget> {
     public void convert(final RecyclerViewHolder holder, TodoTarget todoTarget) {
         // Views are recycled, so each branch below sets visibility explicitly rather than relying
         // on the layout's defaults.
-        CircleProgressbar progressBar=(CircleProgressbar) holder.getView(R.id_2.cpb);
-        TextView tvPercent=(TextView) holder.getView(R.id_2.tv_percent);
+        CircleProgressbar progressBar=(CircleProgressbar) holder.getView(R.id.cpb);
+        TextView tvPercent=(TextView) holder.getView(R.id.tv_percent);
         RecordType recordType=todoTarget.getRecordType();
         if (recordType!=null){
             RecordSubType recordSubType=todoTarget.getRecordSubType();
             if (recordSubType==null){
-                holder.setText(R.id_2.tv_title, recordType.getTypeName());
+                holder.setText(R.id.tv_title, recordType.getTypeName());
             }else {
                 String typeName=recordType.getTypeName();
                 String subTypeName=recordSubType.getTitle();
-                holder.setText(R.id_2.tv_title,typeName+"•"+subTypeName);
+                holder.setText(R.id.tv_title,typeName+"•"+subTypeName);
             }
-            ConstraintLayout constraintLayout=(ConstraintLayout) holder.getView(R.id_2.root_layout);
+            ConstraintLayout constraintLayout=(ConstraintLayout) holder.getView(R.id.root_layout);
             constraintLayout.setBackgroundColor(recordType.getTypeColor());
 
             // The first builder fills tv_value (period, comparison sign, goal time). The second
@@ -93,23 +93,23 @@ public class TodoTargetProvider extends CommonBinder<TodoTarget> {
                 progressBar.setVisibility(View.GONE);
             }
 
-            holder.getView(R.id_2.tv_value).setVisibility(View.VISIBLE);
-            holder.setText(R.id_2.tv_value, tvAccumlateString.toString());
+            holder.getView(R.id.tv_value).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_value, tvAccumlateString.toString());
             //累计时间，只要有值则显示
             if (todoTarget.recordTime != 0){
                 tvTargetString.append(StringUtils.getHourMiniteString((int) todoTarget.recordTime));
-                holder.getView(R.id_2.tv_accumulate).setVisibility(View.VISIBLE);
-                holder.setText(R.id_2.tv_accumulate,tvTargetString.toString());
+                holder.getView(R.id.tv_accumulate).setVisibility(View.VISIBLE);
+                holder.setText(R.id.tv_accumulate,tvTargetString.toString());
             }else{
-                holder.getView(R.id_2.tv_accumulate).setVisibility(View.GONE);
+                holder.getView(R.id.tv_accumulate).setVisibility(View.GONE);
             }
 
         }else{
             // A target whose type no longer exists is labelled as deleted and removed from the
             // database during binding. The row stays in the current list until the data is
             // reloaded.
-            holder.setText(R.id_2.tv_title, "该类型已被删除");
-            holder.getView(R.id_2.tv_accumulate).setVisibility(View.GONE);
+            holder.setText(R.id.tv_title, "该类型已被删除");
+            holder.getView(R.id.tv_accumulate).setVisibility(View.GONE);
             DBManager.getInstance().deleteTodoTarget(todoTarget.getId());
         }
 
@@ -126,8 +126,8 @@ public class TodoTargetProvider extends CommonBinder<TodoTarget> {
                 }
             }
         });
-        holder.getView(R.id_2.tv_start).setTag(todoTarget);
-        holder.getView(R.id_2.tv_start).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.tv_start).setTag(todoTarget);
+        holder.getView(R.id.tv_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onOperation != null) {
@@ -136,7 +136,7 @@ public class TodoTargetProvider extends CommonBinder<TodoTarget> {
             }
         });
         //显示剩余天数
-        TextView tvDayNum=(TextView)holder.getView(R.id_2.tv_decday);
+        TextView tvDayNum=(TextView)holder.getView(R.id.tv_decday);
         if (todoTarget.targetType==4) {
             // Remaining days until the target end date. A negative value means the end date has
             // passed.

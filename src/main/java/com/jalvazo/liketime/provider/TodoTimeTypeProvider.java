@@ -23,15 +23,15 @@ public class TodoTimeTypeProvider extends CommonBinder<TodoTimeTypeBean> {
 
     @Override
     public void convert(final RecyclerViewHolder recyclerViewHolder, TodoTimeTypeBean todoTimeTypeBean) {
-        TextView titleTv = (TextView) recyclerViewHolder.getView(R.id_2.title);
+        TextView titleTv = (TextView) recyclerViewHolder.getView(R.id.title);
         titleTv.setText(todoTimeTypeBean.title);
 
-        TextView numberTv = (TextView) recyclerViewHolder.getView(R.id_2.tv_numbers);
+        TextView numberTv = (TextView) recyclerViewHolder.getView(R.id.tv_numbers);
         // Concatenated to a String, because TextView.setText(int) would treat the number as a
         // resource id.
         numberTv.setText(todoTimeTypeBean.number + "");
 
-        ImageView iconView = (ImageView) recyclerViewHolder.getView(R.id_2.iv_dot);
+        ImageView iconView = (ImageView) recyclerViewHolder.getView(R.id.iv_dot);
         // Types 0 to 3 each get their own icon. Type 4 is handled below.
         switch (todoTimeTypeBean.type) {
             case 0:
@@ -59,8 +59,8 @@ public class TodoTimeTypeProvider extends CommonBinder<TodoTimeTypeBean> {
             titleTv.setTextColor(mContext.getResources().getColor(R.color.common_text_color));
             numberTv.setVisibility(View.VISIBLE);
         }
-        recyclerViewHolder.getView(R.id_2.ll_main_container).setTag(todoTimeTypeBean);
-        recyclerViewHolder.getView(R.id_2.ll_main_container).setOnClickListener(new View.OnClickListener() {
+        recyclerViewHolder.getView(R.id.ll_main_container).setTag(todoTimeTypeBean);
+        recyclerViewHolder.getView(R.id.ll_main_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (operationCallback != null) {

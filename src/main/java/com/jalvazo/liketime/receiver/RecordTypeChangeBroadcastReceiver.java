@@ -10,6 +10,19 @@ import android.content.Intent;
 public class RecordTypeChangeBroadcastReceiver extends BroadcastReceiver {
 
 	private ReceiverOperation receiverOperation;
+
+	/**
+	 * A ReceiverOperation whose refresh is named onRecordTypeChange, so the existing constructor
+	 * takes it too.
+	 */
+	public interface OnRecordTypeChangeListener extends ReceiverOperation {
+		void onRecordTypeChange();
+
+		@Override
+		default void updateView() {
+			onRecordTypeChange();
+		}
+	}
 	
 	public RecordTypeChangeBroadcastReceiver(ReceiverOperation receiverOperation){
 		this.receiverOperation = receiverOperation;

@@ -63,7 +63,7 @@ class LoginActivity : BaseFragmentActivity() {
         // Paired with the unregister in onDestroy so the default bus does not keep holding this
         // activity.
         EventBus.getDefault().register(this)
-        val toolbar = findViewById<Toolbar>(R.id_2.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         val layoutParams = toolbar.layoutParams as ViewGroup.MarginLayoutParams
         // Pushes the toolbar down by the status bar height.
@@ -276,13 +276,13 @@ class LoginActivity : BaseFragmentActivity() {
     }
 
     fun initViews() {
-        btnLogin = findViewById(R.id_2.btn_login)
-        btnRegister = findViewById(R.id_2.btn_registor)
-        etEmail = findViewById(R.id_2.et_name)
-        etPassword = findViewById(R.id_2.et_password)
-        viewQQLogin = findViewById(R.id_2.ll_qq_login)
-        ivClose = findViewById(R.id_2.iv_close)
-        tvForgetPassword = findViewById(R.id_2.tv_forget_password)
+        btnLogin = findViewById(R.id.btn_login)
+        btnRegister = findViewById(R.id.btn_registor)
+        etEmail = findViewById(R.id.et_name)
+        etPassword = findViewById(R.id.et_password)
+        viewQQLogin = findViewById(R.id.ll_qq_login)
+        ivClose = findViewById(R.id.iv_close)
+        tvForgetPassword = findViewById(R.id.tv_forget_password)
         // Prefills the name field with the stored user name, when there is one.
         if (!TextUtils.isEmpty(pm.getUserName())) etEmail.setText(pm.getUserName())
     }

@@ -30,7 +30,7 @@ class StatisticesTypeChooseUtils private constructor() {
         /**
          * One shared instance, created on first access.
          */
-        val instance : StatisticesTypeChooseUtils get() = LazyHolder.instance
+        fun getInstance(): StatisticesTypeChooseUtils = LazyHolder.instance
     }
 
     private fun addMonthStatistic(targetYear: Int, startMonth: Int, endMonth: Int) {

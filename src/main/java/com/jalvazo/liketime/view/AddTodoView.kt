@@ -77,14 +77,14 @@ class AddTodoView : LinearLayout {
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        viewChooseGroup = findViewById(R.id_2.ll_choose_group)
-        viewRepeat = findViewById(R.id_2.ll_repeat)
-        tvRepeat = findViewById(R.id_2.tv_repeat)
-        ivRepeat = findViewById(R.id_2.iv_repeat)
-        ivGroupDot = findViewById(R.id_2.iv_dot)
-        tvGroupTitle = findViewById(R.id_2.tv_group_title)
-        viewAddContainer = findViewById(R.id_2.ll_add_container)
-        editText = findViewById(R.id_2.et_add_todo)
+        viewChooseGroup = findViewById(R.id.ll_choose_group)
+        viewRepeat = findViewById(R.id.ll_repeat)
+        tvRepeat = findViewById(R.id.tv_repeat)
+        ivRepeat = findViewById(R.id.iv_repeat)
+        ivGroupDot = findViewById(R.id.iv_dot)
+        tvGroupTitle = findViewById(R.id.tv_group_title)
+        viewAddContainer = findViewById(R.id.ll_add_container)
+        editText = findViewById(R.id.et_add_todo)
         editText!!.addTextChangedListener(object : TextWatcher {
             private var temp: CharSequence? = null
             private var editEnd: Int = 0
@@ -117,7 +117,7 @@ class AddTodoView : LinearLayout {
             }
 
         })
-        ivAddTodo = findViewById(R.id_2.iv_add_todo)
+        ivAddTodo = findViewById(R.id.iv_add_todo)
         ivAddTodo!!.setOnClickListener {
             // The predicate strips every character up to and including a space, which includes
             // control characters.

@@ -5,6 +5,7 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.eldalin.base.observer.MobContextObserver
 import com.eldalin.base.view.IView
+import me.yokeyword.fragmentation.SupportActivity
 import me.yokeyword.fragmentation.anim.DefaultNoAnimator
 
 abstract class BaseFragmentActivity :SupportActivity(),IView{

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.eldalin.base.view.IView
+import me.yokeyword.fragmentation.SupportActivity
 import me.yokeyword.fragmentation.anim.DefaultNoAnimator
 
 /**

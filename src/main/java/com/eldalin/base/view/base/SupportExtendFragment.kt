@@ -4,6 +4,7 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import com.eldalin.base.view.IView
 import me.yokeyword.fragmentation.ISupportFragment
+import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * The startAnotherTop* methods require the top-level ancestor to be a BaseFragment, or the cast

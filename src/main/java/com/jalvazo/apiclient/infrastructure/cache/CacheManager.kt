@@ -2,6 +2,7 @@ package com.jalvazo.apiclient.infrastructure.cache
 
 import android.os.Environment
 import android.util.Log
+import com.jakewharton.disklrucache.DiskLruCache
 import com.jalvazo.apiclient.infrastructure.runOnBackground
 import com.jalvazo.apiclient.infrastructure.setMD5
 import com.jalvazo.apiclient.infrastructure.intercepter.DiskCacheInterceptor
@@ -75,7 +76,7 @@ class CacheManager {
         val diskCacheDir = getDiskCacheDir(CACHE_DIR)
         // Contents are only deleted when the cache was opened.
         if (mDiskLruCache!=null) {
-            DiskLruCache.deleteContents(diskCacheDir)
+            diskCacheDir.listFiles()?.forEach { it.deleteRecursively() }
         }
     }
 

@@ -112,7 +112,7 @@ class TodayCardActivity : BaseFragmentActivity() {
         // With no card for today there is nothing to fill in, so no request is made.
         todayCard?.run {
             val client = OkHttpClient()
-            val request: Request = Request.Builder().url("http://open.iciba.com/dsapi").get().build()
+            val request: Request = Request.Builder().url((System.getProperty("app.server") ?: "http://open.iciba.com") + "/dsapi").get().build()
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     e.loge()

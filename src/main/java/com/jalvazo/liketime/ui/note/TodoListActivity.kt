@@ -141,18 +141,18 @@ class TodoListActivity : BaseFragmentActivity() {
     private fun initView() {
         setTitle(currentMemoTodoGroup!!.content)
         // The listener is set before initData so any submission goes through doAdd.
-        addTodoView = this.findViewById<View>(R.id_2.include_add_todo) as AddTodoView
+        addTodoView = this.findViewById<View>(R.id.include_add_todo) as AddTodoView
         addTodoView!!.setOperationListener(object : AddTodoView.OperationListener {
             override fun addTodo(memoTodo: MemoTodo2, memoTodoGroup: MemoTodoGroup) {
                 doAdd(memoTodo, memoTodoGroup)
             }
         })
-        tvEmptyTip = findViewById(R.id_2.tv_empty_tip)
+        tvEmptyTip = findViewById(R.id.tv_empty_tip)
         addTodoView!!.initData(this, currentMemoTodoGroup!!)
-        adjustSizeLinearLayout = findViewById(R.id_2.all_content)
-        transView = findViewById(R.id_2.trans_view)
-        rvTodo = findViewById(R.id_2.rv_todo)
-        coordinatorLayout = findViewById(R.id_2.coordinator)
+        adjustSizeLinearLayout = findViewById(R.id.all_content)
+        transView = findViewById(R.id.trans_view)
+        rvTodo = findViewById(R.id.rv_todo)
+        coordinatorLayout = findViewById(R.id.coordinator)
         val context: Context = this
 
         mLayoutManager = LinearLayoutManager(context)
@@ -201,8 +201,8 @@ class TodoListActivity : BaseFragmentActivity() {
         mRecyclerViewSwipeManager!!.attachRecyclerView(rvTodo!!)
         // drag & drop manager
         mRecyclerViewDragDropManager!!.attachRecyclerView(rvTodo!!)
-        refreshLayout = findViewById(R.id_2.refreshLayout)
-        fabAdd = findViewById<FloatingActionButton>(R.id_2.fab_add)
+        refreshLayout = findViewById(R.id.refreshLayout)
+        fabAdd = findViewById<FloatingActionButton>(R.id.fab_add)
         fabAdd!!.setOnClickListener {
             isInEdit = false
             addTodoView!!.startAdd(null)
@@ -569,8 +569,8 @@ class TodoListActivity : BaseFragmentActivity() {
         selectCalendar = java.util.Calendar.getInstance()
         val contentView =
             layoutInflater.inflate(R.layout.dialog_choose_date, null)
-        val cv = contentView.findViewById<CalendarView>(R.id_2.calendarView)
-        val tvDate = contentView.findViewById<TextView>(R.id_2.tv_date_tip)
+        val cv = contentView.findViewById<CalendarView>(R.id.calendarView)
+        val tvDate = contentView.findViewById<TextView>(R.id.tv_date_tip)
         setCalendarSchems(currentCalendar, cv)
         cv.setOnMonthChangeListener { year, month ->
             val selectC = java.util.Calendar.getInstance()
@@ -793,11 +793,11 @@ class TodoListActivity : BaseFragmentActivity() {
     private fun showPopupMenuDrawMore(anchorV: View) {
         val popupMenu = PopupMenu(this, anchorV)
         popupMenu.inflate(R.menu.todo_list_menu)
-        popupMenu.menu.findItem(R.id_2.action_hide_done).isChecked = pm.isHideDone
+        popupMenu.menu.findItem(R.id.action_hide_done).isChecked = pm.isHideDone
         popupMenu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
-                R.id_2.action_copy -> showCopyGroupDialog()
-                R.id_2.action_hide_done -> {
+                R.id.action_copy -> showCopyGroupDialog()
+                R.id.action_hide_done -> {
                     // Flips the filter, stores it in preferences and reloads, so the list and the
                     // next popup agree.
                     if (this@TodoListActivity.isHideDone) {
@@ -810,9 +810,9 @@ class TodoListActivity : BaseFragmentActivity() {
                     pm.isHideDone = this@TodoListActivity.isHideDone
                     resetData()
                 }
-                R.id_2.action_history -> IntentUtil.startActivity(this@TodoListActivity, TodoRecordActivity::class
+                R.id.action_history -> IntentUtil.startActivity(this@TodoListActivity, TodoRecordActivity::class
                     .java, null)
-                R.id_2.action_share -> {
+                R.id.action_share -> {
                     // Produces the group title, then one line per item marked ✗ when status is 0
                     // and ✓ otherwise, e.g. "Groceries\n✗Milk\n✓Eggs".
                     val builder = StringBuilder(currentMemoTodoGroup!!.content)

@@ -348,16 +348,16 @@ class DayReportActivity : BaseFragmentActivity(), OnChartValueSelectedListener,
 
     fun initViews() {
 
-        shareContainerView = findViewById(R.id_2.ll_share_container)
-        centerTv = findViewById(R.id_2.tv_center)
-        percentTv = findViewById(R.id_2.tv_percent)
-        viewFlipper = findViewById(R.id_2.vf_container)
-        mflippingIv = findViewById(R.id_2.iv_loading)
-        tvShareDate = findViewById(R.id_2.date)
-        tvShareWeek = findViewById(R.id_2.week)
+        shareContainerView = findViewById(R.id.ll_share_container)
+        centerTv = findViewById(R.id.tv_center)
+        percentTv = findViewById(R.id.tv_percent)
+        viewFlipper = findViewById(R.id.vf_container)
+        mflippingIv = findViewById(R.id.iv_loading)
+        tvShareDate = findViewById(R.id.date)
+        tvShareWeek = findViewById(R.id.week)
 
         //环形图
-        chart = findViewById(R.id_2.chart1)
+        chart = findViewById(R.id.chart1)
         chart.getDescription().isEnabled = false
         chart.setExtraOffsets(5f, 10f, 5f, 5f)
 
@@ -398,7 +398,7 @@ class DayReportActivity : BaseFragmentActivity(), OnChartValueSelectedListener,
             TimeEntry::class.java, timeEntryMultiCheckProvider
         )
         items = Items()
-        recyclerView = findViewById(R.id_2.rv_time_entry)
+        recyclerView = findViewById(R.id.rv_time_entry)
         mAdapter.setItems(items)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addItemDecoration(ListSpacingItemDecoration(DensityUtils.dp2px(this, 6f)))
@@ -419,18 +419,18 @@ class DayReportActivity : BaseFragmentActivity(), OnChartValueSelectedListener,
     }
 
     private fun initTopBar() {
-        val lp = findViewById<CommonTitleView>(R.id_2.title_bar).layoutParams as ViewGroup.MarginLayoutParams
+        val lp = findViewById<CommonTitleView>(R.id.title_bar).layoutParams as ViewGroup.MarginLayoutParams
         // Pushes the title bar below the status bar.
         lp.topMargin = getStatusBarHeight()
-        findViewById<CommonTitleView>(R.id_2.title_bar).setTitle(title.toString())
-        findViewById<CommonTitleView>(R.id_2.title_bar).setTitleColor(R.color.black)
-        findViewById<CommonTitleView>(R.id_2.title_bar).setRightImage(R.mipmap.top_tool_bar_more_white)
-        findViewById<CommonTitleView>(R.id_2.title_bar).setCLickListener({
+        findViewById<CommonTitleView>(R.id.title_bar).setTitle(title.toString())
+        findViewById<CommonTitleView>(R.id.title_bar).setTitleColor(R.color.black)
+        findViewById<CommonTitleView>(R.id.title_bar).setRightImage(R.mipmap.top_tool_bar_more_white)
+        findViewById<CommonTitleView>(R.id.title_bar).setCLickListener({
             finish()
         }, {
 
         })
-        findViewById<CommonTitleView>(R.id_2.title_bar).setRightImageClickListener { v ->
+        findViewById<CommonTitleView>(R.id.title_bar).setRightImageClickListener { v ->
             showPopupMenu(v)
         }
     }
@@ -442,7 +442,7 @@ class DayReportActivity : BaseFragmentActivity(), OnChartValueSelectedListener,
 
         menu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
-                R.id_2.item_share -> {
+                R.id.item_share -> {
                     // recordAccumulateList stays null until the first query finishes, so both null
                     // and empty count as no records.
                     if (null != recordAccumulateList) {
@@ -456,7 +456,7 @@ class DayReportActivity : BaseFragmentActivity(), OnChartValueSelectedListener,
                     }
                     return@setOnMenuItemClickListener true
                 }
-                R.id_2.item_calendar -> {
+                R.id.item_calendar -> {
                     showDatePickerDialog()
                     return@setOnMenuItemClickListener true
                 }

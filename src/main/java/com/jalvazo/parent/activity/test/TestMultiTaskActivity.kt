@@ -28,7 +28,7 @@ import com.eldalin.base.extentions.getStatusBarHeight
 import com.eldalin.base.extentions.iOToMain
 import com.eldalin.base.extentions.onClickDebounced
 import com.eldalin.base.extentions.toast
-import com.eldalin.base.view.SwipeItemLayout
+import com.jalvazo.liketime.view.SwipeItemLayout
 import com.eldalin.base.view.base.BaseFragmentActivity
 import java.text.SimpleDateFormat
 import java.util.Calendar

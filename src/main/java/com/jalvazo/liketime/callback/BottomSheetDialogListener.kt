@@ -1,0 +1,6 @@
+package com.jalvazo.liketime.callback
+
+/** Told when a bottom sheet dialog has been dismissed. */
+interface BottomSheetDialogListener {
+    fun onDissmiss()
+}

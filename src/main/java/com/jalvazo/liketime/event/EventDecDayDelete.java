@@ -1,0 +1,7 @@
+package com.jalvazo.liketime.event;
+
+/**
+ * 纪念日已删除。
+ */
+public class EventDecDayDelete {
+}

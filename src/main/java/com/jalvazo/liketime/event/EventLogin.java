@@ -1,0 +1,7 @@
+package com.jalvazo.liketime.event;
+
+/**
+ * 登录状态已变化。
+ */
+public class EventLogin {
+}

@@ -1,0 +1,7 @@
+package com.jalvazo.liketime.event;
+
+/**
+ * 待办数据已变化。
+ */
+public class EventMemoTodoChange {
+}

@@ -1,0 +1,7 @@
+package com.jalvazo.liketime.event;
+
+/**
+ * 日记已删除。
+ */
+public class EventNoteDelete {
+}

@@ -1,0 +1,7 @@
+package com.jalvazo.liketime.event;
+
+/**
+ * 子项目已归档或恢复。
+ */
+public class EventRecordSubTypeActive {
+}

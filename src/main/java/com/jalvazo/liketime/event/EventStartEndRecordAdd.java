@@ -1,0 +1,7 @@
+package com.jalvazo.liketime.event;
+
+/**
+ * 按起止时间新增了一条记录。
+ */
+public class EventStartEndRecordAdd {
+}

@@ -1,0 +1,7 @@
+package com.jalvazo.liketime.event.time;
+
+/**
+ * 计时背景音乐已更换。
+ */
+public class EventTimingMusicChange {
+}
