@@ -145,7 +145,7 @@ public class CalendarView extends View {
         float cellH = (getHeight() - top - getPaddingBottom() - header) / 6f;
         if (cellW <= 0 || cellH <= 0) return;
         float textSize = Math.min(cellW, cellH) * 0.38f;
-        mPaint.setTextSize(textSize * 0.9f);
+        mPaint.setTextSize(Math.min(textSize * 0.9f, header * 0.45f));
         mPaint.setColor(Color.GRAY);
         for (int i = 0; i < 7; i++) canvas.drawText(WEEK[i], left + (i + 0.5f) * cellW, top + header * 0.65f, mPaint);
         int offset = firstOffset();

@@ -2,7 +2,10 @@
 // delegate, and gets onLazyInitView the first time it is shown.
 package me.yokeyword.fragmentation;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -65,6 +68,14 @@ public class SupportFragment extends Fragment implements ISupportFragment {
 
     public void pop() {
         mDelegate.pop();
+    }
+
+    /** Hides the soft keyboard of this fragment's window. */
+    public void hideSoftInput() {
+        View view = getView();
+        if (view == null) return;
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public void loadRootFragment(int containerId, ISupportFragment toFragment) {

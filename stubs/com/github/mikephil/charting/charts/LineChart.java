@@ -137,8 +137,8 @@ public class LineChart extends Chart<LineData> {
         if (mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled()) plot.left += dp(36f);
         if (mAxisRight.isEnabled() && mAxisRight.isDrawLabelsEnabled()) plot.right -= dp(36f);
         plot.top += dp(16f);
-        plot.left += dp(8f);
-        plot.right -= dp(8f);
+        plot.left += dp(16f);
+        plot.right -= dp(16f);
         if (plot.width() <= 0 || plot.height() <= 0) return;
         mPlot = plot;
 

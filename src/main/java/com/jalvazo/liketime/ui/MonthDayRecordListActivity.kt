@@ -46,7 +46,7 @@ class MonthDayRecordListActivity: BaseFragmentActivity(){
 
     private fun registerBroadcast() {
         recordChangeBroadReceiver = RecordChangeBroadcastReceiver(
-            listener = {
+            {
                 updateData()
             }
         )
@@ -140,7 +140,7 @@ class MonthDayRecordListActivity: BaseFragmentActivity(){
         mAdapter = MonthDayRecordAdapter(this, mRecordAccumulateList)
         list_view.adapter = mAdapter
         title_bar.setBackgroundColor(recordType!!.typeColor)
-        getImmersionBar()?.statusBarColorInt(recordType!!.typeColor)?.init()
+        immersionBar?.statusBarColorInt(recordType!!.typeColor)?.init()
         updateData()
     }
 
@@ -186,9 +186,9 @@ class MonthDayRecordListActivity: BaseFragmentActivity(){
     fun initTopBar() {
         (title_bar.layoutParams as ViewGroup.MarginLayoutParams).topMargin = getStatusBarHeight()
         // Uses the title set in initData, so this must run after it.
-        title_bar.title = title.toString()
-        title_bar.titleColor = R.color.white
-        title_bar.leftResource = R.mipmap.ic_back_white
+        title_bar.setTitle(title.toString())
+        title_bar.setTitleColor(R.color.white)
+        title_bar.setLeftResource(R.mipmap.ic_back_white)
         title_bar.setCLickListener({
             finish()
         },{

@@ -364,12 +364,12 @@ class NewAnalysisActivity : BaseFragmentActivity() {
                             if (needLoadAll) {
                                 items.clear()
                                 items.addAll(mRecordTypeList)
-                                recordTypeProvider.setCurrentPosition(cPosition)
+                                recordTypeProvider.currentPosition = cPosition
                                 rvRecordTypes.scrollToPosition(cPosition)
                                 mAdapter.notifyDataSetChanged()
 
-                                recordProvider.totalValue = totalValue
-                                recordProvider.maxValue = maxValue
+                                recordProvider.setTotalValue(totalValue)
+                                recordProvider.setMaxValue(maxValue)
                                 statisticItems.clear()
                                 statisticItems.addAll(recordAccumulateList)
                                 statisticAdapter.notifyDataSetChanged()

@@ -24,7 +24,7 @@ import com.jalvazo.liketime.receiver.RecordChangeBroadcastReceiver
 import com.jalvazo.liketime.ui.time.TimingActivity
 import com.jalvazo.liketime.utils.IntentUtil
 import com.jalvazo.liketime.utils.StringUtils
-import com.eldalin.base.extentions.statusBarHeight
+import com.eldalin.base.extentions.getStatusBarHeight
 import com.eldalin.base.extentions.toast
 import com.eldalin.base.view.base.BaseFragmentActivity
 import com.eldalin.base.view.custom.CommonTitleView
@@ -199,8 +199,8 @@ class RecordListActivity : BaseFragmentActivity() {
             }
             updateData()
             findViewById<CommonTitleView>(R.id.title_bar).setBackgroundColor(type.typeColor)
-            getImmersionBar()?.statusBarColorInt(type.typeColor)
-            getImmersionBar()?.init()
+            immersionBar?.statusBarColorInt(type.typeColor)
+            immersionBar?.init()
         }
     }
 
@@ -208,13 +208,13 @@ class RecordListActivity : BaseFragmentActivity() {
         mItems = Items()
         mMultiTypeAdapter = MultiTypeAdapter()
         recordItemProvider = RecordItemProvider()
-        recordItemProvider.onOperation = {
+        recordItemProvider.setOnOperation {
             val bundle = Bundle()
             bundle.putSerializable("record", it)
             IntentUtil.startActivity(this@RecordListActivity, EditRecordActivity::class.java, bundle)
         }
         circleTimeLineTopProvider = CircleTimeLineTopProvider()
-        circleTimeLineTopProvider.onOperation = { timeLinePiceSelect(it) }
+        circleTimeLineTopProvider.setOnOperation { timeLinePiceSelect(it) }
         mMultiTypeAdapter.register(Record::class.java, recordItemProvider)
         mMultiTypeAdapter.register(CircleTimeLineBean::class.java, circleTimeLineTopProvider)
         mMultiTypeAdapter.items = mItems
@@ -247,7 +247,7 @@ class RecordListActivity : BaseFragmentActivity() {
         val layoutParams = titleBar.layoutParams as ViewGroup.MarginLayoutParams
         // The top margin pushes the bar below the status bar, which the immersion bar colors with
         // the type color.
-        layoutParams.topMargin = statusBarHeight
+        layoutParams.topMargin = getStatusBarHeight()
         titleBar.setTitle(title.toString())
         titleBar.setTitleColor(R.color.white)
         titleBar.setLeftResource(R.mipmap.ic_back_white)

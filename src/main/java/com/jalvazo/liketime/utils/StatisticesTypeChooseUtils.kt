@@ -190,12 +190,12 @@ class StatisticesTypeChooseUtils private constructor() {
                     wpWeek.visibility=View.GONE
                 }
                 1->{
-                    wpMonth.visibility=View.GONE
-                    wpWeek.visibility=View.VISIBLE
-                }
-                2->{
                     wpMonth.visibility=View.VISIBLE
                     wpWeek.visibility=View.GONE
+                }
+                2->{
+                    wpMonth.visibility=View.GONE
+                    wpWeek.visibility=View.VISIBLE
                 }
             }
         }

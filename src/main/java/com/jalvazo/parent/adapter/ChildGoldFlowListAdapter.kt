@@ -12,16 +12,16 @@ class ChildGoldFlowListAdapter : BaseQuickAdapter<ChildrenGoldFlowRsp, BaseViewH
 
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: ChildrenGoldFlowRsp) {
-        holder.getView<TextView>(R.id.tv_app).text = item.appName
+        holder.getView<TextView>(R.id.tv_app).text = item.AppName
 
-        holder.getView<TextView>(R.id.tv_flow_id).text = "流水号：${item.id}"
-        holder.getView<TextView>(R.id.tv_time).text = "创建时间：${item.createdAt}"
-        holder.getView<TextView>(R.id.tv_reason).text = "变更原因：${item.reason}"
-        holder.getView<TextView>(R.id.tv_source).text = "学生ID：${item.userId}"
+        holder.getView<TextView>(R.id.tv_flow_id).text = "流水号：${item.Id}"
+        holder.getView<TextView>(R.id.tv_time).text = "创建时间：${item.CreatedAt}"
+        holder.getView<TextView>(R.id.tv_reason).text = "变更原因：${item.Reason}"
+        holder.getView<TextView>(R.id.tv_source).text = "学生ID：${item.UserId}"
 
         // A "+" is added only when onPrice is positive. Negative values already carry their own
         // "-", and zero gets no sign: 5 -> "+5分", -3 -> "-3分", 0 -> "0分".
-        val amount = item.onPrice.run { if (this > 0) "+" else "" } + item.onPrice + "分"
+        val amount = item.OnPrice.run { if (this > 0) "+" else "" } + item.OnPrice + "分"
 
         holder.getView<TextView>(R.id.tv_amount).text = amount
     }

@@ -12,17 +12,17 @@ class ChildTaskListAdapter : BaseQuickAdapter<KidTask, BaseViewHolder>(R.layout.
 
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: KidTask) {
-        holder.getView<TextView>(R.id.tv_task_id).text = "学生ID：${item.userId}"
+        holder.getView<TextView>(R.id.tv_task_id).text = "学生ID：${item.UserId}"
 
-        holder.getView<TextView>(R.id.tv_task_id).text = "任务ID：${item.taskId}"
+        holder.getView<TextView>(R.id.tv_task_id).text = "任务ID：${item.TaskId}"
         // minTime is printed as a raw count of seconds, with no unit conversion.
-        holder.getView<TextView>(R.id.tv_min).text = "最低：${item.minTime}秒"
+        holder.getView<TextView>(R.id.tv_min).text = "最低：${item.MinTime}秒"
         // The reward always gets a "+" prefix. Unlike the gold flow amounts, no sign check is
         // made.
-        holder.getView<TextView>(R.id.tv_gold).text = "+${item.reward}分"
-        holder.getView<TextView>(R.id.tv_start).text = "开始时间：${item.startAt}"
-        holder.getView<TextView>(R.id.tv_end).text = "结束时间：${item.endAt}"
-        holder.getView<TextView>(R.id.tv_name).text = item.name
+        holder.getView<TextView>(R.id.tv_gold).text = "+${item.Reward}分"
+        holder.getView<TextView>(R.id.tv_start).text = "开始时间：${item.StartAt}"
+        holder.getView<TextView>(R.id.tv_end).text = "结束时间：${item.EndAt}"
+        holder.getView<TextView>(R.id.tv_name).text = item.Name
 
 
     }

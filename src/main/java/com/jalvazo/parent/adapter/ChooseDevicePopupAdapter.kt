@@ -24,8 +24,8 @@ class ChooseDevicePopupAdapter(var curDevice: Long) :
         item.userHead.let {
             // Glide is only called for a non-empty URL. A failed load falls back to ic_header,
             // which is also shown while loading.
-            if (!item.userHead.isNullOrEmpty()) {
-                Glide.with(holder.itemView).load(item.userHead).apply(
+            if (!item.UserHead.isNullOrEmpty()) {
+                Glide.with(holder.itemView).load(item.UserHead).apply(
                     RequestOptions.bitmapTransform(CircleCrop())
                         .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_header)
                         .error(
@@ -35,9 +35,9 @@ class ChooseDevicePopupAdapter(var curDevice: Long) :
             }
         }
 
-        holder.getView<TextView>(R.id.tv_name).text = item.nickName
+        holder.getView<TextView>(R.id.tv_name).text = item.NickName
 
-        if (item.userId == curDevice) {
+        if (item.UserId == curDevice) {
             holder.getView<LinearLayout>(R.id.ll_container).background = getDrawable(R.drawable.bg_gray_10r)
         } else {
             // This is cleared explicitly, because a recycled holder would otherwise keep a

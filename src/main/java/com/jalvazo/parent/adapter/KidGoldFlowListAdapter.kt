@@ -12,13 +12,13 @@ class KidGoldFlowListAdapter : BaseQuickAdapter<GetKidGoldFlowListRsp, BaseViewH
 
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: GetKidGoldFlowListRsp) {
-        holder.getView<TextView>(R.id.tv_flow_id).text = "流水号：${item.id}"
-        holder.getView<TextView>(R.id.tv_time).text = "创建时间：${item.createdAt}"
-        holder.getView<TextView>(R.id.tv_reason).text = "变更原因：${item.reason}"
+        holder.getView<TextView>(R.id.tv_flow_id).text = "流水号：${item.Id}"
+        holder.getView<TextView>(R.id.tv_time).text = "创建时间：${item.CreatedAt}"
+        holder.getView<TextView>(R.id.tv_reason).text = "变更原因：${item.Reason}"
 
         // A "+" is prepended only for a positive onPrice. Negatives keep their own "-": 10 ->
         // "+10分", -2 -> "-2分", 0 -> "0分".
-        val amount = item.onPrice.run { if (this > 0) "+" else "" } + item.onPrice + "分"
+        val amount = item.OnPrice.run { if (this > 0) "+" else "" } + item.OnPrice + "分"
 
         holder.getView<TextView>(R.id.tv_amount).text = amount
     }

@@ -12,14 +12,14 @@ class KidTaskListAdapter : BaseQuickAdapter<KidTask, BaseViewHolder>(R.layout.it
 
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: KidTask) {
-        holder.getView<TextView>(R.id.tv_task_id).text = "任务ID：${item.taskId}"
+        holder.getView<TextView>(R.id.tv_task_id).text = "任务ID：${item.TaskId}"
         // minTime is shown as a plain count of seconds.
-        holder.getView<TextView>(R.id.tv_min).text = "最低：${item.minTime}秒"
+        holder.getView<TextView>(R.id.tv_min).text = "最低：${item.MinTime}秒"
         // The reward always carries a "+" prefix, with no sign check.
-        holder.getView<TextView>(R.id.tv_gold).text = "+${item.reward}分"
-        holder.getView<TextView>(R.id.tv_start).text = "开始时间：${item.startAt}"
-        holder.getView<TextView>(R.id.tv_end).text = "结束时间：${item.endAt}"
-        holder.getView<TextView>(R.id.tv_name).text = item.name
+        holder.getView<TextView>(R.id.tv_gold).text = "+${item.Reward}分"
+        holder.getView<TextView>(R.id.tv_start).text = "开始时间：${item.StartAt}"
+        holder.getView<TextView>(R.id.tv_end).text = "结束时间：${item.EndAt}"
+        holder.getView<TextView>(R.id.tv_name).text = item.Name
     }
 
 }

@@ -31,18 +31,18 @@ class TaskAdapter : BaseQuickAdapter<KidTask, BaseViewHolder>(R.layout.item_task
     }
 
     override fun convert(holder: BaseViewHolder, item: KidTask) {
-        holder.getView<TextView>(R.id.tv_name).text = item.name
-        holder.getView<TextView>(R.id.tv_gold).text = "+${item.reward}"
+        holder.getView<TextView>(R.id.tv_name).text = item.Name
+        holder.getView<TextView>(R.id.tv_gold).text = "+${item.Reward}"
         // A startAt that does not match the dash pattern makes parse throw, so this row cannot be
         // bound.
         holder.getView<TextView>(R.id.tv_time).text =
-            dateFormat2.format(dateFormat.parse(item.startAt)) + "开始"
+            dateFormat2.format(dateFormat.parse(item.StartAt)) + "开始"
         holder.getView<ElasticTextView>(R.id.etv_option).also {
-            it.text = when (item.state) {
+            it.text = when (item.State) {
                 // Checked against the device clock only when the row is bound, so the label stays
                 // the same until the row is rebound.
-                TaskState.Delivering -> if (dateFormat.parse(item.endAt).time < System.currentTimeMillis()) "任务超时" else "取消任务"
-                TaskState.Running -> if (dateFormat.parse(item.endAt).time < System.currentTimeMillis()) "任务完成" else "进行中"
+                TaskState.Delivering -> if (dateFormat.parse(item.EndAt).time < System.currentTimeMillis()) "任务超时" else "取消任务"
+                TaskState.Running -> if (dateFormat.parse(item.EndAt).time < System.currentTimeMillis()) "任务完成" else "进行中"
                 TaskState.Pause -> "任务暂停"
                 TaskState.Completed -> "任务完成"
                 TaskState.Deleted -> "任务删除"

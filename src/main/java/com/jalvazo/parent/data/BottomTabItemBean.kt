@@ -7,7 +7,7 @@ import com.eldalin.base.view.base.BaseFragment
  */
 data class BottomTabItemBean(
     val fragment: BaseFragment,
-    val IdName: String = "",
-    val ShowName: String = "",
-    val SortIndex: Int = 0,
+    val idName: String = "",
+    val showName: String = "",
+    val sortIndex: Int = 0,
 )

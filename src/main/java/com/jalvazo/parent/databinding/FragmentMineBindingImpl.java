@@ -18,23 +18,23 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
         // Each view id is paired with the slot that mapBindings fills for it. The constructor
         // below reads the views back by these slot numbers.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id_2.cl_container, 1);
-        sViewsWithIds.put(R.id_2.efl_scan, 2);
-        sViewsWithIds.put(R.id_2.iv_scan, 3);
-        sViewsWithIds.put(R.id_2.head_img, 4);
-        sViewsWithIds.put(R.id_2.tv_name, 5);
-        sViewsWithIds.put(R.id_2.ll_vip, 6);
-        sViewsWithIds.put(R.id_2.iv_arrow, 7);
-        sViewsWithIds.put(R.id_2.ll_invite_code, 8);
-        sViewsWithIds.put(R.id_2.tv_invitation_code, 9);
-        sViewsWithIds.put(R.id_2.tv_edit, 10);
-        sViewsWithIds.put(R.id_2.ll_vip_time, 11);
-        sViewsWithIds.put(R.id_2.cl_cash_container, 12);
-        sViewsWithIds.put(R.id_2.tv_num_title, 13);
-        sViewsWithIds.put(R.id_2.nt_cash, 14);
-        sViewsWithIds.put(R.id_2.eiv_banner, 15);
-        sViewsWithIds.put(R.id_2.ll_activity_container, 16);
-        sViewsWithIds.put(R.id_2.rcl_list, 17);
+        sViewsWithIds.put(R.id.cl_container, 1);
+        sViewsWithIds.put(R.id.efl_scan, 2);
+        sViewsWithIds.put(R.id.iv_scan, 3);
+        sViewsWithIds.put(R.id.head_img, 4);
+        sViewsWithIds.put(R.id.tv_name, 5);
+        sViewsWithIds.put(R.id.ll_vip, 6);
+        sViewsWithIds.put(R.id.iv_arrow, 7);
+        sViewsWithIds.put(R.id.ll_invite_code, 8);
+        sViewsWithIds.put(R.id.tv_invitation_code, 9);
+        sViewsWithIds.put(R.id.tv_edit, 10);
+        sViewsWithIds.put(R.id.ll_vip_time, 11);
+        sViewsWithIds.put(R.id.cl_cash_container, 12);
+        sViewsWithIds.put(R.id.tv_num_title, 13);
+        sViewsWithIds.put(R.id.nt_cash, 14);
+        sViewsWithIds.put(R.id.eiv_banner, 15);
+        sViewsWithIds.put(R.id.ll_activity_container, 16);
+        sViewsWithIds.put(R.id.rcl_list, 17);
     }
     @NonNull
     private final androidx.core.widget.NestedScrollView mboundView0;

@@ -18,11 +18,11 @@ public class FragmentSearchSchoolBindingImpl extends FragmentSearchSchoolBinding
         // Slot numbers here must match the indexes the constructor reads. Otherwise a view is cast
         // to the wrong type.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id_2.back, 1);
-        sViewsWithIds.put(R.id_2.search, 2);
-        sViewsWithIds.put(R.id_2.loading_view, 3);
-        sViewsWithIds.put(R.id_2.refresh, 4);
-        sViewsWithIds.put(R.id_2.searchList, 5);
+        sViewsWithIds.put(R.id.back, 1);
+        sViewsWithIds.put(R.id.search, 2);
+        sViewsWithIds.put(R.id.loading_view, 3);
+        sViewsWithIds.put(R.id.refresh, 4);
+        sViewsWithIds.put(R.id.searchList, 5);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;

@@ -18,17 +18,17 @@ public class FragmentSingleTaskBindingImpl extends FragmentSingleTaskBinding {
         // These slot numbers are the indexes the constructor reads. Renumbering one means updating
         // its cast below.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id_2.title_bar, 1);
-        sViewsWithIds.put(R.id_2.loadingView, 2);
-        sViewsWithIds.put(R.id_2.refresh, 3);
-        sViewsWithIds.put(R.id_2.et_task_name, 4);
-        sViewsWithIds.put(R.id_2.tv_time, 5);
-        sViewsWithIds.put(R.id_2.et_gold, 6);
-        sViewsWithIds.put(R.id_2.tv_kid, 7);
-        sViewsWithIds.put(R.id_2.reset, 8);
-        sViewsWithIds.put(R.id_2.confirm, 9);
-        sViewsWithIds.put(R.id_2.ll_container, 10);
-        sViewsWithIds.put(R.id_2.rcl_task, 11);
+        sViewsWithIds.put(R.id.title_bar, 1);
+        sViewsWithIds.put(R.id.loadingView, 2);
+        sViewsWithIds.put(R.id.refresh, 3);
+        sViewsWithIds.put(R.id.et_task_name, 4);
+        sViewsWithIds.put(R.id.tv_time, 5);
+        sViewsWithIds.put(R.id.et_gold, 6);
+        sViewsWithIds.put(R.id.tv_kid, 7);
+        sViewsWithIds.put(R.id.reset, 8);
+        sViewsWithIds.put(R.id.confirm, 9);
+        sViewsWithIds.put(R.id.ll_container, 10);
+        sViewsWithIds.put(R.id.rcl_task, 11);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;

@@ -28,7 +28,7 @@ class HomeFragment : BaseFragment() {
 
     override fun getRootView(inflater: LayoutInflater, container: ViewGroup?): View {
         // attachToRoot is false because the fragment attaches the returned root itself.
-        mBinding = DataBindingUtil.inflate<FragmentHomeBinding>(inflater, layoutId, container, false)
+        mBinding = DataBindingUtil.inflate<FragmentHomeBinding>(inflater, getLayoutId(), container, false)
         return  mBinding.root
     }
 

@@ -23,7 +23,7 @@ import me.majiajie.pagerbottomtabstrip.NavigationController
 import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener
 import me.yokeyword.fragmentation.ISupportFragment
 
-class MainFragment : BaseFragment(), OnTabItemSelectedListener, Observer<Any?> {
+class MainFragment : BaseFragment(), OnTabItemSelectedListener, Observer<Any> {
     private lateinit var mBinding: FragmentMainBinding
 
     /**

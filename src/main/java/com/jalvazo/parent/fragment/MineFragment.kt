@@ -138,8 +138,8 @@ class MineFragment : BaseFragment(), Observer<Any> {
         }
         binding.llInviteCode.onClickDebounced {
             // Nothing happens when no base info is cached.
-            ApiClientManager.getUserBaseInfo()?.let { info ->
-                AppUtil.copyToClipboard(info.invitationCode!!)
+            ApiClientManager.userBaseInfo?.let { info ->
+                AppUtil.copyToClipboard(info.InvitationCode!!)
                 "您的邀请码已复制到剪切板".toast()
             }
         }
@@ -212,20 +212,20 @@ class MineFragment : BaseFragment(), Observer<Any> {
         // updated.
         try {
             if(t is UserBaseInfoRsp){
-                Glide.with(this).load(t.userHead)
+                Glide.with(this).load(t.UserHead)
                     .apply(
                         RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                             .centerCrop().dontTransform().dontAnimate()
                             .placeholder(R.mipmap.ic_header_middle)
                             .error(R.mipmap.ic_header_middle)
                     ).into(binding.headImg)
-                binding.tvName.text = t.nickName
+                binding.tvName.text = t.NickName
                 // This shows the invite code whenever base info arrives, including in non-gray
                 // mode, where checkChannel hides it.
                 binding.llInviteCode.visibility = View.VISIBLE
-                binding.tvInvitationCode.text = t.invitationCode
+                binding.tvInvitationCode.text = t.InvitationCode
             }else if(t is UserAccountInfoRsp){
-                binding.ntCash.setContent(t.userBalance.toString())
+                binding.ntCash.setContent(t.UserBalance.toString())
             }
         }catch (e: Exception){
             e.loge()

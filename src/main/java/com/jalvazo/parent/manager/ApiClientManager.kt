@@ -100,6 +100,18 @@ object ApiClientManager {
         return EncryptRetrofitClient.getInstance()!!.getApiRetrofit(ApiConfig.instance).create(OtherService::class.java)
     }
 
+    val accountService: AccountService @JvmName("accountService") get() = getAccountService()
+    val parentService: ParentService @JvmName("parentService") get() = getParentService()
+    val merchantService: MerchantService @JvmName("merchantService") get() = getMerchantService()
+    val otherService: OtherService @JvmName("otherService") get() = getOtherService()
+
+    /**
+     * The launcher's form of getAppGlobalSetting: a failed request ends as SETTING_FAIL instead of
+     * an error, so the launcher can show the failure.
+     */
+    fun getAppGlobalSetting_2(): Observable<LaunchResType> =
+        getAppGlobalSetting().onErrorReturnItem(LaunchResType.SETTING_FAIL)
+
     fun getAppGlobalSetting(): Observable<LaunchResType> {
         // The cached setting is cleared before the fetch and replaced only when the response
         // succeeds with a BusParam.
@@ -148,7 +160,7 @@ object ApiClientManager {
                     // The token is stored before the account request is made, because
                     // createBaseReq reads appAuthToken on every request to fill authKey. Without
                     // it, the follow-up call would go out with the old or empty token.
-                    appAuthToken = userBaseInfo?.authToken!!
+                    appAuthToken = userBaseInfo?.AuthToken!!
                     return@flatMap getAccountService().getUserAccountInfo()
                 } else {
                     // A failed login still emits a BaseRsp of the account type, so the next
@@ -175,7 +187,7 @@ object ApiClientManager {
             .flatMap {
                 if (it.IsSuccess && it.BusParam != null) {
                     userBaseInfo = it.BusParam
-                    appAuthToken = userBaseInfo?.authToken!!
+                    appAuthToken = userBaseInfo?.AuthToken!!
                     return@flatMap getAccountService().getUserAccountInfo()
                 } else {
                     return@flatMap Observable.just(createErrorBaseRsp<UserAccountInfoRsp>())
@@ -251,9 +263,11 @@ object ApiClientManager {
         return if (appAuthToken.isEmpty()) {
             0
         } else {
-            userBaseInfo?.id ?: 0
+            userBaseInfo?.Id ?: 0
         }
     }
+
+    val userId: Long @JvmName("userId") get() = getUserId()
 
     fun isLogin() = getUserId() != 0L
 
@@ -292,19 +306,19 @@ object ApiClientManager {
     private fun init() {
         val app = ActivityStackManager.getApplicationContext()
         ApiConfig.instance.isEncrypt = false
-        ApiConfig.instance.apiHost = UrlController.getKidHostUrl()
+        ApiConfig.instance.apiHost = UrlController.kidHostUrl
         // This lambda runs once per request, so timeStamp (yyyy-MM-dd HH:mm:ss) and authKey always
         // reflect the current time and token.
         ApiConfig.instance.createBaseReq = {
             BaseReq(
-                packageName = app.getString(R.string.app_package_key),
-                appVersionCode = DataUtil.getAppVersionCode(app),
-                deviceId = UMConfigure.getUMIDString(app) ?: "unknown",
-                osVersion = Build.VERSION.RELEASE.toString(), //系统版本
-                phoneModel = Build.MODEL.toString(),//手机型号
-                channel = DataUtil.getUmengChannel(app),
-                timeStamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()),
-                authKey = appAuthToken
+                AppName = app.getString(R.string.app_package_key),
+                AppVer = DataUtil.getAppVersionCode(app),
+                DeviceNo = UMConfigure.getUMIDString(app) ?: "unknown",
+                DeviceOsVer = Build.VERSION.RELEASE.toString(), //系统版本
+                DeviceBrand = Build.MODEL.toString(),//手机型号
+                Channel = DataUtil.getUmengChannel(app),
+                ReqTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()),
+                AuthToken = appAuthToken
             )
         }
         ApiConfig.instance.checkNetWork = {
@@ -342,8 +356,8 @@ object ApiClientManager {
     private fun setSharePars() {
         // This relies on appGlobalSetting having just been set from a successful response. If the
         // id or secret is missing or empty, ShareSDK is left unconfigured.
-        val key = appGlobalSetting!!.appSetting.weChatAppId
-        val signKey = appGlobalSetting!!.appSetting.weChatAppSecret
+        val key = appGlobalSetting!!.AppSetting.WeChatAppId
+        val signKey = appGlobalSetting!!.AppSetting.WeChatAppSecret
         if (key.isNullOrEmpty() || signKey.isNullOrEmpty()) {
             return
         }

@@ -7,11 +7,13 @@ import android.widget.EditText
 import com.lxj.xpopup.XPopup
 import com.jalvazo.parent.R
 import com.jalvazo.parent.adapter.RelationAdapter
-import com.jalvazo.parent.data.RelationList
+import com.jalvazo.parent.data.getRelationList
 import com.jalvazo.parent.dialog.CommonDialogBuilder
 import com.jalvazo.parent.popup.RelationBottomPopup
 import com.eldalin.base.extentions.onClickDebounced
 import com.eldalin.base.extentions.toast
+
+private val RelationList get() = getRelationList()
 
 class ChooseRelation(
     private var context: Context,

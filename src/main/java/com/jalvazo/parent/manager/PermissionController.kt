@@ -27,7 +27,7 @@ class PermissionController(val activity: FragmentActivity) {
             (permissionMap.entries.map { it.value }.foldIndexed("${name}\n需获取") { index, acc, s ->
                 acc + if (index < permissionMap.size - 2) "$s、"
                 else if (index == permissionMap.size - 2) "${s}和"
-                else "$s权限"
+                else "${s}权限"
             })
 
     private fun dialog(content: String, onConfirm: () -> Unit) {

@@ -94,11 +94,11 @@ object Uploader {
                         // The reply must be JSON matching ImageUpload, and a parse failure is only
                         // logged.
                         var imageObj = JSON.parseObject(it as String, ImageUpload::class.java)
-                        if (imageObj.isSuccess){
-                            successCallback(imageObj.paths)
+                        if (imageObj.IsSuccess){
+                            successCallback(imageObj.Paths)
                         }else{
                             // The server's message goes to the user, not to the caller.
-                            toast(imageObj.message)
+                            toast(imageObj.Message)
                         }
                     } catch (ex: Exception) {
                         Log.loge(ex)

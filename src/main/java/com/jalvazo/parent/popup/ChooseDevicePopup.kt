@@ -40,8 +40,8 @@ class ChooseDevicePopup(
             // The previously stored id goes to onLastDevice before it is overwritten, so this call
             // must stay ahead of the assignment below.
             onLastDevice.invoke(currentDevice)
-            currentDevice = list[position].userId
-            mAdapter.setCurDevice(currentDevice)
+            currentDevice = list[position].UserId
+            mAdapter.curDevice = currentDevice
             mAdapter.notifyDataSetChanged()
             onRefresh.invoke()
             dismiss()

@@ -34,11 +34,11 @@ class DeviceMainPresent(private val ownerView: IView, private val loadingView: L
             .iOToMain()
             .bindToLifecycle(ownerView as LifecycleOwner)
             .subscribe(Consumer { rsp ->
-                if (rsp.isSuccess && rsp.busParam != null) {
-                    viewModel.list.postValue(rsp.busParam!!)
+                if (rsp.IsSuccess && rsp.BusParam != null) {
+                    viewModel.list.postValue(rsp.BusParam!!)
                     loadingView.showContent(true)
                 } else {
-                    rsp.msg.toast()
+                    rsp.Msg.toast()
                     loadingView.showError(true)
                 }
             }, Consumer {

@@ -2,6 +2,8 @@ package com.jalvazo.parent.provider
 
 import android.widget.TextView
 import com.jalvazo.parent.R
+import com.jalvazo.liketime.provider.CommonBinder
+import com.jalvazo.liketime.provider.RecyclerViewHolder
 import com.jalvazo.parent.data.AddTask
 import com.eldalin.base.extentions.onClickDebounced
 

@@ -7,6 +7,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.jalvazo.parent.R
+import com.jalvazo.liketime.provider.CommonBinder
+import com.jalvazo.liketime.provider.RecyclerViewHolder
 import com.jalvazo.parent.data.MultiTaskItem
 import com.eldalin.base.extentions.onClickDebounced
 import com.eldalin.base.extentions.toast

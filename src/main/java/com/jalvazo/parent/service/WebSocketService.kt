@@ -93,10 +93,9 @@ class WebSocketService : Service() {
                 Log.logd("心跳包检测WebSocket连接状态：client已为空，重新初始化连接 Retry：$retry Time：${getTimeStr()}")
                 // With no client, a new notifyUrl is requested from subscribeLocation; an empty or
                 // missing URL leaves client null, so the next tick asks again.
-                doOnCallbackIgnoreError(ApiClientManager.parentService.subscribeLocation(SubscribeLocationReq(true, 0, ArrayList(), ArrayList())))
-                {
-                    if (it.isSuccess) {
-                        it.busParam?.notifyUrl?.let {
+                ApiClientManager.parentService.subscribeLocation(SubscribeLocationReq(true, 0, ArrayList(), ArrayList())).doOnCallbackIgnoreError {
+                    if (it.IsSuccess) {
+                        it.BusParam?.NotifyUrl?.let {
                             if (it.isNotEmpty()) {
                                 mWsUrl = it
                                 initSocketClient(mWsUrl)
@@ -279,10 +278,9 @@ class WebSocketService : Service() {
                 // triggers an immediate URL refresh instead of waiting for the heartbeat.
                 when (reason) {
                     "Invalid status code received: 500 Status line: HTTP/1.1 500 Internal Server Error" -> {
-                        doOnCallbackIgnoreError(ApiClientManager.parentService.subscribeLocation(SubscribeLocationReq(true, 0, ArrayList(), ArrayList())))
-                        {
-                            if (it.isSuccess) {
-                                it.busParam?.notifyUrl?.let {
+                        ApiClientManager.parentService.subscribeLocation(SubscribeLocationReq(true, 0, ArrayList(), ArrayList())).doOnCallbackIgnoreError {
+                            if (it.IsSuccess) {
+                                it.BusParam?.NotifyUrl?.let {
                                     if (it.isNotEmpty()) {
                                         mWsUrl = it
                                         initSocketClient(mWsUrl)

@@ -82,7 +82,7 @@ class DownloadUtil {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() != 200) {
+                if (response.code != 200) {
                     failed()
                     return
                 }
@@ -93,7 +93,7 @@ class DownloadUtil {
                 var read: Int
 
                 try {
-                    val body = response.body()!!
+                    val body = response.body!!
                     val input = body.byteStream()
                     inputStream = input
                     val total = body.contentLength()

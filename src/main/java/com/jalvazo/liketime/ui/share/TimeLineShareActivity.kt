@@ -89,10 +89,10 @@ class TimeLineShareActivity : BaseFragmentActivity() {
     private fun grandStoragePermission() {
 
         PermissionController().checkPermission(this, Manifest.permission
-                .WRITE_EXTERNAL_STORAGE, onGranted = {
+                .WRITE_EXTERNAL_STORAGE, {
             share()
 
-        }, onDenied = {
+        }, {
             if (it.shouldShowRequestPermissionRationale) {
                 toast("分享失败，分享截图需要获取存储权限")
             } else {
@@ -447,9 +447,9 @@ class TimeLineShareActivity : BaseFragmentActivity() {
     private fun initTopBar() {
         val titleBar = findViewById<CommonTitleView>(R.id.title_bar)
         (titleBar.layoutParams as ViewGroup.MarginLayoutParams).topMargin = getStatusBarHeight()
-        titleBar.title = title.toString()
+        titleBar.setTitle(title.toString())
         titleBar.setTitleColor(R.color.black)
-        titleBar.rightText = "分享"
+        titleBar.setRightText("分享")
         titleBar.setRightTextColor(R.color.black)
         // The first callback closes the screen. The second asks for storage permission and then
         // shares.

@@ -141,7 +141,7 @@ class DayReportActivity : BaseFragmentActivity(), OnChartValueSelectedListener,
                         ref.entries
                             .add(
                                 TimePieEntry(
-                                    recordType, r.totalMinites,
+                                    recordType, r.totalMinites.toFloat(),
                                     recordType.typeName
                                 )
                             )

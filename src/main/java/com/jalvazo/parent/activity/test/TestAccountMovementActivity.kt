@@ -35,7 +35,7 @@ class TestAccountMovementActivity : BaseFragmentActivity() {
         (mBinding.titleBar.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
             getStatusBarHeight()
 
-        mBinding.titleBar.title = "资金动向"
+        mBinding.titleBar.setTitle("资金动向")
         mBinding.titleBar.setTitleColor(R.color.black)
         mBinding
             .titleBar
@@ -44,30 +44,30 @@ class TestAccountMovementActivity : BaseFragmentActivity() {
         // Results arrive on the main thread for view updates, and the binding to this activity
         // stops them after it is destroyed.
         ApiClientManager
-            .parentService
+            .getParentService()
             .getAccountMovement()
             .iOToMain()
             .bindToLifecycle(this)
             .subscribe({ rsp ->
-                if (!rsp.isSuccess || rsp.busParam == null) {
+                if (!rsp.IsSuccess || rsp.BusParam == null) {
                     // A failed response or a missing busParam shows the error state and skips
                     // rendering.
                     mBinding.loadingView.showError(true)
                     return@subscribe
                 }
 
-                rsp.busParam?.apply {
+                rsp.BusParam?.apply {
                     // The total covers balance plus the three task and earning values; totalAmount
                     // is shown separately and left out. For example, 10 + 5 + 3 + 2 gives 20.
                     val total =
-                        balance + totalKidEarn + totalUnCompletedTask + totalUnReleaseTask
+                        Balance + TotalKidEarn + TotalUnCompletedTask + TotalUnReleaseTask
 
-                    mBinding.tvKidEarn.text = "学生累计学分价值：${totalKidEarn}元"
-                    mBinding.tvUncompletedTask.text = "累计未完成任务的价值：${totalUnCompletedTask}元"
-                    mBinding.tvUnReleaseTask.text = "累计未发布的任务价值：${totalUnReleaseTask}元"
-                    mBinding.tvBalance.text = "余额：${balance}元"
+                    mBinding.tvKidEarn.text = "学生累计学分价值：${TotalKidEarn}元"
+                    mBinding.tvUncompletedTask.text = "累计未完成任务的价值：${TotalUnCompletedTask}元"
+                    mBinding.tvUnReleaseTask.text = "累计未发布的任务价值：${TotalUnReleaseTask}元"
+                    mBinding.tvBalance.text = "余额：${Balance}元"
                     mBinding.tvSum.text = "合计：${total}元"
-                    mBinding.tvTotalAmount.text = "累计充值：${totalAmount}元"
+                    mBinding.tvTotalAmount.text = "累计充值：${TotalAmount}元"
 
                     mBinding.loadingView.showContent(true)
 

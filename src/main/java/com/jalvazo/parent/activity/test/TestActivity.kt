@@ -85,30 +85,30 @@ class TestActivity : BaseFragmentActivity() {
                     R.id.btn_holiday_task -> {
                         TestMultiTaskActivity.launch(
                             this, KidTaskType.HolidayTask,
-                            it.info.userId
+                            it.info.UserId
                         )
                     }
                     R.id.btn_my_wish -> {
                         TestMyWishActivity.launch(
-                            this, it.info.appId,
-                            it.info.userId, it.info.userGoldCoinBalance
+                            this, it.info.AppId,
+                            it.info.UserId, it.info.UserGoldCoinBalance
                         )
                     }
                     R.id.btn_school_duty -> {
-                        TestMultiTaskActivity.launch(this, KidTaskType.SchoolDuty, it.info.userId)
+                        TestMultiTaskActivity.launch(this, KidTaskType.SchoolDuty, it.info.UserId)
                     }
                     R.id.btn_single_task -> {
-                        TestSingleTaskActivity.launch(this, it.info.userId)
+                        TestSingleTaskActivity.launch(this, it.info.UserId)
                     }
                     R.id.btn_gold_flow -> {
-                        TestFlowActivity.launch(this, 5, it.info.userId)
+                        TestFlowActivity.launch(this, 5, it.info.UserId)
                     }
                     R.id.btn_task_list -> {
-                        TestFlowActivity.launch(this, 4, it.info.userId)
+                        TestFlowActivity.launch(this, 4, it.info.UserId)
                     }
                     R.id.btn_pattern_switch -> {
                         switchMultiTaskPattern(
-                            it, if (it.taskConfig.taskPattern == UserTaskPattern.OnHolidayTask) {
+                            it, if (it.taskConfig.TaskPattern == UserTaskPattern.OnHolidayTask) {
                                 UserTaskPattern.OnSchoolDuty
                             } else {
                                 UserTaskPattern.OnHolidayTask
@@ -179,16 +179,16 @@ class TestActivity : BaseFragmentActivity() {
                         toast("请输入整数")
                         return@input
                     }
-                    ApiClientManager.parentService.recharge(RechargeReq(text.toString().toDouble()))
+                    ApiClientManager.getParentService().recharge(RechargeReq(text.toString().toDouble()))
                         .iOToMain()
                         .bindToLifecycle(this@TestActivity)
                         .subscribe(
                             {
-                                if (it.isSuccess) {
+                                if (it.IsSuccess) {
                                     toast("充值成功")
                                     forceRefresh()
                                 } else {
-                                    toast(it.msg)
+                                    toast(it.Msg)
                                 }
                             }, {
                                 toast(HttpErr.handle(it))
@@ -288,17 +288,17 @@ class TestActivity : BaseFragmentActivity() {
     fun refreshParent() {
         val isLogin = ApiClientManager.isLogin()
         if (isLogin) {
-            val userInfo = ApiClientManager.getUserBaseInfo()!!
-            val userBalance = ApiClientManager.getUserAccountInfo()!!
+            val userInfo = ApiClientManager.userBaseInfo!!
+            val userBalance = ApiClientManager.userAccountInfo!!
             mBinding.llUserInfo.visibility = View.VISIBLE
             mBinding.llUserLogin.visibility = View.GONE
             mBinding.btnWechatLogin.visibility = View.GONE
             mBinding.tvOr.visibility = View.GONE
-            mBinding.tvId.text = "用户ID：${userInfo.id}"
-            mBinding.tvBalance.text = "账户余额：${userBalance.userBalance}"
-            mBinding.tvScore.text = "用户评分：${userBalance.creditScore}"
-            mBinding.tvNickName.text = "用户昵称：${userInfo.nickName}"
-            mBinding.tvRegisterTime.text = "注册时间：${userInfo.registerTime}"
+            mBinding.tvId.text = "用户ID：${userInfo.Id}"
+            mBinding.tvBalance.text = "账户余额：${userBalance.UserBalance}"
+            mBinding.tvScore.text = "用户评分：${userBalance.CreditScore}"
+            mBinding.tvNickName.text = "用户昵称：${userInfo.NickName}"
+            mBinding.tvRegisterTime.text = "注册时间：${userInfo.RegisterTime}"
         } else {
             mBinding.llUserInfo.visibility = View.GONE
             mBinding.llUserLogin.visibility = View.VISIBLE
@@ -393,10 +393,10 @@ class TestActivity : BaseFragmentActivity() {
     }
 
     fun scan(deviceNo: String, callback: (success: Boolean) -> Unit) {
-        ApiClientManager.accountService.getUserBaseInfoByDeviceNoScan(deviceNo).iOToMain().bindToLifecycle(this)
+        ApiClientManager.getAccountService().getUserBaseInfoByDeviceNoScan(deviceNo).iOToMain().bindToLifecycle(this)
             .subscribe(
                 {
-                    if (it.isSuccess) {
+                    if (it.IsSuccess) {
                         toast("扫码绑定成功")
                         callback(true)
                     } else {
@@ -410,15 +410,15 @@ class TestActivity : BaseFragmentActivity() {
     }
 
     fun refreshChildren() {
-        val observable = ApiClientManager.parentService.getParentChildren().flatMap { rsp ->
-            if (rsp.isSuccess && rsp.busParam != null) {
-                val list = rsp.busParam as List<ParentChildInfo>
-                ApiClientManager.parentService.getMultiTaskPattern(GetMultiTaskPatternReq(list.map { it.userId }))
+        val observable = ApiClientManager.getParentService().getParentChildren().flatMap { rsp ->
+            if (rsp.IsSuccess && rsp.BusParam != null) {
+                val list = rsp.BusParam as List<ParentChildInfo>
+                ApiClientManager.getParentService().getMultiTaskPattern(GetMultiTaskPatternReq(list.map { it.UserId }))
                     .flatMap { rsp2 ->
-                        if (rsp2.isSuccess && rsp2.busParam != null) {
-                            val list2 = rsp2.busParam as List<TaskConfig>
+                        if (rsp2.IsSuccess && rsp2.BusParam != null) {
+                            val list2 = rsp2.BusParam as List<TaskConfig>
                             val list3 = list2.mapTo(ArrayList()) { item ->
-                                val info = list.first { it.userId == item.userId }
+                                val info = list.first { it.UserId == item.UserId }
                                 ChildListItem(item, info)
                             }
                             Observable.just(list3)
@@ -440,11 +440,11 @@ class TestActivity : BaseFragmentActivity() {
     }
 
     fun switchMultiTaskPattern(item: ChildListItem, taskPattern: UserTaskPattern) {
-        ApiClientManager.parentService.switchMultiTaskPattern(SwitchtMultiTaskPatternReq(item.info.userId, taskPattern))
+        ApiClientManager.getParentService().switchMultiTaskPattern(SwitchtMultiTaskPatternReq(item.info.UserId, taskPattern))
             .iOToMain().bindToLifecycle(this)
             .subscribe({
-                if (it.isSuccess) {
-                    item.taskConfig = it.busParam!!
+                if (it.IsSuccess) {
+                    item.taskConfig = it.BusParam!!
                     adapter.notifyDataSetChanged()
                 }
             }, {

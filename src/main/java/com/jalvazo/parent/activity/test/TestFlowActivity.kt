@@ -203,8 +203,8 @@ class TestFlowActivity : BaseFragmentActivity() {
             .subscribe({
                 // If isSuccess is not true or rows is null, nothing changes: no content, empty
                 // view, loadmoreFinish or page advance.
-                if (it.isSuccess == true) {
-                    val rows = it.rows
+                if (it.IsSuccess == true) {
+                    val rows = it.Rows
                     if (rows != null) {
                         if (rows.isEmpty()) {
                             // An empty first page means the list has no data at all. An empty
@@ -227,7 +227,7 @@ class TestFlowActivity : BaseFragmentActivity() {
                             }
                             // pageNum advances only here. Without hasNext, pull-up is switched off
                             // and the end is announced.
-                            if (it.hasNext == true) {
+                            if (it.HasNext == true) {
                                 pageNum++
                             } else {
                                 mBinding.refresh.setPullUpEnable(false)
@@ -254,8 +254,8 @@ class TestFlowActivity : BaseFragmentActivity() {
             .iOToMain()
             .bindToLifecycle(this)
             .subscribe({
-                if (it.isSuccess == true) {
-                    val rows = it.rows
+                if (it.IsSuccess == true) {
+                    val rows = it.Rows
                     if (rows != null) {
                         if (rows.isEmpty()) {
                             if (pageNum == 1) {
@@ -270,7 +270,7 @@ class TestFlowActivity : BaseFragmentActivity() {
                             if (pageNum == 1) {
                                 mBinding.loadingView.showContent(true)
                             }
-                            if (it.hasNext == true) {
+                            if (it.HasNext == true) {
                                 pageNum++
                             } else {
                                 mBinding.refresh.setPullUpEnable(false)
@@ -295,8 +295,8 @@ class TestFlowActivity : BaseFragmentActivity() {
             .iOToMain()
             .bindToLifecycle(this)
             .subscribe({
-                if (it.isSuccess == true) {
-                    val rows = it.rows
+                if (it.IsSuccess == true) {
+                    val rows = it.Rows
                     if (rows != null) {
                         if (rows.isEmpty()) {
                             if (pageNum == 1) {
@@ -311,7 +311,7 @@ class TestFlowActivity : BaseFragmentActivity() {
                             if (pageNum == 1) {
                                 mBinding.loadingView.showContent(true)
                             }
-                            if (it.hasNext == true) {
+                            if (it.HasNext == true) {
                                 pageNum++
                             } else {
                                 mBinding.refresh.setPullUpEnable(false)
@@ -336,8 +336,8 @@ class TestFlowActivity : BaseFragmentActivity() {
             .iOToMain()
             .bindToLifecycle(this)
             .subscribe({
-                if (it.isSuccess == true) {
-                    val rows = it.rows
+                if (it.IsSuccess == true) {
+                    val rows = it.Rows
                     if (rows != null) {
                         if (rows.isEmpty()) {
                             if (pageNum == 1) {
@@ -352,7 +352,7 @@ class TestFlowActivity : BaseFragmentActivity() {
                             if (pageNum == 1) {
                                 mBinding.loadingView.showContent(true)
                             }
-                            if (it.hasNext == true) {
+                            if (it.HasNext == true) {
                                 pageNum++
                             } else {
                                 mBinding.refresh.setPullUpEnable(false)
@@ -375,8 +375,8 @@ class TestFlowActivity : BaseFragmentActivity() {
             .iOToMain()
             .bindToLifecycle(this)
             .subscribe({
-                if (it.isSuccess == true) {
-                    val rows = it.rows
+                if (it.IsSuccess == true) {
+                    val rows = it.Rows
                     if (rows != null) {
                         if (rows.isEmpty()) {
                             if (pageNum == 1) {
@@ -391,7 +391,7 @@ class TestFlowActivity : BaseFragmentActivity() {
                             if (pageNum == 1) {
                                 mBinding.loadingView.showContent(true)
                             }
-                            if (it.hasNext == true) {
+                            if (it.HasNext == true) {
                                 pageNum++
                             } else {
                                 mBinding.refresh.setPullUpEnable(false)
@@ -413,8 +413,8 @@ class TestFlowActivity : BaseFragmentActivity() {
             .iOToMain()
             .bindToLifecycle(this)
             .subscribe({
-                if (it.isSuccess == true) {
-                    val rows = it.rows
+                if (it.IsSuccess == true) {
+                    val rows = it.Rows
                     if (rows != null) {
                         if (rows.isEmpty()) {
                             if (pageNum == 1) {
@@ -429,7 +429,7 @@ class TestFlowActivity : BaseFragmentActivity() {
                             if (pageNum == 1) {
                                 mBinding.loadingView.showContent(true)
                             }
-                            if (it.hasNext == true) {
+                            if (it.HasNext == true) {
                                 pageNum++
                             } else {
                                 mBinding.refresh.setPullUpEnable(false)

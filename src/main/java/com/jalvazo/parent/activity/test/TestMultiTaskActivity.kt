@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.drakeet.multitype.MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 import com.jalvazo.apiclient.apis.kid.swaggertool.enums.KidTaskType
 import com.jalvazo.apiclient.apis.kid.swaggertool.models.GetMultiTaskReq
 import com.jalvazo.apiclient.apis.kid.swaggertool.models.KidMultiTask
@@ -20,7 +20,7 @@ import com.jalvazo.parent.databinding.ActivityTestMultiTaskBinding
 import com.jalvazo.parent.dialog.DialogCalPicker
 import com.jalvazo.parent.manager.ApiClientManager
 import com.jalvazo.parent.provider.AddTaskProvider
-import com.jalvazo.parent.provider.Items
+import me.drakeet.multitype.Items
 import com.jalvazo.parent.provider.MultiTaskProvider
 import com.jalvazo.parent.utils.HttpErr
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
@@ -99,17 +99,17 @@ class TestMultiTaskActivity : BaseFragmentActivity() {
                 val kidMultiTasks = items.filterIsInstance<MultiTaskItem>().map {
                     KidMultiTask(it.taskId, it.name, taskType, it.startAt, it.endAt, it.reward, it.minTime, "", "2023-09-01", 0)
                 }
-                val observable = ApiClientManager.parentService.modifyMultiTask(ModifyMultiTaskReq(kidUserId, taskType, selectDates, kidMultiTasks))
+                val observable = ApiClientManager.getParentService().modifyMultiTask(ModifyMultiTaskReq(kidUserId, taskType, selectDates, kidMultiTasks))
                     .iOToMain()
                     .bindToLifecycle(this@TestMultiTaskActivity)
                 observable.subscribe({
-                    if (it.isSuccess && it.busParam != null) {
-                        toast("提交成功，流水号：${it.busParam!!.flowId}")
+                    if (it.IsSuccess && it.BusParam != null) {
+                        toast("提交成功，流水号：${it.BusParam!!.FlowId}")
                         // The screen closes only on success; on failure it stays open so the tasks
                         // can be submitted again.
                         finish()
                     } else {
-                        toast(it.msg)
+                        toast(it.Msg)
                     }
                 }, {
                     toast(HttpErr.handle(it))
@@ -162,20 +162,20 @@ class TestMultiTaskActivity : BaseFragmentActivity() {
     }
 
     private fun getMultiTask(kidUserId: Long, taskType: KidTaskType, callback: () -> Unit) {
-        ApiClientManager.parentService.getMultiTask(GetMultiTaskReq(kidUserId, taskType))
+        ApiClientManager.getParentService().getMultiTask(GetMultiTaskReq(kidUserId, taskType))
             .iOToMain()
             .bindToLifecycle(this)
             .subscribe({
-                if (it.isSuccess && it.busParam != null) {
-                    val releaseDates = it.busParam!!.releaseDates
+                if (it.IsSuccess && it.BusParam != null) {
+                    val releaseDates = it.BusParam!!.ReleaseDates
                     selectDates.clear()
                     // The parse and format round trip stores each release date as yyyy-MM-dd text,
                     // the same form the calendar picker writes and reads back.
                     selectDates.addAll(releaseDates.map { dateFormat.format(dateFormat.parse(it.toString())) })
                     setSelectDates()
 
-                    val list = it.busParam!!.multiTasks.map {
-                        MultiTaskItem(it.multiTaskId, it.name ?: "", it.reward, it.minTime, it.startAt ?: "", it.endAt ?: "")
+                    val list = it.BusParam!!.MultiTasks.map {
+                        MultiTaskItem(it.MultiTaskId, it.Name ?: "", it.Reward, it.MinTime, it.StartAt ?: "", it.EndAt ?: "")
                     }
                     items.addAll(list)
 

@@ -75,7 +75,7 @@ class TestMyWishActivity : BaseFragmentActivity() {
             // "http" is used as is.
             var url = recordUrl!!
             if (!url.startsWith("http")) {
-                url = UrlController.getUploadDomain() + url
+                url = UrlController.uploadDomain + url
             }
             // The recording is downloaded once. Later taps reuse the cached filePath and only
             // toggle playback.
@@ -180,24 +180,24 @@ class TestMyWishActivity : BaseFragmentActivity() {
     }
 
     private fun refresh() {
-        ApiClientManager.parentService.getKidLastWish(
+        ApiClientManager.getParentService().getKidLastWish(
             GetKidLastWishReq(
                 kidAppId,
                 kidId
             )
         ).iOToMain().bindToLifecycle(this)
             .subscribe({
-                if (it.isSuccess && it.busParam != null) {
+                if (it.IsSuccess && it.BusParam != null) {
                     // The loading view only switches to content when this gold request succeeds,
                     // so a failure there shows the error state even though the wish data loaded.
                     getKidLastWishCurGold()
-                    recordUrl = it.busParam!!.recodingUrl
-                    curGoal = it.busParam!!.goalGold
-                    wishId = it.busParam!!.wishId
+                    recordUrl = it.BusParam!!.RecodingUrl
+                    curGoal = it.BusParam!!.GoalGold
+                    wishId = it.BusParam!!.WishId
                     mBinding.tvKidId.text = "学生ID：${kidId}"
-                    mBinding.tvKidGoal.text = "目标学分：${it.busParam!!.goalGold}"
-                    mBinding.tvTime.text = "创建时间：${it.busParam!!.createdAt}"
-                    curState = it.busParam!!.state
+                    mBinding.tvKidGoal.text = "目标学分：${it.BusParam!!.GoalGold}"
+                    mBinding.tvTime.text = "创建时间：${it.BusParam!!.CreatedAt}"
+                    curState = it.BusParam!!.State
                     // This when is used as a value with no else, so every WishState value needs a
                     // branch here.
                     val state = when (curState) {
@@ -211,7 +211,7 @@ class TestMyWishActivity : BaseFragmentActivity() {
                     }
                     mBinding.tvWishState.text = "愿望状态：${state}"
                 } else {
-                    toast(it.msg)
+                    toast(it.Msg)
                     mBinding.loadingView.showError(true)
                 }
             }, {
@@ -228,19 +228,19 @@ class TestMyWishActivity : BaseFragmentActivity() {
     private var wishId = 0L
 
     private fun getKidLastWishCurGold() {
-        ApiClientManager.parentService.getKidLastWishCurGold(
+        ApiClientManager.getParentService().getKidLastWishCurGold(
             GetKidLastWishCurGoldReq(
                 kidAppId,
                 kidId
             )
         ).iOToMain().bindToLifecycle(this)
             .subscribe({
-                if (it.isSuccess && it.busParam != null) {
+                if (it.IsSuccess && it.BusParam != null) {
                     mBinding.loadingView.showContent(true)
-                    curGold = it.busParam!!
+                    curGold = it.BusParam!!
                     mBinding.tvKidScore.text = "获得学分：$curGold"
                 } else {
-                    toast(it.msg)
+                    toast(it.Msg)
                     mBinding.loadingView.showError(true)
                 }
             }, {
@@ -353,7 +353,7 @@ class TestMyWishActivity : BaseFragmentActivity() {
      * guards see the server's new state.
      */
     internal fun changeKidLastWishState(goalScore: Long, state: WishState) {
-        ApiClientManager.parentService.changeKidLastWishState(
+        ApiClientManager.getParentService().changeKidLastWishState(
             ChangeKidLastWishStateReq(
                 kidAppId,
                 kidId,
@@ -362,10 +362,10 @@ class TestMyWishActivity : BaseFragmentActivity() {
             )
         ).iOToMain().bindToLifecycle(this)
             .subscribe({
-                if (it.isSuccess) {
+                if (it.IsSuccess) {
                     refresh()
                 } else {
-                    toast(it.msg)
+                    toast(it.Msg)
                 }
             }, {
                 toast(HttpErr.handle(it))
@@ -377,7 +377,7 @@ class TestMyWishActivity : BaseFragmentActivity() {
      * that need none.
      */
     internal fun changeKidWishState(wishId: Long, state: WishState, reason: String = "") {
-        ApiClientManager.merchantService.changeKidWishState(
+        ApiClientManager.getMerchantService().changeKidWishState(
             ChangeKidWishStateReq(
                 wishId,
                 state,
@@ -385,10 +385,10 @@ class TestMyWishActivity : BaseFragmentActivity() {
             )
         ).iOToMain().bindToLifecycle(this)
             .subscribe({
-                if (it.isSuccess) {
+                if (it.IsSuccess) {
                     refresh()
                 } else {
-                    toast(it.msg)
+                    toast(it.Msg)
                 }
             }, {
                 toast(HttpErr.handle(it))

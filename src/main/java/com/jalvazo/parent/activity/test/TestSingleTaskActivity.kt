@@ -32,7 +32,7 @@ class TestSingleTaskActivity : BaseFragmentActivity() {
         val layoutParams = mBinding.titleBar.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.topMargin = getStatusBarHeight()
 
-        mBinding.titleBar.title = "单项任务"
+        mBinding.titleBar.setTitle("单项任务")
         mBinding.titleBar.setTitleColor(R.color.black)
         mBinding.titleBar.setCLickListener({ finish() }, null)
 
@@ -123,7 +123,7 @@ class TestSingleTaskActivity : BaseFragmentActivity() {
                 return@onClickDebounced
             }
 
-            ApiClientManager.parentService.deliverTask(
+            ApiClientManager.getParentService().deliverTask(
                 DeliverTaskReq(
                     kidUserId, trim, xpStart, xpEnd, minTime, score, ""
                 )
@@ -131,11 +131,11 @@ class TestSingleTaskActivity : BaseFragmentActivity() {
                 .iOToMain()
                 .bindToLifecycle(this)
                 .subscribe({
-                    if (it.isSuccess) {
+                    if (it.IsSuccess) {
                         toast("下发任务成功")
                         finish()
                     } else {
-                        toast(it.msg)
+                        toast(it.Msg)
                     }
                 }, {
                     toast(HttpErr.handle(it))

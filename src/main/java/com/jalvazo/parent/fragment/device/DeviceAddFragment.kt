@@ -24,7 +24,7 @@ import com.eldalin.base.extentions.asObject
 import com.eldalin.base.extentions.iOToMain
 import com.eldalin.base.extentions.loge
 import com.eldalin.base.extentions.onClickDebounced
-import com.eldalin.base.extentions.statusBarHeight
+import com.eldalin.base.extentions.getStatusBarHeight
 import com.eldalin.base.extentions.toast
 import com.eldalin.base.bus.LiveEventBus
 import com.eldalin.base.view.base.BaseFragment
@@ -109,7 +109,7 @@ class DeviceAddFragment : BaseFragment() {
     private fun initTopBar() {
         //设置状态栏的高度
         (mBinding.titleBar.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-            statusBarHeight
+            getStatusBarHeight()
         mBinding.titleBar.setTitle("添加设备")
         mBinding.titleBar.setTitleColor(R.color.black)
         mBinding.titleBar.setRightText("联系客服")
@@ -192,10 +192,10 @@ class DeviceAddFragment : BaseFragment() {
             .bindToLifecycle(this)
             .subscribe(
                 { rsp ->
-                    if (rsp.isSuccess) {
+                    if (rsp.IsSuccess) {
                         callback.invoke(true)
                     } else {
-                        toast(rsp.msg)
+                        toast(rsp.Msg)
                         callback.invoke(false)
                     }
                 },

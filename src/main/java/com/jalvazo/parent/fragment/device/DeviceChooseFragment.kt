@@ -52,7 +52,7 @@ class DeviceChooseFragment: BaseFragment() {
     override fun getRootView(inflater: LayoutInflater, container: ViewGroup?): View {
         // mBinding is lateinit, so initView and initTopBar throw if they read it before this
         // assignment.
-        mBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
+        mBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
         return mBinding.root
     }
 

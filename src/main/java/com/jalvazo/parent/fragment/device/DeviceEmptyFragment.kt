@@ -28,7 +28,7 @@ class DeviceEmptyFragment: BaseFragment() {
 
     private lateinit var mBinding:FragmentEmptyDeviceBinding
     override fun getRootView(inflater: LayoutInflater, container: ViewGroup?): View {
-        mBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
+        mBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
         return mBinding.root
     }
 

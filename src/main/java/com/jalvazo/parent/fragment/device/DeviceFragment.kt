@@ -195,7 +195,7 @@ class DeviceFragment : BaseFragment() {
         // Registered after initMap because onRevLocation uses mBaiduMap.
         LiveEventBus.get().with("refresh_location_info", ReportLocationReq::class.java).observe(this, Observer<ReportLocationReq> { req ->
             req ?: return@Observer
-            onRevLocation(req.address.toString(), req.createdAt.toString(), req.locationType.toString(), req.latitude, req.longitude, req.accracy.toFloat(), req.direction.toFloat())
+            onRevLocation(req.Address.toString(), req.CreatedAt.toString(), req.LocationType.toString(), req.Latitude, req.Longitude, req.Accracy.toFloat(), req.Direction.toFloat())
         })
     }
 
@@ -450,7 +450,7 @@ class DeviceFragment : BaseFragment() {
     fun refresh() {
         var currentDevice by NoNullSp({ "current_device" }, Long::class.javaObjectType, 0L)
         info = infoList.firstOrNull {
-            it.userId == currentDevice
+            it.UserId == currentDevice
         }
         // Falls back to the first child when the stored id matches none, and stores that child's
         // id. This needs a non-empty infoList; an empty one throws here.
@@ -458,17 +458,17 @@ class DeviceFragment : BaseFragment() {
             info = infoList[0].also {
                 // Writes through the same "current_device" delegate that refreshMap and
                 // onLocationSuccess read, so they see this choice.
-                currentDevice = it.userId
+                currentDevice = it.UserId
             }
         }
-        mBinding.tvName.text = info!!.nickName
+        mBinding.tvName.text = info!!.NickName
         mainFuncListData.find {
             it.name == "学分"
-        }?.score = info!!.userGoldCoinBalance
+        }?.score = info!!.UserGoldCoinBalance
         mainFuncAdapter?.notifyDataSetChanged()
-        if (info!!.userHead != null && info!!.userHead!!.isNotEmpty()) {
+        if (info!!.UserHead != null && info!!.UserHead!!.isNotEmpty()) {
             Glide.with(this)
-                .load(info!!.userHead)
+                .load(info!!.UserHead)
                 .apply(RequestOptions.bitmapTransform(CircleCrop())
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -579,8 +579,8 @@ class DeviceFragment : BaseFragment() {
             override fun onNext(rsp: BaseRsp<SubscribeLocationRsp>) {
                 // The socket service is started only on a successful reply that carries a
                 // non-empty notifyUrl.
-                if (rsp.isSuccess && rsp.busParam != null && rsp.busParam!!.notifyUrl != null && rsp.busParam!!.notifyUrl!!.isNotEmpty()) {
-                    startWebSocketService(rsp.busParam!!.notifyUrl!!)
+                if (rsp.IsSuccess && rsp.BusParam != null && rsp.BusParam!!.notifyUrl != null && rsp.BusParam!!.notifyUrl!!.isNotEmpty()) {
+                    startWebSocketService(rsp.BusParam!!.notifyUrl!!)
                 }
             }
 
@@ -610,7 +610,7 @@ class DeviceFragment : BaseFragment() {
     private fun onLocationStart(currentDevice: Long) {
         isStartLocation = true
         val info = infoList.firstOrNull {
-            it.userId == currentDevice
+            it.UserId == currentDevice
         }
         // A refresh while the icon is already spinning creates no second animator. Only
         // isStartLocation is re-armed.
@@ -638,10 +638,10 @@ class DeviceFragment : BaseFragment() {
                         // location arrived in that time, meaning isStartLocation is still true.
                         if (repeatCount >= 4 && isStartLocation) {
                             val info = infoList.firstOrNull {
-                                it.userId == currentDevice
+                                it.UserId == currentDevice
                             }
                             info?.let {info ->
-                                mBinding.tvLocation.text = info.nickName + " GPS信号弱，请稍后或重试"
+                                mBinding.tvLocation.text = info.NickName + " GPS信号弱，请稍后或重试"
                                 mBinding.tvTime.text = format.format(Date())
                                 mBinding.tvType.text = "定位失败"
                             }
@@ -674,7 +674,7 @@ class DeviceFragment : BaseFragment() {
             val currentDevice by NoNullSp({ "current_device" }, Long::class.javaObjectType, 0L)
             if (currentDevice > 0) {
                 val info = infoList.firstOrNull {
-                    it.userId == currentDevice
+                    it.UserId == currentDevice
                 }
                 info?.let {
                     isStartLocation = false
@@ -707,7 +707,7 @@ class DeviceFragment : BaseFragment() {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             // The cast assumes the binder is WebSocketService's own local binder, so the service
             // must run in this process.
-            this@DeviceFragment.webSocketService = (service as WebSocketService.JWebSocketClientBinder).service
+            this@DeviceFragment.webSocketService = (service as WebSocketService.JWebSocketClientBinder).getService()
         }
 
         override fun onServiceDisconnected(name: ComponentName) {

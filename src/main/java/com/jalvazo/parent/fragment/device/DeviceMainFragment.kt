@@ -26,7 +26,7 @@ class DeviceMainFragment : BaseFragment(), Observer<Any> {
     }
 
     override fun getRootView(inflater: LayoutInflater, container: ViewGroup?): View {
-        mBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
+        mBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
         // The loading state stays until the presenter delivers data, or until the logged-out
         // branch below shows content.
         mBinding.loadingView.showLoading()

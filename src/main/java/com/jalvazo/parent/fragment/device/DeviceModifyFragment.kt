@@ -32,14 +32,14 @@ import com.jalvazo.parent.net.Uploader
 import com.jalvazo.parent.picker.CustomAddressPicker
 import com.jalvazo.parent.utils.HttpErr
 import com.jalvazo.parent.utils.PhoneNumberValidator
-import com.jalvazo.parent.utils.StorageUtils
+import com.jalvazo.liketime.utils.StorageUtils
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import com.yalantis.ucrop.UCrop
 import com.eldalin.base.bus.LiveEventBus
 import com.eldalin.base.extentions.arrayMapOf
 import com.eldalin.base.extentions.iOToMain
 import com.eldalin.base.extentions.onClickDebounced
-import com.eldalin.base.extentions.statusBarHeight
+import com.eldalin.base.extentions.getStatusBarHeight
 import com.eldalin.base.extentions.toast
 import com.eldalin.base.view.base.BaseFragment
 import id.zelory.compressor.Compressor
@@ -157,9 +157,9 @@ class DeviceModifyFragment : BaseFragment() {
                 // until a school is chosen.
                 schoolInfo = it.getParcelable(SCHOOL_INFO)
                 schoolInfo?.let { sInfo ->
-                    mBinding.tvSchool.text = sInfo.name
-                    mBinding.tvSchoolLocation.text = sInfo.location
-                    mBinding.tvClass.text = "${sInfo.grade}年级${sInfo.class_2}班"
+                    mBinding.tvSchool.text = sInfo.Name
+                    mBinding.tvSchoolLocation.text = sInfo.Location
+                    mBinding.tvClass.text = "${sInfo.Grade}年级${sInfo.Class}班"
                 }
 
             }
@@ -197,7 +197,7 @@ class DeviceModifyFragment : BaseFragment() {
     }
 
     private fun initTopBar() {
-        (mBinding.titleBar.layoutParams as ViewGroup.MarginLayoutParams).topMargin = statusBarHeight
+        (mBinding.titleBar.layoutParams as ViewGroup.MarginLayoutParams).topMargin = getStatusBarHeight()
         mBinding.titleBar.setTitle("编辑资料")
         mBinding.titleBar.setTitleColor(R.color.black)
         mBinding.titleBar.setCLickListener({
@@ -209,48 +209,48 @@ class DeviceModifyFragment : BaseFragment() {
         arguments?.let { args ->
             val kidInfo = args.getParcelable<KidDetailInfo>(KID_DETAIL_INFO)
             kidInfo?.let { info ->
-                kidUserId = info.userId
-                if (!info.userHead.isNullOrEmpty()) {
-                    userHead = info.userHead
+                kidUserId = info.UserId
+                if (!info.UserHead.isNullOrEmpty()) {
+                    userHead = info.UserHead
                     refreshHeader()
                 }
 
-                if (!info.nickName.isNullOrEmpty())
-                    mBinding.etNickname.setText(info.nickName)
+                if (!info.NickName.isNullOrEmpty())
+                    mBinding.etNickname.setText(info.NickName)
 
-                if (!info.userPhone.isNullOrEmpty())
-                    mBinding.etPhone.setText(info.userPhone)
+                if (!info.UserPhone.isNullOrEmpty())
+                    mBinding.etPhone.setText(info.UserPhone)
 
-                if (!info.parentRelation.isNullOrEmpty()) {
-                    parentRelation = info.parentRelation
-                    mBinding.tvRelation.text = "我是TA的 ${info.parentRelation}"
+                if (!info.ParentRelation.isNullOrEmpty()) {
+                    parentRelation = info.ParentRelation
+                    mBinding.tvRelation.text = "我是TA的 ${info.ParentRelation}"
                 }
 
-                if (!info.schoolName.isNullOrEmpty())
-                    mBinding.tvSchool.setText(info.schoolName)
+                if (!info.SchoolName.isNullOrEmpty())
+                    mBinding.tvSchool.setText(info.SchoolName)
 
-                if (!info.schoolLocation.isNullOrEmpty())
-                    mBinding.tvSchoolLocation.setText(info.schoolLocation)
+                if (!info.SchoolLocation.isNullOrEmpty())
+                    mBinding.tvSchoolLocation.setText(info.SchoolLocation)
 
                 // The class text is set only when both grade and class are positive, so a
                 // half-filled value is never shown.
-                if (info.schoolGrade > 0 && info.schoolClass > 0) {
-                    mBinding.tvClass.text = "${info.schoolGrade}年级${info.schoolClass}班"
+                if (info.SchoolGrade > 0 && info.SchoolClass > 0) {
+                    mBinding.tvClass.text = "${info.SchoolGrade}年级${info.SchoolClass}班"
                 }
 
-                if (info.schoolNumber > 0)
-                    mBinding.etNum.setText(info.schoolNumber.toString())
+                if (info.SchoolNumber > 0)
+                    mBinding.etNum.setText(info.SchoolNumber.toString())
 
                 // schoolInfo is rebuilt only when the stored schoolId is positive. This lets
                 // checkData pass without choosing a school again. The fields not stored on the kid
                 // are filled with blanks and zeros.
-                if (info.schoolId > 0) {
+                if (info.SchoolId > 0) {
                     schoolInfo = SchoolInfo(
-                        info.schoolId,
-                        info.schoolName,
-                        info.schoolLocation,
-                        info.schoolGrade,
-                        info.schoolClass,
+                        info.SchoolId,
+                        info.SchoolName,
+                        info.SchoolLocation,
+                        info.SchoolGrade,
+                        info.SchoolClass,
                         "",
                         0L,
                         "",
@@ -261,18 +261,18 @@ class DeviceModifyFragment : BaseFragment() {
                 // 地区
                 var cityShow = ""
                 var addressLocation = ""
-                if (!info.province.isNullOrEmpty()) {
-                    provinceName = info.province!!
-                    addressLocation += "${info.province}/"
+                if (!info.Province.isNullOrEmpty()) {
+                    provinceName = info.Province!!
+                    addressLocation += "${info.Province}/"
                 }
 
-                if (!info.city.isNullOrEmpty()) {
-                    cityName = info.city!!
-                    cityShow += "${info.city}/"
+                if (!info.City.isNullOrEmpty()) {
+                    cityName = info.City!!
+                    cityShow += "${info.City}/"
                 }
 
-                if (!info.district.isNullOrEmpty()) {
-                    countyName = info.district!!
+                if (!info.District.isNullOrEmpty()) {
+                    countyName = info.District!!
                 }
                 // countyName is either the default or a non-empty district, so this text is never
                 // empty. For example, 四川省 and 成都市 with no district give "四川省/成都市/青羊区".
@@ -280,12 +280,12 @@ class DeviceModifyFragment : BaseFragment() {
                 if (addressLocation.isNotEmpty())
                     mBinding.tvAddressLocation.text = addressLocation
 
-                if (!info.address.isNullOrEmpty())
-                    mBinding.etAddress.setText(info.address)
+                if (!info.Address.isNullOrEmpty())
+                    mBinding.etAddress.setText(info.Address)
 
-                if (info.userSex == UserSexType.Male) {
+                if (info.UserSex == UserSexType.Male) {
                     mBinding.rbBoy.isChecked = true
-                } else if (info.userSex == UserSexType.Female) {
+                } else if (info.UserSex == UserSexType.Female) {
                     mBinding.rbGirl.isChecked = true
                 }
             }
@@ -511,11 +511,11 @@ class DeviceModifyFragment : BaseFragment() {
             userPhone,
             parentRelation,
             userSex,
-            schoolInfo!!.id,
-            schoolInfo!!.name,
-            schoolInfo!!.location,
-            schoolInfo!!.grade,
-            schoolInfo!!.class_2,
+            schoolInfo!!.Id,
+            schoolInfo!!.Name,
+            schoolInfo!!.Location,
+            schoolInfo!!.Grade,
+            schoolInfo!!.Class,
             schoolNumber,
             provinceName,
             cityName,
@@ -528,7 +528,7 @@ class DeviceModifyFragment : BaseFragment() {
             .iOToMain()
             .bindToLifecycle(this@DeviceModifyFragment)
             .subscribe({
-                if (it.isSuccess) {
+                if (it.IsSuccess) {
                     val bundle = Bundle()
                     bundle.putParcelable("modify_detail_info", kidDetailInfo)
                     // Hands the submitted info back to the caller under result code 30001 before
@@ -540,7 +540,7 @@ class DeviceModifyFragment : BaseFragment() {
                     toast("修改成功")
                     pop()
                 } else {
-                    toast(it.msg)
+                    toast(it.Msg)
                 }
             }, {
                 toast(HttpErr.handle(it))

@@ -65,7 +65,7 @@ class DeviceQrCodeFragment : BaseFragment() {
     // The QR code carries the device number and the current time, DES-encrypted
     private fun refresh() {
         val kidDetailInfo = requireArguments().getParcelable<KidDetailInfo>(KID_DETAIL_INFO)
-        val deviceNo = kidDetailInfo?.userDeviceNo ?: ""
+        val deviceNo = kidDetailInfo?.UserDeviceNo ?: ""
         val time = System.currentTimeMillis()
         val encrypted = DESUtils.encryptDES(string(QRCodeData(deviceNo, time)), "des_key!")
         val width = dp2px(276.0f)

@@ -79,9 +79,9 @@ class DeviceUserInfoFragment : BaseFragment() {
         mBinding.headImg.onClickDebounced {
             when{
                 // The viewer opens only when a head image URL is present.
-                !kidDetailInfo?.userHead.isNullOrEmpty() ->{
+                !kidDetailInfo?.UserHead.isNullOrEmpty() ->{
                     XPopup.Builder(requireContext())
-                        .asImageViewer(null, kidDetailInfo?.userHead, SmartGlideImageLoader())
+                        .asImageViewer(null, kidDetailInfo?.UserHead, SmartGlideImageLoader())
                         .show()
                 }
             }
@@ -137,16 +137,16 @@ class DeviceUserInfoFragment : BaseFragment() {
             .bindToLifecycle(this)
             .subscribe({
                 // A success without busParam shows the empty state rather than the error state.
-                if(it.isSuccess){
-                    if(it.busParam != null) {
-                        kidDetailInfo = it.busParam
+                if(it.IsSuccess){
+                    if(it.BusParam != null) {
+                        kidDetailInfo = it.BusParam
                         bindData(kidDetailInfo!!)
                         mBinding.loadingView.showContent(true)
                     } else{
                         mBinding.loadingView.showEmpty(true)
                     }
                 }else{
-                    toast(it.msg)
+                    toast(it.Msg)
                     mBinding.loadingView.showError(true)
                 }
             },{
@@ -160,9 +160,9 @@ class DeviceUserInfoFragment : BaseFragment() {
      * whatever text the view already shows.
      */
     private fun bindData(kidDetailInfo : KidDetailInfo) {
-        if(!kidDetailInfo.userHead.isNullOrEmpty()){//用户头像
+        if(!kidDetailInfo.UserHead.isNullOrEmpty()){//用户头像
             Glide.with(this)
-                .load(kidDetailInfo.userHead)
+                .load(kidDetailInfo.UserHead)
                 .apply(RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
@@ -172,10 +172,10 @@ class DeviceUserInfoFragment : BaseFragment() {
                     .error(R.mipmap.ic_header_middle))
                 .into(mBinding.headImg)
         }
-        if(!kidDetailInfo.nickName.isNullOrEmpty()){
-            mBinding.tvNickName.text = kidDetailInfo.nickName
+        if(!kidDetailInfo.NickName.isNullOrEmpty()){
+            mBinding.tvNickName.text = kidDetailInfo.NickName
         }
-        when(kidDetailInfo.userSex){
+        when(kidDetailInfo.UserSex){
             UserSexType.Male->{
                 mBinding.ivSex.setImageResource(R.mipmap.ic_boy)
             }
@@ -186,14 +186,14 @@ class DeviceUserInfoFragment : BaseFragment() {
                 mBinding.ivSex.visibility = View.GONE
             }
         }
-        if(!kidDetailInfo.userPhone.isNullOrEmpty()){
-            mBinding.tvPhone.text = kidDetailInfo.userPhone
+        if(!kidDetailInfo.UserPhone.isNullOrEmpty()){
+            mBinding.tvPhone.text = kidDetailInfo.UserPhone
         }
 
 
-        if(!kidDetailInfo.parentRelation.isNullOrEmpty()){
-            mBinding.ivRelationHeader.setImageResource(getRelationSrc(kidDetailInfo.parentRelation!!))
-            val relation = "我是TA的 ${kidDetailInfo.parentRelation}"
+        if(!kidDetailInfo.ParentRelation.isNullOrEmpty()){
+            mBinding.ivRelationHeader.setImageResource(getRelationSrc(kidDetailInfo.ParentRelation!!))
+            val relation = "我是TA的 ${kidDetailInfo.ParentRelation}"
             val spannableStringBuilder  = SpannableString(relation)
             // The prefix "我是TA的" is 5 characters, so the span starts at the space and colours the
             // space and the relation name. For "我是TA的 爸爸" (length 8), indices 5..8 get #333333.
@@ -204,23 +204,23 @@ class DeviceUserInfoFragment : BaseFragment() {
 
         }
 
-        if(!kidDetailInfo.schoolLocation.isNullOrEmpty()){
-            mBinding.tvSchoolLocation.text = kidDetailInfo.schoolLocation
+        if(!kidDetailInfo.SchoolLocation.isNullOrEmpty()){
+            mBinding.tvSchoolLocation.text = kidDetailInfo.SchoolLocation
         }
-        if(!kidDetailInfo.schoolName.isNullOrEmpty()){
-            mBinding.tvSchoolName.text = kidDetailInfo.schoolName
+        if(!kidDetailInfo.SchoolName.isNullOrEmpty()){
+            mBinding.tvSchoolName.text = kidDetailInfo.SchoolName
         }
         // Grade and class are shown only when both are positive. Grade 3 and class 2 give "3年级2班";
         // if either is 0, the view keeps its current text.
-        if(kidDetailInfo.schoolClass > 0 && kidDetailInfo.schoolGrade > 0){
-            mBinding.tvClass.text = "${kidDetailInfo.schoolGrade}年级${kidDetailInfo.schoolClass}班"
+        if(kidDetailInfo.SchoolClass > 0 && kidDetailInfo.SchoolGrade > 0){
+            mBinding.tvClass.text = "${kidDetailInfo.SchoolGrade}年级${kidDetailInfo.SchoolClass}班"
         }
-        if(kidDetailInfo.schoolNumber > 0){
-            mBinding.tvNum.text = "${kidDetailInfo.schoolNumber}"
+        if(kidDetailInfo.SchoolNumber > 0){
+            mBinding.tvNum.text = "${kidDetailInfo.SchoolNumber}"
         }
         // Null parts become empty strings, so missing levels are skipped. If every part is null
         // the result is "", and the address view is left unchanged.
-        val address = (kidDetailInfo.province ?: "") + (kidDetailInfo.city ?:"") + (kidDetailInfo.district ?:"") + (kidDetailInfo.town ?:"") + (kidDetailInfo.address ?:"")
+        val address = (kidDetailInfo.Province ?: "") + (kidDetailInfo.City ?:"") + (kidDetailInfo.District ?:"") + (kidDetailInfo.Town ?:"") + (kidDetailInfo.Address ?:"")
         if(!address.isNullOrEmpty()){
             mBinding.tvAddress.text = address
         }

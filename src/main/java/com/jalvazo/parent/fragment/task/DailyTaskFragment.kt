@@ -37,15 +37,14 @@ class DailyTaskFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_daily_task
+    override fun getLayoutId(): Int = R.layout.fragment_daily_task
 
     private lateinit var mBinding: FragmentDailyTaskBinding
 
     override fun getRootView(inflater: LayoutInflater, container: ViewGroup?): View? {
         // Not attached here, since the returned root is added by the caller; loading stays visible
         // until initView switches to content.
-        mBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
+        mBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
         mBinding.loadingView.showLoading()
         return mBinding.root
     }

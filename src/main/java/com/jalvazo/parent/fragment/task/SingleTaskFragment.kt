@@ -84,13 +84,13 @@ class SingleTaskFragment : BaseFragment() {
         initTopBar()
         taskAdapter = TaskAdapter()
         // Child click callbacks fire only for ids registered here.
-        taskAdapter.addChildClickViewIds(R.id_2.etv_option)
+        taskAdapter.addChildClickViewIds(R.id.etv_option)
         taskAdapter.setOnItemChildClickListener { _, v, position ->
             if (position < 0) {
                 return@setOnItemChildClickListener
             }
             when (v.id) {
-                R.id_2.etv_option -> {
+                R.id.etv_option -> {
                     if (v is TextView) {
                         // The button label picks the action: only the cancel label sends a
                         // request, and other labels do nothing.
@@ -98,14 +98,14 @@ class SingleTaskFragment : BaseFragment() {
                             val task = taskAdapter.data[position]
                             info?.let {
                                 ApiClientManager.getParentService().cancelTask(
-                                    CancelTaskReq(it.userId, task.taskId)
+                                    CancelTaskReq(it.UserId, task.TaskId)
                                 ).iOToMain().bindToLifecycle(this@SingleTaskFragment).subscribe({
-                                    if (it.isSuccess) {
+                                    if (it.IsSuccess) {
                                         toast("取消成功")
                                         LiveEventBus.get().with("refresh_main_user_account", Boolean::class.java)
                                             .post(true)
                                     } else {
-                                        toast(it.msg)
+                                        toast(it.Msg)
                                     }
                                     // The list reloads from page 1 after any server reply, even an
                                     // unsuccessful one, but not after a network error.
@@ -164,7 +164,7 @@ class SingleTaskFragment : BaseFragment() {
         }
 
         info?.let {
-            mBinding.tvKid.text = it.nickName
+            mBinding.tvKid.text = it.NickName
         }
 
         mBinding.reset.onClickDebounced {
@@ -178,7 +178,7 @@ class SingleTaskFragment : BaseFragment() {
         mBinding.confirm.onClickDebounced {
             // Only rows already loaded into the adapter are counted, so tasks on pages not yet
             // fetched are not included.
-            if (taskAdapter.data.filter { it.state == TaskState.Delivering || it.state == TaskState.Running }
+            if (taskAdapter.data.filter { it.State == TaskState.Delivering || it.State == TaskState.Running }
                     .size >= 2) {
                 toast("最多同时发送2个任务，请刷新或等待任务完成")
                 return@onClickDebounced
@@ -230,14 +230,14 @@ class SingleTaskFragment : BaseFragment() {
             }
             ApiClientManager.getParentService().deliverTask(
                 DeliverTaskReq(
-                    info!!.userId, taskName, startAt, endAt, minTime, goldNum,""
+                    info!!.UserId, taskName, startAt, endAt, minTime, goldNum,""
                 )
             ).iOToMain().bindToLifecycle(this).subscribe({
-                if (it.isSuccess) {
+                if (it.IsSuccess) {
                     LiveEventBus.get().with("refresh_main_user_account", Boolean::class.java).post(true)
                     refresh(false)
                 } else {
-                    toast(it.msg)
+                    toast(it.Msg)
                 }
             }, {
                 toast(HttpErr.handle(it))
@@ -300,10 +300,10 @@ class SingleTaskFragment : BaseFragment() {
         val info = requireArguments().getParcelable<ParentChildInfo>(KID_INFO)
         if (info != null) {
             ApiClientManager.getParentService()
-                .getDailyTaskList(GetDailyTaskListReq(pageSize, pageNum, KidTaskType.SingleTask, info.userId))
+                .getDailyTaskList(GetDailyTaskListReq(pageSize, pageNum, KidTaskType.SingleTask, info.UserId))
                 .iOToMain().bindToLifecycle(this).subscribe({
-                    if (it.isSuccess) {
-                        val rows = it.rows
+                    if (it.IsSuccess) {
+                        val rows = it.Rows
                         if (rows != null) {
                             if (rows.isEmpty()) {
                                 // An empty first page hides the list container and ends the
@@ -329,7 +329,7 @@ class SingleTaskFragment : BaseFragment() {
                                     mBinding.llContainer.visibility = View.VISIBLE
                                     mBinding.loadingView.showContent(true)
                                 }
-                                if (it.hasNext) {
+                                if (it.HasNext) {
                                     pageNum++
                                 } else {
                                     mBinding.refresh.setPullUpEnable(false)
@@ -337,7 +337,7 @@ class SingleTaskFragment : BaseFragment() {
                             }
                         }
                     } else {
-                        toast(it.msg)
+                        toast(it.Msg)
                         mBinding.loadingView.showError(true)
                     }
                 }, {

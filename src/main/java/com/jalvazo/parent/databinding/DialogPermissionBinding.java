@@ -1,0 +1,68 @@
+package com.jalvazo.parent.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.eldalin.base.view.elastic.ElasticTextView;
+import com.jalvazo.parent.R;
+
+/**
+ * Typed access to the views in R.layout.dialog_permission: why a permission is asked, cancel and confirm.
+ */
+public abstract class DialogPermissionBinding extends ViewDataBinding {
+  @NonNull
+  public final ElasticTextView etvCancel;
+
+  @NonNull
+  public final ElasticTextView etvConfirm;
+
+  @NonNull
+  public final TextView tvContent;
+
+  protected DialogPermissionBinding(Object _bindingComponent, View _root, int _localFieldCount, ElasticTextView etvCancel, ElasticTextView etvConfirm, TextView tvContent) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.etvCancel = etvCancel;
+    this.etvConfirm = etvConfirm;
+    this.tvContent = tvContent;
+  }
+
+  @NonNull
+  public static DialogPermissionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static DialogPermissionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<DialogPermissionBinding>inflateInternal(inflater, R.layout.dialog_permission, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static DialogPermissionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static DialogPermissionBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<DialogPermissionBinding>inflateInternal(inflater, R.layout.dialog_permission, null, false, component);
+  }
+
+  public static DialogPermissionBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static DialogPermissionBinding bind(@NonNull View view, @Nullable Object component) {
+    return (DialogPermissionBinding)bind(component, view, R.layout.dialog_permission);
+  }
+}
