@@ -18,7 +18,6 @@ import com.eldalin.base.extentions.loge
 import com.eldalin.base.extentions.observeIO
 import com.eldalin.base.extentions.toast
 import com.eldalin.base.view.base.BaseFragmentActivity
-import java.lang.reflect.Type
 
 class App : Application() {
 
@@ -32,7 +31,7 @@ class App : Application() {
             .runUncaughtExceptionHandler()
             .setEventMock { context, eventName -> MobclickAgent.onEvent(context, eventName) }
             .setThrowableMock { context, e -> MobclickAgent.reportError(context, e) }
-            .parse { json, type, tType -> gson.fromJson<Any>(json, (tType as Type?) ?: type) }
+            .parse { json, type, tType -> gson.fromJson<Any>(json, tType ?: type) }
             .toString { gson.toJson(it) }
             .syncInit {
                 UMConfigure.init(this, getString(R.string.umeng_appkey), DataUtil.getUmengChannel(this).toString(), UMConfigure.DEVICE_TYPE_PHONE, "")

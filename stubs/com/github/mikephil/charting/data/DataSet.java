@@ -38,10 +38,6 @@ public abstract class DataSet<E extends Entry> {
         return mEntries;
     }
 
-    public String getLabel() {
-        return mLabel;
-    }
-
     public void setColor(int color) {
         mColors = new ArrayList<>();
         mColors.add(color);
@@ -109,10 +105,6 @@ public abstract class DataSet<E extends Entry> {
 
     public void setDrawIcons(boolean enabled) {
         mDrawIcons = enabled;
-    }
-
-    public boolean isDrawIconsEnabled() {
-        return mDrawIcons;
     }
 
     public void setIconsOffset(MPPointF offset) {

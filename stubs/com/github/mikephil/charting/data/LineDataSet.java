@@ -79,10 +79,6 @@ public class LineDataSet extends DataSet<Entry> {
         mFormLineDashEffect = effect;
     }
 
-    public DashPathEffect getFormLineDashEffect() {
-        return mFormLineDashEffect;
-    }
-
     public void setDrawFilled(boolean filled) {
         mDrawFilled = filled;
     }

@@ -110,7 +110,7 @@ class Startup private constructor(){
         return this
     }
     
-    fun parse(parser: (json: String, type: Class<*>, tType: Type) -> Any): Startup {
+    fun parse(parser: (json: String, type: Class<*>, tType: Type?) -> Any): Startup {
         @Suppress("UNCHECKED_CAST")
         `object` = parser as (String?, Class<*>, Type?) -> Any?
         return this

@@ -17,7 +17,7 @@ class PermissionController {
      */
     fun openAppPermissionSetting(activity: FragmentActivity, msg: String) {
         MsgDialog(activity, msg, "确定", "取消",
-            onLeftClick = {
+            ok = {
                 try {
                     val localIntent = Intent(
                         "android.settings.APPLICATION_DETAILS_SETTINGS",
@@ -31,7 +31,7 @@ class PermissionController {
                     Log.loge(e)
                 }
             },
-            onRightClick = {}
+            cancel = {}
         ).show()
     }
 

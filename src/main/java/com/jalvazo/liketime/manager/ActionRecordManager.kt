@@ -2,7 +2,13 @@ package com.jalvazo.liketime.manager
 
 import android.content.Context
 import com.jalvazo.liketime.bean.MemoUserBean
+import com.jalvazo.liketime.db.dbhelper.DBManager
+import com.jalvazo.liketime.domain.ActionRecord
+import com.jalvazo.liketime.utils.DateHelper
+import com.eldalin.base.extentions.toast
 import com.eldalin.base.view.base.BaseFragment
+import java.util.Calendar
+import java.util.Date
 
 object ActionRecordManager {
     interface ActionType{
@@ -30,19 +36,47 @@ object ActionRecordManager {
 
 
 
-    fun doAction(type: Int) {}
+    /** Records today's action of this type (share, target...), once a day. */
+    fun doAction(type: Int) {
+        val now = Date()
+        completeAction(null, type, 1, MemoUserBean(), DateHelper.converToString(now), DateHelper.converToString(now, "HH:mm"))
+    }
 
+    /** The morning check-in without asking: only inside the morning hours, once a day. */
     fun autoMorningAction(context: Context?) {
-
+        if (isMorningTime() && !hasMorningToday()) {
+            val now = Date()
+            completeAction(context, ActionType.TYPE_MORNING, 1, MemoUserBean(), DateHelper.converToString(now), DateHelper.converToString(now, "HH:mm"))
+        }
     }
 
     fun doMorningAction(context: Context, fragment: BaseFragment) {
-
-
+        if (!isMorningTime()) {
+            toast("早起打卡时间为$MORNING_AREA")
+        } else if (hasMorningToday()) {
+            toast("今天已经打过卡了")
+        } else {
+            val now = Date()
+            completeAction(context, ActionType.TYPE_MORNING, 1, MemoUserBean(), DateHelper.converToString(now), DateHelper.converToString(now, "HH:mm"))
+        }
     }
 
+    private fun isMorningTime(): Boolean {
+        val cal = Calendar.getInstance()
+        val minute = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE)
+        return minute in START_MORNING_TIME..END_MORNING_TIME
+    }
+
+    private fun hasMorningToday() =
+        DBManager.getInstance().getAllActionRecords("", ActionType.TYPE_MORNING, DateHelper.converToString(Date())).isNotEmpty()
+
+    /** Saves the action as an ActionRecord row (date yyyy-MM-dd, time HH:mm), one a day and type. */
     private fun completeAction(context: Context?, type: Int, status: Int, memoUserBean: MemoUserBean, actionDate: String, actionTime: String) {
-
-
+        val userId = memoUserBean.openId ?: ""
+        if (DBManager.getInstance().getAllActionRecords(userId, type, actionDate).isNotEmpty()) return
+        DBManager.getInstance().insertActionRecord(ActionRecord(System.currentTimeMillis(), userId, type, status, actionDate, actionTime))
+        if (type == ActionType.TYPE_MORNING && context != null) {
+            toast("早起打卡成功 $actionTime")
+        }
     }
 }

@@ -49,9 +49,9 @@ class UploadImage2Service : Service() {
         compositeDisposable = CompositeDisposable()
         notificationUtils = NotificationUtils(this)
         // Tapping the notification sends a broadcast to the class from
-        // LikeTimeController.getBackClazz(). With REQUEST_CODE and FLAG_UPDATE_CURRENT, every
+        // LikeTimeController.backClazz. With REQUEST_CODE and FLAG_UPDATE_CURRENT, every
         // start reuses one PendingIntent slot.
-        var pendingIntent = PendingIntent.getBroadcast(this, REQUEST_CODE, Intent(this,LikeTimeController.getBackClazz()),
+        var pendingIntent = PendingIntent.getBroadcast(this, REQUEST_CODE, Intent(this,LikeTimeController.backClazz),
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             }else{
@@ -209,19 +209,19 @@ class UploadImage2Service : Service() {
             when(bean.type){
                 0->{
                     val noteItem = bean.noteItem
-                    noteItem.content = UrlController.getUploadDomain()+paths[i]
+                    noteItem.content = UrlController.uploadDomain+paths[i]
                     noteItem.sync = 1
                     DBManager.getInstance().updateNoteItem(noteItem)
                 }
                 1->{
                     val decDay = bean.decDay
-                    decDay.bgContent = UrlController.getUploadDomain()+paths[i]
+                    decDay.bgContent = UrlController.uploadDomain+paths[i]
                     decDay.sync = 1
                     DBManager.getInstance().updateDecday(decDay)
                 }
                 2->{
                     val memoItem = bean.memoItem
-                    memoItem.content = UrlController.getUploadDomain()+paths[i]
+                    memoItem.content = UrlController.uploadDomain+paths[i]
                     memoItem.sync = 1
                     DBManager.getInstance().updateMemoItem(memoItem)
                 }

@@ -41,7 +41,7 @@ class UploadImageService : Service() {
         notificationUtils = NotificationUtils(this)
         // Broadcast target and flag choice match the other upload services. FLAG_IMMUTABLE is
         // added from API 23 for Android 12's mutability rule.
-        var pendingIntent = PendingIntent.getBroadcast(this, REQUEST_CODE, Intent(this,LikeTimeController.getBackClazz()),
+        var pendingIntent = PendingIntent.getBroadcast(this, REQUEST_CODE, Intent(this,LikeTimeController.backClazz),
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             }else{
@@ -142,12 +142,12 @@ class UploadImageService : Service() {
             val bean = beans[i]
             if(bean.type==0){
                 val note = bean.note
-                note.imgUrl = UrlController.getUploadDomain()+paths[i]
+                note.imgUrl = UrlController.uploadDomain+paths[i]
                 note.sync = 1
                 DBManager.getInstance().updateNote(note)
             }else if(bean.type==1){
                 val decDay = bean.decDay
-                decDay.bgContent = UrlController.getUploadDomain()+paths[i]
+                decDay.bgContent = UrlController.uploadDomain+paths[i]
                 decDay.sync = 1
                 DBManager.getInstance().updateDecday(decDay)
             }

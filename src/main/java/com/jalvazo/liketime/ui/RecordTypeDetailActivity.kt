@@ -69,7 +69,7 @@ class RecordTypeDetailActivity : BaseFragmentActivity() {
         items.addAll(recordSubTypes)
         val contentProvider = RecordSubTypeTagShowProvider(this, 0)
         contentProvider.setOnItemSelectLisener(object:RecordSubTypeTagShowProvider.OnItemSelectLisener{
-            override fun click(position: Int) {
+            override fun onSelect(position: Int) {
                 // Only the last position is the appended "✎" entry, so only that click opens the
                 // sub type list. Real sub types do nothing here.
                 if (position == recordSubTypes.size - 1) {

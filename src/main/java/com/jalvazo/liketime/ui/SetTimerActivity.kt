@@ -29,7 +29,7 @@ import com.jalvazo.liketime.utils.IntentUtil
 import com.jalvazo.liketime.utils.KeyBoardUtils
 import com.jalvazo.liketime.view.ArrayWheelAdapter
 import com.jalvazo.liketime.view.WheelView
-import com.eldalin.base.extentions.statusBarHeight
+import com.eldalin.base.extentions.getStatusBarHeight
 import com.eldalin.base.extentions.toast
 import com.eldalin.base.view.base.BaseFragmentActivity
 import java.util.Calendar
@@ -252,7 +252,7 @@ class SetTimerActivity: BaseFragmentActivity(), View.OnClickListener {
     }
 
     private fun initTopBar() {
-        (title_bar.layoutParams as ViewGroup.MarginLayoutParams).topMargin = statusBarHeight
+        (title_bar.layoutParams as ViewGroup.MarginLayoutParams).topMargin = getStatusBarHeight()
         title_bar.setTitle("${title}")
         title_bar.setTitleColor(R.color.black)
         title_bar.setCLickListener({ finish() }, {})
@@ -417,7 +417,7 @@ class SetTimerActivity: BaseFragmentActivity(), View.OnClickListener {
                 if (sTime > cTime) {
                     sHour = hour
                     sMinute = minute
-                    "开始时间不能大于当前时间".toast(0)
+                    toast("开始时间不能大于当前时间", 0)
                 } else {
                     hour = sHour
                     minute = sMinute
@@ -426,7 +426,7 @@ class SetTimerActivity: BaseFragmentActivity(), View.OnClickListener {
             } else {
                 // A zero-length countdown is rejected and the previous duration is kept.
                 if (sHour == 0 && sMinute == 0) {
-                    "倒计时时间不能大于当前时间".toast(0)
+                    toast("倒计时时间不能大于当前时间", 0)
                 } else {
                     mHour = sHour
                     mMinute = sMinute

@@ -25,7 +25,7 @@ class SwipeItemLayout @JvmOverloads constructor(
     private var animator: ValueAnimator? = null
 
     class LayoutParams : MarginLayoutParams {
-        /** [TYPE_MAIN], [TYPE_MENU], or -1 when the layout doesn't say. */
+        /** 0 main, 1 menu, or -1 when the layout doesn't say. */
         var itemType = -1
 
         constructor(c: Context, attrs: AttributeSet?) : super(c, attrs) {
@@ -45,7 +45,7 @@ class SwipeItemLayout @JvmOverloads constructor(
     }
 
     /** Width of all menu children: how far the row can slide. */
-    val menuWidth: Int
+    private val menuWidth: Int
         get() {
             var w = 0
             for (i in 0 until childCount) {
@@ -58,7 +58,7 @@ class SwipeItemLayout @JvmOverloads constructor(
             return w
         }
 
-    val isOpen: Boolean
+    private val isOpen: Boolean
         get() = scrollX > 0
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -106,7 +106,7 @@ class SwipeItemLayout @JvmOverloads constructor(
     }
 
     /** Moves the row so that [offset] pixels of the menu show (0 shows none). */
-    fun slideTo(offset: Int) {
+    private fun slideTo(offset: Int) {
         animator?.cancel()
         scrollTo(offset.coerceIn(0, menuWidth), 0)
     }
@@ -120,9 +120,9 @@ class SwipeItemLayout @JvmOverloads constructor(
         }
     }
 
-    fun open() = smoothSlideTo(menuWidth)
+    private fun open() = smoothSlideTo(menuWidth)
 
-    fun close() = smoothSlideTo(0)
+    private fun close() = smoothSlideTo(0)
 
     override fun onDetachedFromWindow() {
         animator?.cancel()
@@ -244,7 +244,6 @@ class SwipeItemLayout @JvmOverloads constructor(
     }
 
     companion object {
-        const val TYPE_MAIN = 0
-        const val TYPE_MENU = 1
+        private const val TYPE_MAIN = 0
     }
 }

@@ -21,7 +21,7 @@ class ChooseDevicePopupAdapter(var curDevice: Long) :
     BaseQuickAdapter<ParentChildInfo, BaseViewHolder>(R.layout.item_device) {
     override fun convert(holder: BaseViewHolder, item: ParentChildInfo) {
 
-        item.userHead.let {
+        item.UserHead.let {
             // Glide is only called for a non-empty URL. A failed load falls back to ic_header,
             // which is also shown while loading.
             if (!item.UserHead.isNullOrEmpty()) {

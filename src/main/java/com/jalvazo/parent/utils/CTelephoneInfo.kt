@@ -20,9 +20,9 @@ class CTelephoneInfo private constructor() {
     }
 
     companion object {
-        private val instance by lazy { CTelephoneInfo() }
+        private val info by lazy { CTelephoneInfo() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = info
     }
 }

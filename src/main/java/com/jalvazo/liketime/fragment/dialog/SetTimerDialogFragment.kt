@@ -248,7 +248,7 @@ class SetTimerDialogFragment : BottomSheetDialogFragment(), View.OnClickListener
             subTypeItems!!.addAll(recordSubTypes)
             val provider = RecordSubTypeProvider(context, subTypeCheckPosition)
             provider.setOnItemSelectLisener(object : RecordSubTypeProvider.OnItemSelectLisener {
-                override fun onItemClick(position: Int) {
+                override fun onSelect(position: Int) {
                     if (position == recordSubTypes!!.size - 1) { // 编辑
                         // Opens the sub-type editor for the currently selected parent type.
                         RecordSubTypeListActivity.start(requireContext(), mRecordTypeList!![checkedType])
@@ -307,7 +307,7 @@ class SetTimerDialogFragment : BottomSheetDialogFragment(), View.OnClickListener
         items!!.addAll(mRecordTypeList)
         val provider = RecordTypeProvider(context, checkedType)
         provider.setOnItemSelectListener(object : RecordTypeProvider.OnItemSelectListener {
-            override fun onItemClick(position: Int) {
+            override fun onSelect(position: Int) {
                 if (position == mRecordTypeList!!.size - 1) { // 编辑
                     IntentUtil.startActivity(activity, RecordTypeListActivity::class.java, null)
                 } else {

@@ -118,10 +118,10 @@ class TimeFragment : BaseFragment() {
                 else -> OverviewFragment.newInstance() }
             })
             .apply {
-                setData(titleDataList)
-                setEnableDestroy(true)
+                data = titleDataList
+                enableDestroy = true
                 // Each tab's page title is its data string.
-                setPageTitle{data,position -> data}
+                pageTitle = {data,position -> data}
             }
     }
 

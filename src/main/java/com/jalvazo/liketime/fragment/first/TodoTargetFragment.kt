@@ -122,7 +122,7 @@ class TodoTargetFragment : BaseFragment(), ActionCallback {
                             dialog.show()
                             // The chosen sub-type replaces the target's -1 for this run only, and
                             // the target itself is not changed.
-                            recordSubTypeProvider.operationCallback = { _, subRecordType ->
+                            recordSubTypeProvider.setOperationCallback { _, subRecordType ->
                                 startSubTiming(data, subRecordType.id)
                                 dialog.dismiss()
                             }
@@ -173,7 +173,7 @@ class TodoTargetFragment : BaseFragment(), ActionCallback {
         when(todoTarget.timingType){
             1->{
                 // The stored value is countDownTime scaled by 60, so 25 is stored as 1500.
-                pm.timingCountDownTime = todoTarget.countDownTime * 60
+                pm.timingCountDownTime = todoTarget.countDownTime * 60L
             }
             2->{
                 pm.tomatoSmallBreakDuration = todoTarget.tomatoSmallBreak

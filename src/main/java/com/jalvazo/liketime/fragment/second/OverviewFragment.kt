@@ -46,7 +46,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.eldalin.base.extentions.Log
 import com.eldalin.base.extentions.dp2px
 import com.eldalin.base.extentions.onClickDebounced
-import com.eldalin.base.extentions.screenHeight
+import com.eldalin.base.extentions.getScreenHeight
 import com.eldalin.base.extentions.toast
 import com.eldalin.base.view.base.BaseFragment
 import io.reactivex.Observable
@@ -250,7 +250,7 @@ class OverviewFragment : BaseFragment(), View.OnClickListener, DatePickerDialog.
         items = Items()
         recordProvider = RecordProvider()
         recordProvider!!.setOnOperation(object : RecordProvider.OnOperation {
-            override fun onCreate(position: Int) {
+            override fun onItemClick(position: Int) {
                 val bundle = Bundle()
                 bundle.putInt("year", year)
                 bundle.putInt("month", month)
@@ -282,7 +282,11 @@ class OverviewFragment : BaseFragment(), View.OnClickListener, DatePickerDialog.
         // Set last, so broadcast and resume handlers only call updateData once every view is
         // wired.
         isInit = true
-
+        // The add/clock guide is shown once, on the first visit.
+        if (pm.needShowiTimeGuide) {
+            pm.needShowiTimeGuide = false
+            iv_add.post { if (isAdded) showAddAndClockGuide() }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -492,7 +496,7 @@ class OverviewFragment : BaseFragment(), View.OnClickListener, DatePickerDialog.
         // so the hint text sits above the icon. For example, a 2000px screen, an icon top at
         // 1800px and 70dp = 210px give 410px of padding.
         addGuide.ll_container.setPadding(
-            0, 0, 0, screenHeight - location[1] + dp2px( 70f)
+            0, 0, 0, getScreenHeight() - location[1] + dp2px( 70f)
         )
         addGuide.custom_text.text = "点击添加时间记录"
         val target1 = Target.Builder()
@@ -516,7 +520,7 @@ class OverviewFragment : BaseFragment(), View.OnClickListener, DatePickerDialog.
         val layout2 = FrameLayout(requireActivity())
         val clockGuide = layoutInflater.inflate(R.layout.layout_target, layout2)
         clockGuide.ll_container.setPadding(
-            0, 0, 0, screenHeight - location2[1] + dp2px(70f)
+            0, 0, 0, getScreenHeight() - location2[1] + dp2px(70f)
         )
         clockGuide.custom_text.text = "点击进入计时器"
         val target2 = Target.Builder()

@@ -42,7 +42,7 @@ import com.jalvazo.liketime.utils.TodoUtils
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.yalantis.ucrop.UCrop
 import com.eldalin.base.extentions.loge
-import com.eldalin.base.extentions.statusBarHeight
+import com.eldalin.base.extentions.getStatusBarHeight
 import com.eldalin.base.extentions.toast
 import com.eldalin.base.view.base.BaseFragmentActivity
 import com.zhihu.matisse.Matisse
@@ -473,7 +473,7 @@ class AddDecDayActivity : BaseFragmentActivity(), DatePickerDialog.OnDateSetList
 
     private fun initTopBar() {
         val layoutParams = title_bar.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.topMargin = statusBarHeight
+        layoutParams.topMargin = getStatusBarHeight()
 
         title_bar.setTitle(title.toString())
         title_bar.setTitleColor(R.color.black)

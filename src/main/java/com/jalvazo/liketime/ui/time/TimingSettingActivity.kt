@@ -236,7 +236,7 @@ class TimingSettingActivity : BaseFragmentActivity(),
             getStatusBarHeight()
         findViewById<CommonTitleView>(R.id.title_bar).setTitle(title.toString())
         findViewById<CommonTitleView>(R.id.title_bar).setTitleColor(R.color.black)
-        findViewById<CommonTitleView>(R.id.title_bar).setCLickListener(onBackClick = {
+        findViewById<CommonTitleView>(R.id.title_bar).setCLickListener({
             finish()
         }, {
         })

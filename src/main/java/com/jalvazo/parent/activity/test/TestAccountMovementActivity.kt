@@ -44,7 +44,7 @@ class TestAccountMovementActivity : BaseFragmentActivity() {
         // Results arrive on the main thread for view updates, and the binding to this activity
         // stops them after it is destroyed.
         ApiClientManager
-            .getParentService()
+            .parentService
             .getAccountMovement()
             .iOToMain()
             .bindToLifecycle(this)

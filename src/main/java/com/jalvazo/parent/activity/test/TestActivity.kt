@@ -179,7 +179,7 @@ class TestActivity : BaseFragmentActivity() {
                         toast("请输入整数")
                         return@input
                     }
-                    ApiClientManager.getParentService().recharge(RechargeReq(text.toString().toDouble()))
+                    ApiClientManager.parentService.recharge(RechargeReq(text.toString().toDouble()))
                         .iOToMain()
                         .bindToLifecycle(this@TestActivity)
                         .subscribe(
@@ -393,7 +393,7 @@ class TestActivity : BaseFragmentActivity() {
     }
 
     fun scan(deviceNo: String, callback: (success: Boolean) -> Unit) {
-        ApiClientManager.getAccountService().getUserBaseInfoByDeviceNoScan(deviceNo).iOToMain().bindToLifecycle(this)
+        ApiClientManager.accountService.getUserBaseInfoByDeviceNoScan(deviceNo).iOToMain().bindToLifecycle(this)
             .subscribe(
                 {
                     if (it.IsSuccess) {
@@ -410,10 +410,10 @@ class TestActivity : BaseFragmentActivity() {
     }
 
     fun refreshChildren() {
-        val observable = ApiClientManager.getParentService().getParentChildren().flatMap { rsp ->
+        val observable = ApiClientManager.parentService.getParentChildren().flatMap { rsp ->
             if (rsp.IsSuccess && rsp.BusParam != null) {
                 val list = rsp.BusParam as List<ParentChildInfo>
-                ApiClientManager.getParentService().getMultiTaskPattern(GetMultiTaskPatternReq(list.map { it.UserId }))
+                ApiClientManager.parentService.getMultiTaskPattern(GetMultiTaskPatternReq(list.map { it.UserId }))
                     .flatMap { rsp2 ->
                         if (rsp2.IsSuccess && rsp2.BusParam != null) {
                             val list2 = rsp2.BusParam as List<TaskConfig>
@@ -440,7 +440,7 @@ class TestActivity : BaseFragmentActivity() {
     }
 
     fun switchMultiTaskPattern(item: ChildListItem, taskPattern: UserTaskPattern) {
-        ApiClientManager.getParentService().switchMultiTaskPattern(SwitchtMultiTaskPatternReq(item.info.UserId, taskPattern))
+        ApiClientManager.parentService.switchMultiTaskPattern(SwitchtMultiTaskPatternReq(item.info.UserId, taskPattern))
             .iOToMain().bindToLifecycle(this)
             .subscribe({
                 if (it.IsSuccess) {

@@ -99,7 +99,7 @@ class TestMultiTaskActivity : BaseFragmentActivity() {
                 val kidMultiTasks = items.filterIsInstance<MultiTaskItem>().map {
                     KidMultiTask(it.taskId, it.name, taskType, it.startAt, it.endAt, it.reward, it.minTime, "", "2023-09-01", 0)
                 }
-                val observable = ApiClientManager.getParentService().modifyMultiTask(ModifyMultiTaskReq(kidUserId, taskType, selectDates, kidMultiTasks))
+                val observable = ApiClientManager.parentService.modifyMultiTask(ModifyMultiTaskReq(kidUserId, taskType, selectDates, kidMultiTasks))
                     .iOToMain()
                     .bindToLifecycle(this@TestMultiTaskActivity)
                 observable.subscribe({
@@ -162,7 +162,7 @@ class TestMultiTaskActivity : BaseFragmentActivity() {
     }
 
     private fun getMultiTask(kidUserId: Long, taskType: KidTaskType, callback: () -> Unit) {
-        ApiClientManager.getParentService().getMultiTask(GetMultiTaskReq(kidUserId, taskType))
+        ApiClientManager.parentService.getMultiTask(GetMultiTaskReq(kidUserId, taskType))
             .iOToMain()
             .bindToLifecycle(this)
             .subscribe({

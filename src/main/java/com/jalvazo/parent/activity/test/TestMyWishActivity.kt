@@ -180,7 +180,7 @@ class TestMyWishActivity : BaseFragmentActivity() {
     }
 
     private fun refresh() {
-        ApiClientManager.getParentService().getKidLastWish(
+        ApiClientManager.parentService.getKidLastWish(
             GetKidLastWishReq(
                 kidAppId,
                 kidId
@@ -228,7 +228,7 @@ class TestMyWishActivity : BaseFragmentActivity() {
     private var wishId = 0L
 
     private fun getKidLastWishCurGold() {
-        ApiClientManager.getParentService().getKidLastWishCurGold(
+        ApiClientManager.parentService.getKidLastWishCurGold(
             GetKidLastWishCurGoldReq(
                 kidAppId,
                 kidId
@@ -353,7 +353,7 @@ class TestMyWishActivity : BaseFragmentActivity() {
      * guards see the server's new state.
      */
     internal fun changeKidLastWishState(goalScore: Long, state: WishState) {
-        ApiClientManager.getParentService().changeKidLastWishState(
+        ApiClientManager.parentService.changeKidLastWishState(
             ChangeKidLastWishStateReq(
                 kidAppId,
                 kidId,
@@ -377,7 +377,7 @@ class TestMyWishActivity : BaseFragmentActivity() {
      * that need none.
      */
     internal fun changeKidWishState(wishId: Long, state: WishState, reason: String = "") {
-        ApiClientManager.getMerchantService().changeKidWishState(
+        ApiClientManager.merchantService.changeKidWishState(
             ChangeKidWishStateReq(
                 wishId,
                 state,

@@ -123,7 +123,7 @@ class TestSingleTaskActivity : BaseFragmentActivity() {
                 return@onClickDebounced
             }
 
-            ApiClientManager.getParentService().deliverTask(
+            ApiClientManager.parentService.deliverTask(
                 DeliverTaskReq(
                     kidUserId, trim, xpStart, xpEnd, minTime, score, ""
                 )

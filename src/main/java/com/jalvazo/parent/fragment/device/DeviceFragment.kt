@@ -579,8 +579,8 @@ class DeviceFragment : BaseFragment() {
             override fun onNext(rsp: BaseRsp<SubscribeLocationRsp>) {
                 // The socket service is started only on a successful reply that carries a
                 // non-empty notifyUrl.
-                if (rsp.IsSuccess && rsp.BusParam != null && rsp.BusParam!!.notifyUrl != null && rsp.BusParam!!.notifyUrl!!.isNotEmpty()) {
-                    startWebSocketService(rsp.BusParam!!.notifyUrl!!)
+                if (rsp.IsSuccess && rsp.BusParam != null && rsp.BusParam!!.NotifyUrl != null && rsp.BusParam!!.NotifyUrl!!.isNotEmpty()) {
+                    startWebSocketService(rsp.BusParam!!.NotifyUrl!!)
                 }
             }
 

@@ -3,7 +3,9 @@ package com.jalvazo.liketime.db.dbhelper
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import com.jalvazo.liketime.domain.Record
+import com.jalvazo.liketime.domain.RecordSubType
 import com.jalvazo.liketime.domain.RecordType
+import com.jalvazo.liketime.domain.TodoTarget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -74,6 +76,17 @@ class DBManagerTest {
         db.deleteRecordType(sleep)
         assertNull(db.findRecordTypeById(sleep))
         assertEquals(0, db.getRecordSizeById(sleep))
+    }
+
+    @Test
+    fun aTargetLoadsItsTypeAndSubTypeFromTheDatabase() {
+        val work = type("工作")
+        val coding = db.insertRecordSubType(RecordSubType(-1L, work, "#BEBEBE", "写代码", 0, 0, "", 0))
+        db.insertTodoTarget(TodoTarget().apply { timeId = work; subTimeId = coding; targetTotalTime = 60 })
+
+        val target = db.allTodoTargets.single()
+        assertEquals("工作", target.recordType.typeName)
+        assertEquals("写代码", target.recordSubType.title)
     }
 
     @Test
