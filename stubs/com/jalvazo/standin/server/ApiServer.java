@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's servers, which can't be had here: the API host (parent UrlController.kidHostUrl),
  * the upload domains of both UrlControllers (/api/Upload/images, /api/Upload/uploadfile3, and GET of
- * what was uploaded under /files/), the WebSocket notify URL (NotifyServer) and the daily-words
- * service that TodayCardActivity reads (/dsapi). Everything is kept in memory (Backend).
+ * what was uploaded under /files/; GET /api/Upload/list?Dir=d lists the latest upload of each Name
+ * sent to uploadfile3 with that Dir, e.g. liketime's cloud backups), the WebSocket notify URL
+ * (NotifyServer) and the daily-words service that TodayCardActivity reads (/dsapi). Everything is kept in memory (Backend).
  * The app is pointed at it by the system property app.server, e.g. -Dapp.server=http://127.0.0.1:5013.
  * Run alone: java ... com.jalvazo.standin.server.ApiServer [port]   (default 5013)
  */
@@ -48,6 +49,8 @@ public final class ApiServer {
     private final String baseUrl;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong fileSeq = new AtomicLong();
+    /** Dir of an uploadfile3 upload -> its Name -> the path of the latest file. */
+    private final Map<String, Map<String, String>> dirs = new ConcurrentHashMap<>();
 
     private ApiServer(int port) throws IOException, InterruptedException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -97,6 +100,14 @@ public final class ApiServer {
             byte[] body = readAll(ex.getRequestBody());
             if (get && path.equals("/dsapi")) {
                 send(ex, 200, JSON, backend.dailyQuote().toString().getBytes(StandardCharsets.UTF_8));
+            } else if (get && path.equals("/api/Upload/list")) {
+                String q = String.valueOf(ex.getRequestURI().getQuery());
+                JsonArray a = new JsonArray();
+                dirs.getOrDefault(q.startsWith("Dir=") ? q.substring(4) : "", new ConcurrentHashMap<>()).values().forEach(a::add);
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("IsSuccess", true);
+                rsp.add("Paths", a);
+                send(ex, 200, JSON, rsp.toString().getBytes(StandardCharsets.UTF_8));
             } else if (get && files.containsKey(path)) {
                 send(ex, 200, contentType(path), files.get(path));
             } else if (post && path.equals("/api/Upload/images")) {
@@ -158,6 +169,9 @@ public final class ApiServer {
             String path = "/files/" + fileSeq.incrementAndGet() + "/" + name.replaceAll("[^A-Za-z0-9._-]", "_");
             files.put(path, contents.get(i));
             paths.add(path);
+            if (useName && fields.containsKey("Dir") && fields.containsKey("Name")) {
+                dirs.computeIfAbsent(fields.get("Dir"), d -> new ConcurrentHashMap<>()).put(fields.get("Name"), path);
+            }
         }
         return paths;
     }

@@ -65,4 +65,4 @@ fun cancelToast(){
 }
 
 @JvmName("toastOf")
-fun CharSequence?.toast() = toast(this)
+fun CharSequence?.toast(duration: Int = Toast.LENGTH_SHORT) = toast(this, duration)

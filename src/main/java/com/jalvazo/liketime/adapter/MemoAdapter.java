@@ -225,7 +225,7 @@ public class MemoAdapter extends RecyclerView.Adapter<MemoAdapter.MemoHolder>
         notifyDataSetChanged();
     }
 
-    public boolean getCheckMode() {
+    public boolean isCheckMode() {
         return mCheckMode;
     }
 

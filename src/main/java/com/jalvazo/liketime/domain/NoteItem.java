@@ -17,8 +17,8 @@ public class NoteItem implements Serializable {
     public int position;
     public int sync;
 
-    /** Parsed from styles by the screens that show the item; not stored. */
-    public NoteStyle noteStyle;
+    /** Parsed from styles by the screens that show the item; not stored. A new item has the default style. */
+    public NoteStyle noteStyle = new NoteStyle();
     /** Editor state, not stored. */
     public boolean isFocurs;
     public int focursPosition;

@@ -174,6 +174,7 @@ class UploadImage2Service : Service() {
     }
 
     fun uploadAll(beans:List<Upload2Bean>){
+        UploadImageService.uploadEach(beans.map { it.imagePath }, compositeDisposable, { updateProgress(it) }) { paths -> updateBeans(beans, paths) }
     }
 
     override fun onBind(intent: Intent): IBinder? {

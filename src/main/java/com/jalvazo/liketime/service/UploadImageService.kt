@@ -26,6 +26,17 @@ import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import com.alibaba.fastjson.JSON
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import java.io.File
+import java.io.IOException
 
 /**
  * 图片上传服务
@@ -130,6 +141,7 @@ class UploadImageService : Service() {
     }
 
     fun uploadAll(beans:List<UploadBean>){
+        uploadEach(beans.map { it.imagePath }, compositeDisposable, { updateProgress(it) }) { paths -> updateBeans(beans, paths) }
     }
 
     /**
@@ -196,6 +208,55 @@ class UploadImageService : Service() {
          */
         private const val NOTIFY_ID = 20006
         private const val REQUEST_CODE = 2009
+        private val client by lazy { OkHttpClient() }
+
+        /**
+         * Uploads one image to UrlController.uploadApiUrl, which answers {IsSuccess, Paths, Message},
+         * and returns the path it is kept under.
+         */
+        private fun upload(imagePath: String): String {
+            val file = File(imagePath)
+            val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.name, file.asRequestBody("application/octet-stream".toMediaType()))
+                .build()
+            val request = Request.Builder().url(UrlController.uploadApiUrl).post(body).build()
+            val rsp = client.newCall(request).execute().use { JSON.parseObject(it.body?.string()) }
+            val paths = rsp?.getJSONArray("Paths")
+            if (rsp == null || !rsp.getBooleanValue("IsSuccess") || paths.isNullOrEmpty()) {
+                throw IOException(rsp?.getString("Message") ?: "上传失败")
+            }
+            return paths.getString(0)
+        }
+
+        /**
+         * Uploads the images one after another off the main thread, reporting the percentage done.
+         * done gets the paths of those uploaded, in order; after a failure, only those before it.
+         */
+        fun uploadEach(imagePaths: List<String>, disposables: CompositeDisposable?, progress: (Int) -> Unit, done: (List<String>) -> Unit) {
+            val paths = mutableListOf<String>()
+            Observable.fromIterable(imagePaths)
+                .concatMap { Observable.fromCallable { upload(it) }.subscribeOn(Schedulers.io()) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<String> {
+                    override fun onSubscribe(d: Disposable) {
+                        disposables?.add(d)
+                    }
+
+                    override fun onNext(t: String) {
+                        paths.add(t)
+                        progress(paths.size * 100 / imagePaths.size)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        e.loge()
+                        done(paths)
+                    }
+
+                    override fun onComplete() {
+                        done(paths)
+                    }
+                })
+        }
 
         fun start(context: Context){
             if(!AppUtils.isServiceRunning(context, NAME)){

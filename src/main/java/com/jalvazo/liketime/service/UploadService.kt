@@ -5,21 +5,37 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 
 import androidx.core.app.NotificationCompat
 
 import com.jalvazo.liketime.R
 import com.jalvazo.liketime.controller.BackupController
 import com.jalvazo.liketime.controller.LikeTimeController
+import com.jalvazo.liketime.controller.UrlController
 import com.jalvazo.liketime.db.dbhelper.DBManager
+import com.jalvazo.liketime.event.EventBackupComplite
+import com.jalvazo.liketime.manager.PreferenceManager
 import com.jalvazo.liketime.utils.AppUtils
 import com.jalvazo.liketime.utils.NotificationUtils
 import com.jalvazo.liketime.utils.backup.BackupRestoreCallback
 import com.jalvazo.liketime.utils.backup.ExportConfig
 import com.jalvazo.liketime.utils.backup.ExportDataTask
+import com.eldalin.base.extentions.toast
 
 import java.io.File
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.Response
+import org.greenrobot.eventbus.EventBus
 
 import kotlin.jvm.JvmStatic
 
@@ -38,9 +54,32 @@ class UploadService : Service() {
     private var isCloud : Boolean = true
 
 
+    // Sends the exported file to the upload host, into the signed-in user's backup folder there.
     private fun backUpToCloud(){
         val path = CLOUD_BACKUP_PATH + File.separator+ BackupController.DATA_JSON
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("Dir", "backup/" + PreferenceManager(this).getQQOpenId())
+            .addFormDataPart("Name", "my_time_db")
+            .addFormDataPart("file", BackupController.DATA_JSON, File(path).asRequestBody("application/json".toMediaType()))
+            .build()
+        val request = Request.Builder().url(UrlController.uploadDomain + "/api/Upload/uploadfile3").post(body).build()
+        OkHttpClient().newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) = uploadFinished("出错:${e.message}")
+
+            // The host answers with the stored file's path, which starts with '/'.
+            override fun onResponse(call: Call, response: Response) =
+                uploadFinished(if (response.body!!.string().startsWith("/")) null else "备份失败")
+        })
     }
+
+    private fun uploadFinished(error: String?) {
+        Handler(Looper.getMainLooper()).post {
+            if (error != null) toast(error)
+            EventBus.getDefault().post(EventBackupComplite())
+            stopSelf()
+        }
+    }
+
     /**
      * 将数据库以JSON格式导出到备份目录
      */
@@ -80,7 +119,7 @@ class UploadService : Service() {
         // Read before startUpload, so the export directory follows this start's flag.
         isCloud = intent.getBooleanExtra(IS_CLOUD , true)
         notificationUtils = NotificationUtils(this)
-        val pendingIntent = PendingIntent.getBroadcast(this, REQUEST_CODE, Intent(this,LikeTimeController.getBackClazz()),
+        val pendingIntent = PendingIntent.getBroadcast(this, REQUEST_CODE, Intent(this,LikeTimeController.backClazz),
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             }else{

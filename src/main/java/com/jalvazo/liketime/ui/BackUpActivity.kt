@@ -17,6 +17,7 @@ import com.jalvazo.liketime.R
 import com.jalvazo.liketime.bean.MemoBackUpBean
 import com.jalvazo.liketime.bean.MemoUserBean
 import com.jalvazo.liketime.controller.BackupController
+import com.jalvazo.liketime.controller.UrlController
 import com.jalvazo.liketime.event.EventBackupComplite
 import com.jalvazo.liketime.event.EventLogin
 import com.jalvazo.liketime.manager.PreferenceManager
@@ -46,6 +47,7 @@ import okhttp3.Response
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.json.JSONObject
 
 /**
  * 恢复数据Activity
@@ -68,6 +70,10 @@ class BackUpActivity : BaseFragmentActivity() {
     private var READTIMEOUT = 30
 
     private fun backupDbDataToSdCard() {
+        if (memoUserBean == null) {
+            LoginActivity.start(this)
+            return
+        }
         // This dialog stays up until onBackupSuccess receives EventBackupComplite.
         progressDialog = ProgressDialog.show(this@BackUpActivity, null, "备份数据到云端中...")
         UploadService.start(this@BackUpActivity, true)
@@ -138,15 +144,15 @@ class BackUpActivity : BaseFragmentActivity() {
             override fun onResponse(call: Call, response: Response) {
                 // Only 200 counts as success. Any other code, including other 2xx codes, is shown
                 // to the user as the bare number.
-                if (response.code() != 200) {
-                    failed(response.code().toString())
+                if (response.code != 200) {
+                    failed(response.code.toString())
                     return
                 }
                 var inputStream: InputStream? = null
                 val buffer = ByteArray(1024)
                 var fos: FileOutputStream? = null
                 try {
-                    val body = response.body()!!
+                    val body = response.body!!
                     inputStream = body.byteStream()
                     var file: File? = null
                     var total = 0L
@@ -277,11 +283,45 @@ class BackUpActivity : BaseFragmentActivity() {
         findViewById<CommonTitleView>(R.id.title_bar).setCLickListener({ finish() }, {})
     }
 
+    // Lists the signed-in user's backups on the upload host; without a user it asks for a login.
     private fun loadData() {
+        val openId = pm.getQQOpenId()
+        if (openId.isEmpty()) {
+            memoUserBean = null
+            tvEmpty!!.visibility = View.VISIBLE
+            LoginActivity.start(this)
+            return
+        }
+        memoUserBean = MemoUserBean().apply { this.openId = openId; nickname = pm.getUserName() }
+        val request = Request.Builder().url("${UrlController.uploadDomain}/api/Upload/list?Dir=backup/$openId").build()
+        client.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                runOnUiThread { toast("出错:${e.message}") }
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                if (response.code != 200) return runOnUiThread { toast("出错:${response.code}") }
+                val paths = JSONObject(response.body!!.string()).getJSONArray("Paths")
+                runOnUiThread {
+                    items!!.clear()
+                    for (i in 0 until paths.length()) {
+                        items!!.add(MemoBackUpBean().apply { memoUser = memoUserBean; backUpFile = UrlController.uploadDomain + paths.getString(i) })
+                    }
+                    multiTypeAdapter!!.notifyDataSetChanged()
+                    tvEmpty!!.visibility = if (items!!.isEmpty()) View.VISIBLE else View.GONE
+                }
+            }
+        })
     }
 
     @Subscribe
     fun onEvent(loginEvent: EventLogin) {
+        loadData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {

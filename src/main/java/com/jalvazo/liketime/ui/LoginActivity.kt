@@ -30,6 +30,7 @@ import com.jalvazo.liketime.event.EventLogin
 import com.jalvazo.liketime.manager.PreferenceManager
 import com.jalvazo.liketime.utils.BarUtils
 import com.jalvazo.liketime.utils.IntentUtil
+import com.jalvazo.standin.signin.SignInService
 import com.eldalin.base.extentions.loge
 import com.eldalin.base.extentions.toast
 import com.eldalin.base.view.base.BaseFragmentActivity
@@ -77,15 +78,29 @@ class LoginActivity : BaseFragmentActivity() {
         val builder = XPopup.Builder(this)
         val popup = builder.asLoading("登录中...")
         popup.show()
+        val userId = SignInService.logIn(this, sEmail, sPassword)
+        popup.dismiss()
+        if (userId == null) {
+            toast("用户名或密码错误")
+            return
+        }
+        pm.setUserName(sEmail)
+        pm.setQQOpenId(userId)
+        loginSuccess()
     }
 
     private fun doRegister() {
     }
 
     private fun registerLeanCloud() {
+        SignInService.signUp(this, pm.getQQOpenId(), LEANCLOUD_PASSWORD)
     }
 
+    // The WeChat open id is the account's name on the sign-in service; the first login signs it up.
     private fun loginLeanCloud() {
+        if (SignInService.logIn(this, pm.getQQOpenId(), LEANCLOUD_PASSWORD) == null) registerLeanCloud()
+        pm.setUserName(nickName)
+        loginSuccess()
     }
 
     private fun doWechatLogin() {

@@ -273,7 +273,7 @@ class NewSubAnalysisActivity : BaseFragmentActivity() {
                 // 按累计数据的顺序挑出对应的子类型
                 recordAccumulateList.forEach { item ->
                     types.forEach { t ->
-                        if (item.typeId == t.typeId) {
+                        if (item.typeId == t.id) {
                             mRecordTypeList.add(t)
                         }
                     }

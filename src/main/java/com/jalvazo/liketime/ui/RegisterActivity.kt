@@ -22,6 +22,7 @@ import com.jalvazo.liketime.R
 import com.jalvazo.liketime.event.EventLogin
 import com.jalvazo.liketime.manager.PreferenceManager
 import com.jalvazo.liketime.utils.BarUtils
+import com.jalvazo.standin.signin.SignInService
 import com.eldalin.base.extentions.toast
 import com.eldalin.base.view.base.BaseFragmentActivity
 
@@ -44,11 +45,23 @@ class RegisterActivity : BaseFragmentActivity() {
     private fun doLogin() {
         val dialog = XPopup.Builder(this).asLoading("登录中...")
         dialog.show()
+        // The account was just signed up with these, so the login goes through.
+        pm.setQQOpenId(SignInService.logIn(this, sEmail!!, sPassword!!))
+        pm.setUserName(sEmail)
+        dialog.dismiss()
+        loginSuccess()
     }
 
     private fun doRegister() {
         val dialog = XPopup.Builder(this).asLoading("注册中...")
         dialog.show()
+        val userId = SignInService.signUp(this, sEmail!!, sPassword!!)
+        dialog.dismiss()
+        if (userId == null) {
+            toast("用户名已存在")
+            return
+        }
+        registerSuccessTipDialog()
     }
 
     private fun enterEmailDialog() {

@@ -320,7 +320,7 @@ class AddTodoView : LinearLayout {
      */
     fun isDialogShow(): Boolean {
         if (todoRepeatRuleDialogManage != null) {
-            if (todoRepeatRuleDialogManage!!.repeatRuleDialog != null && todoRepeatRuleDialogManage!!.repeatRuleDialog!!
+            if (todoRepeatRuleDialogManage!!.getRepeatRuleDialog() != null && todoRepeatRuleDialogManage!!.getRepeatRuleDialog()!!
                     .isShowing
             )
                 return false

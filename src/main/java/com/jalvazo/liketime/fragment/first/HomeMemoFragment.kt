@@ -236,7 +236,7 @@ class HomeMemoFragment : BaseFragment() {
             val item = menu.findItem(R.id.menu_search)
             val searchView = item.actionView as SearchView
             searchView.queryHint = getString(R.string.search_note)
-            searchView.isIconifiedByDefault = false
+            searchView.setIconifiedByDefault(false)
             val searchImage = searchView.findViewById<ImageView>(R.id.search_mag_icon)
             searchImage?.setImageResource(R.mipmap.ic_search_black)
             val searchCloseIcon = searchView.findViewById<ImageView>(R.id.search_close_btn)

@@ -47,6 +47,7 @@ import com.jalvazo.liketime.event.EventSizeChange
 import com.jalvazo.liketime.fragment.second.TextStyleFragment
 import com.jalvazo.liketime.keyboard.KeyboardHeightObserver
 import com.jalvazo.liketime.keyboard.KeyboardHeightProvider
+import com.jalvazo.liketime.service.UploadImage2Service
 import com.jalvazo.liketime.provider.NoteEditImageProvider
 import com.jalvazo.liketime.provider.NoteEditTextProvider
 import com.jalvazo.liketime.provider.NoteEmptyItemProvider
@@ -354,6 +355,10 @@ class AddNote2Activity : BaseFragmentActivity(), View.OnClickListener, KeyboardH
                                 loading!!.dismiss()
                             }
                             EventBus.getDefault().post(EventNoteChange())
+                            // Image rows not uploaded yet go up in the background, as AddNoteActivity does.
+                            if (items.any { it is NoteItem && it.type == 1 && it.sync == 0 }) {
+                                UploadImage2Service.start(this@AddNote2Activity)
+                            }
                             finish()
                         }
                     }
@@ -784,7 +789,7 @@ class AddNote2Activity : BaseFragmentActivity(), View.OnClickListener, KeyboardH
     var loading: BasePopupView? = null
 
     private fun initTopBar() {
-
+        findViewById<View>(R.id.tv_date).setOnClickListener { showDateChooseDialog() }
     }
 
 

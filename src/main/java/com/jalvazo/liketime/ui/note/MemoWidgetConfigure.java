@@ -3,12 +3,14 @@ package com.jalvazo.liketime.ui.note;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
 import android.view.Menu;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.jalvazo.liketime.R;
 import com.jalvazo.liketime.activity.BaseActivity;
@@ -22,6 +24,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,8 +45,18 @@ public class MemoWidgetConfigure extends BaseActivity implements MemoWidgetAdapt
 
 
     @Override
-    protected void initDatas() {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initViews();
+        initDatas();
+    }
 
+    @Override
+    protected void initDatas() {
+        mAppWidgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+        // Leaving without a pick tells the launcher not to add the widget.
+        setResult(RESULT_CANCELED);
+        getDatas(like);
     }
 
     @Override
@@ -53,7 +66,14 @@ public class MemoWidgetConfigure extends BaseActivity implements MemoWidgetAdapt
 
     @Override
     protected void initViews() {
-
+        mContext = this;
+        memoList = new ArrayList<>();
+        srvMemos = new RecyclerView(this);
+        srvMemos.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        mMemosAdapter = new MemoWidgetAdapter(this, memoList, this, this, this);
+        srvMemos.setAdapter(mMemosAdapter);
+        setContentView(srvMemos);
+        setTitle("选择便签");
     }
 
     private void getDatas(String keyWords) {

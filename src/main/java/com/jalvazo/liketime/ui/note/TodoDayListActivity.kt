@@ -500,7 +500,7 @@ class TodoDayListActivity : BaseFragmentActivity() {
 
             // The add view is reset and hidden only while its dialog is showing.
             override fun keyBoardInvisable(height: Int) {
-                if (addTodoView!!.isDialogShow) {
+                if (addTodoView!!.isDialogShow()) {
                     addTodoView!!.reInit()
                     showHideAddTodoView(true)
                 }

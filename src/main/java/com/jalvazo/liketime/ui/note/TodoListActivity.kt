@@ -54,6 +54,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.eldalin.base.extentions.arrayMapOf
 import com.eldalin.base.extentions.toast
 import com.eldalin.base.view.base.BaseFragmentActivity
+import com.eldalin.base.view.custom.CommonTitleView
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
@@ -328,7 +329,7 @@ class TodoListActivity : BaseFragmentActivity() {
             }
 
             override fun keyBoardInvisable(height: Int) {
-                if (addTodoView!!.isDialogShow) {
+                if (addTodoView!!.isDialogShow()) {
                     addTodoView!!.reInit()
                     showHideAddTodoView(true)
                 }
@@ -788,6 +789,13 @@ class TodoListActivity : BaseFragmentActivity() {
 
     private fun initTopBar() {
         updateDateMenu()
+        val titleBar = findViewById<CommonTitleView>(R.id.title_bar)
+        titleBar.setTitle(title.toString())
+        titleBar.setTitleColor(R.color.black)
+        titleBar.setRightText("日期")
+        titleBar.setRightImage(R.mipmap.top_tool_bar_more_black)
+        titleBar.setCLickListener({ finish() }, { showDateChooseDialog() })
+        titleBar.setRightImageClickListener { showPopupMenuDrawMore(it) }
     }
 
     private fun showPopupMenuDrawMore(anchorV: View) {

@@ -88,6 +88,7 @@ class TimingActivity : BaseFragmentActivity() {
                     pm.timingBgMusic = index
                     EventBus.getDefault().post(EventTimingMusicChange())
                 }
+                positiveButton(text = "确定")
             }
         }
         findViewById<ImageView>(R.id.iv_flip_clock).setOnClickListener { FlipClockActivity.start(this) }

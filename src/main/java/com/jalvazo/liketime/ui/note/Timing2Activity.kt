@@ -1,0 +1,184 @@
+package com.jalvazo.liketime.ui.note
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Vibrator
+import android.widget.ImageView
+import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.eldalin.base.extentions.toast
+import com.eldalin.base.view.base.BaseFragmentActivity
+import com.jalvazo.liketime.R
+import com.jalvazo.liketime.core.utils.StringUtil
+import com.jalvazo.liketime.db.dbhelper.DBManager
+import com.jalvazo.liketime.domain.MemoTodo2
+import com.jalvazo.liketime.domain.MemoTodoRecord2
+import com.jalvazo.liketime.event.EventMemoTodoDetailChange
+import com.jalvazo.liketime.event.time.EventTiming
+import com.jalvazo.liketime.event.time.EventTimingMusic
+import com.jalvazo.liketime.event.time.EventTimingStauts
+import com.jalvazo.liketime.manager.PreferenceManager
+import com.jalvazo.liketime.service.Timing2Service
+import com.jalvazo.liketime.ui.time.TimingHelper
+import com.jalvazo.liketime.utils.DateHelper
+import com.jalvazo.liketime.utils.TimingUtils
+import com.jalvazo.liketime.utils.TodoUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * The running timer of a todo (MemoTodo2). Opened with no timing running, it starts a count-up for
+ * the todo; Timing2Service ticks and posts EventTiming. Finishing saves the minutes as a
+ * MemoTodoRecord2 of the todo, which the todo history shows.
+ */
+class Timing2Activity : BaseFragmentActivity() {
+    private val pm: PreferenceManager by lazy { PreferenceManager(this) }
+    private var memoTodo: MemoTodo2? = null
+    private lateinit var tvTiming: TextView
+    private lateinit var ivStart: ImageView
+    private lateinit var ivMusic: ImageView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_timing2)
+        val id = intent.getLongExtra(TODO_ID, -1L)
+        memoTodo = DBManager.getInstance().getMemoTodo2(id)
+        if (memoTodo == null) {
+            finish()
+            return
+        }
+        if (pm.timingInvestId == -1L) {
+            pm.timingInvestId = id
+            pm.timingSubInvestId = -1
+            pm.timingType = 0
+            pm.timedTime = 0
+            pm.timingStatus = 0
+            pm.timingTime = Calendar.getInstance().timeInMillis
+            TimingHelper.addTimingStartDate(pm)
+        }
+        tvTiming = findViewById(R.id.tv_timing)
+        ivStart = findViewById(R.id.iv_start)
+        ivMusic = findViewById(R.id.iv_music)
+        findViewById<TextView>(R.id.tv_timing_name).text = memoTodo!!.content
+        ivStart.setOnClickListener { if (pm.timingStatus == 2) resumeTiming() else pauseTiming() }
+        findViewById<ImageView>(R.id.iv_ok).setOnClickListener { finishTiming() }
+        findViewById<ImageView>(R.id.iv_cancel).setOnClickListener {
+            MaterialDialog(this).show {
+                title(text = "放弃计时")
+                message(text = "本次计时不会保存，确定放弃吗？")
+                positiveButton(text = "确定") {
+                    TimingUtils.stopTiming(pm)
+                    finish()
+                }
+                negativeButton(text = "取消")
+            }
+        }
+        ivMusic.setOnClickListener {
+            pm.timingMusic = !pm.timingMusic
+            updateMusicIcon()
+            EventBus.getDefault().post(EventTimingMusic())
+        }
+        EventBus.getDefault().register(this)
+        updateMusicIcon()
+        if (intent.getBooleanExtra(IS_TIMEOUT, false) && pm.timeOutVibrateOpen) {
+            (getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(pm.vibrateDuration * 1000L)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (pm.timingInvestId == -1L) {
+            finish()
+            return
+        }
+        if (pm.timingStatus != 2) Timing2Service.start(this)
+        tvTiming.text = DateHelper.getFormatTime(timed())
+        ivStart.setImageResource(if (pm.timingStatus == 2) R.drawable.icon_play else R.drawable.icon_pause)
+    }
+
+    override fun onDestroy() {
+        if (memoTodo != null) EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    private fun updateMusicIcon() {
+        ivMusic.setImageResource(if (pm.timingMusic) R.drawable.icon_music_on else R.drawable.icon_music_off)
+    }
+
+    /** Seconds timed so far: the runs before the last pause plus the current run. */
+    private fun timed(): Long {
+        if (pm.timingStatus == 2 || pm.timingTime == 0L) return pm.timedTime
+        return (Calendar.getInstance().timeInMillis - pm.timingTime) / 1000 + pm.timedTime
+    }
+
+    private fun pauseTiming() {
+        pm.timedTime = timed()
+        pm.timingTime = 0
+        pm.timingStatus = 2
+        TimingHelper.addTimingEndDate(pm)
+        EventBus.getDefault().post(EventTimingStauts())
+        ivStart.setImageResource(R.drawable.icon_play)
+    }
+
+    private fun resumeTiming() {
+        pm.timingTime = Calendar.getInstance().timeInMillis
+        pm.timingStatus = 0
+        TimingHelper.addTimingStartDate(pm)
+        EventBus.getDefault().post(EventTimingStauts())
+        Timing2Service.start(this)
+        ivStart.setImageResource(R.drawable.icon_pause)
+    }
+
+    /** Saves the timed minutes as one record of the todo; under a minute nothing is saved. */
+    private fun finishTiming() {
+        val minites = (timed() / 60).toInt()
+        val now = Date()
+        if (minites > 0) {
+            val record = MemoTodoRecord2()
+            record.todoId = memoTodo!!.id
+            record.content = memoTodo!!.content
+            record.minites = minites
+            record.createDate = StringUtil.converToString(now)
+            record.excuteDate = TodoUtils.SDF.format(now)
+            record.startDate = StringUtil.converToString(Date(now.time - timed() * 1000))
+            record.endDate = record.createDate
+            DBManager.getInstance().insertTodoRecord2(record)
+            EventBus.getDefault().post(EventMemoTodoDetailChange())
+        } else {
+            toast("计时不足1分钟，未保存")
+        }
+        TimingUtils.stopTiming(pm)
+        finish()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTimingEvent(event: EventTiming) {
+        tvTiming.text = DateHelper.getFormatTime(event.interval)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTimingStatusChange(event: EventTimingStauts) {
+        if (pm.timingInvestId == -1L) finish()
+    }
+
+    companion object {
+        private const val TODO_ID = "todoId"
+        private const val IS_TIMEOUT = "isTimeout"
+
+        /** isTimeout: the countdown has just run out (sent by Timing2Service). */
+        @JvmStatic
+        fun start(context: Context, id: Long, isTimeout: Boolean) {
+            val starter = Intent(context, Timing2Activity::class.java)
+            starter.putExtra(TODO_ID, id)
+            starter.putExtra(IS_TIMEOUT, isTimeout)
+            if (context !is Activity) starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            starter.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            context.startActivity(starter)
+        }
+    }
+}

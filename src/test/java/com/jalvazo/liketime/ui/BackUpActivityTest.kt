@@ -1,0 +1,82 @@
+package com.jalvazo.liketime.ui
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.eldalin.base.manager.ActivityStackManager
+import com.eldalin.base.view.base.BaseFragmentActivity
+import com.jalvazo.liketime.R
+import com.jalvazo.liketime.controller.LikeTimeController
+import com.jalvazo.liketime.db.dbhelper.DBManager
+import com.jalvazo.liketime.domain.Record
+import com.jalvazo.liketime.domain.RecordType
+import com.jalvazo.liketime.service.UploadService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
+
+@RunWith(RobolectricTestRunner::class)
+class BackUpActivityTest {
+
+    /** Runs the main looper until cond holds: the server's answers come on OkHttp's threads. */
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun backupGoesToTheServerIsListedAndRestores() {
+        val app = RuntimeEnvironment.getApplication()
+        ActivityStackManager.init(app)
+        // The manifest has no App yet, so the module is started here as App.onCreate will.
+        @Suppress("UNCHECKED_CAST")
+        LikeTimeController.init(app, BackUpActivity::class.java as Class<BaseFragmentActivity>)
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        val db = DBManager.getInstance()
+        val typeId = db.insertRecordType(RecordType(-1, "阅读", 0, 0, "2", "0"))
+        db.insertRecord(Record().apply { year = 2024; month = 3; day = 5; this.typeId = typeId; startTime = "20:00"; endTime = "21:30" })
+
+        // Signed out, the screen asks for a login first.
+        val backup = Robolectric.buildActivity(BackUpActivity::class.java).setup().get()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(backup).nextStartedActivity).setup().get()
+        login.findViewById<View>(R.id.ll_qq_login).performClick()
+        waitFor { login.isFinishing }
+
+        backup.findViewById<View>(R.id.tv_upload).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Robolectric.buildService(UploadService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val list = backup.findViewById<RecyclerView>(R.id.rv_backup)
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals(View.GONE, backup.findViewById<View>(R.id.tv_empty_tip).visibility)
+
+        db.deleteRecordType(typeId)
+        db.deleteByTypeId(typeId)
+        assertNull(db.findRecordTypeById(typeId))
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_backup).performClick()
+        waitFor { ShadowDialog.getShownDialogs().any { it is MaterialDialog && it.isShowing } }
+        ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last().getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { db.findRecordTypeById(typeId) != null }
+
+        assertEquals("阅读", db.findRecordTypeById(typeId).typeName)
+        assertEquals(listOf(90), db.getDayRecord(2024, 3, 5).map { it.intervalMinites })
+    }
+}

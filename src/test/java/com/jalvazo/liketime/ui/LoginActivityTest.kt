@@ -1,0 +1,67 @@
+package com.jalvazo.liketime.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.eldalin.base.manager.ActivityStackManager
+import com.jalvazo.liketime.R
+import com.jalvazo.liketime.manager.PreferenceManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+
+    private fun submit(screen: Activity, button: Int, name: String, password: String) {
+        screen.findViewById<EditText>(R.id.et_name).setText(name)
+        screen.findViewById<EditText>(R.id.et_password).setText(password)
+        screen.findViewById<View>(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun registeringLogsInAndTheAccountLogsInAgainOnlyWithItsPassword() {
+        val app = RuntimeEnvironment.getApplication()
+        ActivityStackManager.init(app)
+        val pm = PreferenceManager(app)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.btn_registor).performClick()
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+
+        submit(register, R.id.btn_registor, "abc", "secret1")
+        assertEquals("用户名长度必须为4～18位。", ShadowToast.getTextOfLatestToast())
+        submit(register, R.id.btn_registor, "xiaoming", "secret1")
+        ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last().getActionButton(WhichButton.NEGATIVE).performClick()
+        assertEquals("xiaoming", pm.userName)
+        val userId = pm.qqOpenId
+        assertTrue(userId.isNotEmpty())
+        assertTrue(register.isFinishing && login.isFinishing)
+
+        val again = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        submit(again, R.id.btn_registor, "xiaoming", "other12")
+        assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast())
+
+        pm.qqOpenId = ""
+        val next = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertEquals("xiaoming", next.findViewById<EditText>(R.id.et_name).text.toString())
+        submit(next, R.id.btn_login, "xiaoming", "wrong12")
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast())
+        assertFalse(next.isFinishing)
+        submit(next, R.id.btn_login, "xiaoming", "secret1")
+        assertEquals(userId, pm.qqOpenId)
+        assertTrue(next.isFinishing)
+    }
+}
