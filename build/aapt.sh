@@ -18,7 +18,7 @@ cp -al src/main/java/. $T/src/
 [ -d stubs ] && cp -al stubs/. $T/src/
 rm -f $T/src/com/jalvazo/parent/R.java $T/src/com/jalvazo/liketime/R.java \
       $T/src/com/eldalin/base/R.java $T/src/com/jalvazo/apiclient/R.java
-grep -v '^[[:space:]]*\(#\|$\)' build/excluded.txt | while read -r p; do rm -rf "$T/src/$p"; done
+{ grep -v '^[[:space:]]*\(#\|$\)' build/excluded.txt || true; } | while read -r p; do rm -rf "$T/src/$p"; done
 
 mkdir -p $T/aars $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 unpack() { # aar-path dest-classes-dir
