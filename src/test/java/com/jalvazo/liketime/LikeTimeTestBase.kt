@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -12,14 +14,15 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.alibaba.fastjson.JSON
 import com.eldalin.base.extentions.NoNullSp
 import com.eldalin.base.manager.ActivityStackManager
-import com.eldalin.base.view.base.BaseFragmentActivity
 import com.jalvazo.liketime.controller.LikeTimeController
 import com.jalvazo.liketime.core.utils.StringUtil
 import com.jalvazo.liketime.data.TimingStartDate
 import com.jalvazo.liketime.db.dbhelper.DBManager
+import com.jalvazo.liketime.fragment.first.TimeFragment
+import com.jalvazo.liketime.fragment.second.OverviewFragment
 import com.jalvazo.liketime.manager.PreferenceManager
-import com.jalvazo.liketime.ui.time.TimingActivity
 import com.jalvazo.liketime.view.WheelView
+import com.jalvazo.parent.activity.MainActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
@@ -33,10 +36,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowPopupMenu
 
 /**
- * Starts the liketime module as App.onCreate does (LikeTimeController.init; the app's own App and
- * MainActivity are not in the build yet) and gives a host activity for the Time tab's screens.
+ * The program's start (App.onCreate has run LikeTimeController.init), then MainActivity with its
+ * first bottom tab, the Time tab (TimeFragment and its overview page).
  */
 abstract class LikeTimeTestBase {
     protected val app: Application = RuntimeEnvironment.getApplication()
@@ -47,24 +51,49 @@ abstract class LikeTimeTestBase {
     protected val month = today.get(Calendar.MONTH) + 1
     protected val day = today.get(Calendar.DAY_OF_MONTH)
     protected lateinit var host: FragmentActivity
+    protected lateinit var main: MainActivity
+    protected lateinit var timeTab: TimeFragment
+    protected lateinit var overview: OverviewFragment
 
     @Before
     fun startLikeTime() {
+        freshActivityStack()
         ActivityStackManager.init(app)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         freshController()
-        @Suppress("UNCHECKED_CAST")
-        LikeTimeController.init(app, TimingActivity::class.java as Class<BaseFragmentActivity>)
-        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        LikeTimeController.initData()
+        main = openMain()
+        host = main
     }
+
+    /** Starts MainActivity; its default tab is the Time tab. */
+    protected fun openMain(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val fragments = all(activity.supportFragmentManager)
+        timeTab = fragments.filterIsInstance<TimeFragment>().single()
+        overview = fragments.filterIsInstance<OverviewFragment>().single()
+        return activity
+    }
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
     @After
     fun resetRx() = RxJavaPlugins.reset()
 
+    /** ActivityStackManager, too, keeps the first Application: it is made to track this test's. */
+    private fun freshActivityStack() {
+        if (ActivityStackManager.getApplication() === app) return
+        val stack = ActivityStackManager::class.java
+        stack.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        (stack.getDeclaredField("activities\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>).value.let { (it as MutableList<*>).clear() }
+    }
+
     /**
      * LikeTimeController is a process-wide object whose preference delegates keep the Application
-     * they first saw; each test is a new process, so they are pointed at this test's Application.
+     * they first saw; each test is a new process, so they are pointed at this test's Application
+     * (and initData then seeds this test's database, as the first start of the app does).
      */
     private fun freshController() {
         for (f in LikeTimeController::class.java.declaredFields.filter { it.name.endsWith("\$delegate") }) {
@@ -99,6 +128,12 @@ abstract class LikeTimeTestBase {
         rv.scrollToPosition(position)
         idle()
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    protected fun menuItem(id: Int) {
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(id))
+        idle()
     }
 
     protected fun positive() {
