@@ -110,26 +110,15 @@ class Timing2Activity : BaseFragmentActivity() {
         ivMusic.setImageResource(if (pm.timingMusic) R.drawable.icon_music_on else R.drawable.icon_music_off)
     }
 
-    /** Seconds timed so far: the runs before the last pause plus the current run. */
-    private fun timed(): Long {
-        if (pm.timingStatus == 2 || pm.timingTime == 0L) return pm.timedTime
-        return (Calendar.getInstance().timeInMillis - pm.timingTime) / 1000 + pm.timedTime
-    }
+    private fun timed() = TimingHelper.getTimedTime(pm)
 
     private fun pauseTiming() {
-        pm.timedTime = timed()
-        pm.timingTime = 0
-        pm.timingStatus = 2
-        TimingHelper.addTimingEndDate(pm)
-        EventBus.getDefault().post(EventTimingStauts())
+        TimingHelper.pauseTiming(pm)
         ivStart.setImageResource(R.drawable.icon_play)
     }
 
     private fun resumeTiming() {
-        pm.timingTime = Calendar.getInstance().timeInMillis
-        pm.timingStatus = 0
-        TimingHelper.addTimingStartDate(pm)
-        EventBus.getDefault().post(EventTimingStauts())
+        TimingHelper.resumeTiming(pm)
         Timing2Service.start(this)
         ivStart.setImageResource(R.drawable.icon_pause)
     }

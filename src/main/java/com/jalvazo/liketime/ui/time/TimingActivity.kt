@@ -140,11 +140,7 @@ class TimingActivity : BaseFragmentActivity() {
         tvTimingName.text = if (subType != null) type.typeName + "·" + subType.title else type.typeName
     }
 
-    /** Seconds timed so far: the runs before the last pause plus the current run. */
-    private fun timed(): Long {
-        if (pm.timingStatus == 2 || pm.timingTime == 0L) return pm.timedTime
-        return (Calendar.getInstance().timeInMillis - pm.timingTime) / 1000 + pm.timedTime
-    }
+    private fun timed() = TimingHelper.getTimedTime(pm)
 
     private fun updateTiming(timed: Long) {
         if (pm.timingType == 0) {
@@ -155,19 +151,12 @@ class TimingActivity : BaseFragmentActivity() {
     }
 
     private fun pauseTiming() {
-        pm.timedTime = timed()
-        pm.timingTime = 0
-        pm.timingStatus = 2
-        TimingHelper.addTimingEndDate(pm)
-        EventBus.getDefault().post(EventTimingStauts())
+        TimingHelper.pauseTiming(pm)
         ivStart.setImageResource(R.drawable.icon_play)
     }
 
     private fun resumeTiming() {
-        pm.timingTime = Calendar.getInstance().timeInMillis
-        pm.timingStatus = 0
-        TimingHelper.addTimingStartDate(pm)
-        EventBus.getDefault().post(EventTimingStauts())
+        TimingHelper.resumeTiming(pm)
         TimingService.start(this)
         ivStart.setImageResource(R.drawable.icon_pause)
     }

@@ -8,11 +8,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalvazo.liketime.core.utils.StringUtil;
 import com.jalvazo.liketime.data.TimingEndDate;
 import com.jalvazo.liketime.data.TimingStartDate;
+import com.jalvazo.liketime.event.time.EventTimingStauts;
 import com.jalvazo.liketime.manager.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps timing start and end timestamps as JSON strings in preferences. The lists grow in pairs,
@@ -134,5 +137,28 @@ public class TimingHelper {
         }
 
         return ret;
+    }
+
+    /** Seconds timed so far: the runs before the last pause plus the current run. */
+    public static long getTimedTime(PreferenceManager pm) {
+        if (pm.getTimingStatus() == 2 || pm.getTimingTime() == 0L) return pm.getTimedTime();
+        return (Calendar.getInstance().getTimeInMillis() - pm.getTimingTime()) / 1000 + pm.getTimedTime();
+    }
+
+    /** Pauses the running timer: keeps the seconds timed and stamps the end of the run. */
+    public static void pauseTiming(PreferenceManager pm) {
+        pm.setTimedTime(getTimedTime(pm));
+        pm.setTimingTime(0);
+        pm.setTimingStatus(2);
+        addTimingEndDate(pm);
+        EventBus.getDefault().post(new EventTimingStauts());
+    }
+
+    /** Resumes the paused timer: a new run starts now. */
+    public static void resumeTiming(PreferenceManager pm) {
+        pm.setTimingTime(Calendar.getInstance().getTimeInMillis());
+        pm.setTimingStatus(0);
+        addTimingStartDate(pm);
+        EventBus.getDefault().post(new EventTimingStauts());
     }
 }
