@@ -7,10 +7,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import com.jalvazo.apiclient.apis.kid.swaggertool.models.UserBaseInfoByDeviceNoScan2Req
 import com.jalvazo.parent.activity.MainActivity
+import com.jalvazo.parent.fragment.MineFragment
 import com.jalvazo.parent.manager.ApiClientManager
 import com.jalvazo.parent.manager.ChannelManager
 import com.jalvazo.parent.service.WebSocketService
@@ -50,6 +53,15 @@ object Tabs {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val names = ArrayList<View>().also { main.findViewById<View>(R.id.bottom_tab).findViewsWithText(it, tab, View.FIND_VIEWS_WITH_TEXT) }
         click(generateSequence(names.single()) { it.parent as? View }.first { it is BaseTabItem })
+        return main
+    }
+
+    /** Opens the Mine tab and taps its row named [name]. */
+    fun mine(name: String): MainActivity {
+        val main = open("我的")
+        val list = waitShown<MineFragment>(main).requireView().findViewById<RecyclerView>(R.id.rcl_list)
+        click((0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_name).text == name }.findViewById(R.id.ll_container))
         return main
     }
 

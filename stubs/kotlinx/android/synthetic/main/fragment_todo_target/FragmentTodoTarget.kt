@@ -14,3 +14,4 @@ val Fragment.vf_container: MyViewFlipper? get() = view?.findViewById(R.id.vf_con
 val Fragment.iv_add: View get() = view!!.findViewById(R.id.iv_add)
 val Fragment.iv_loading: FlippingImageView? get() = view?.findViewById(R.id.iv_loading)
 val Fragment.iv_today_card: View get() = view!!.findViewById(R.id.iv_today_card)
+val Fragment.iv_decday: View get() = view!!.findViewById(R.id.iv_decday)

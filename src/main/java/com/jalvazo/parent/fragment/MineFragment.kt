@@ -14,6 +14,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.jalvazo.apiclient.apis.kid.swaggertool.models.UserAccountInfoRsp
 import com.jalvazo.apiclient.apis.kid.swaggertool.models.UserBaseInfoRsp
+import com.jalvazo.liketime.controller.ExportController
+import com.jalvazo.liketime.ui.BackUpActivity
+import com.jalvazo.liketime.ui.schulte.SchulteGridMainActivity
 import com.jalvazo.parent.R
 import com.jalvazo.parent.activity.LoginActivity
 import com.jalvazo.parent.activity.MainActivity
@@ -28,6 +31,7 @@ import com.eldalin.base.extentions.onClickDebounced
 import com.eldalin.base.extentions.toast
 import com.eldalin.base.utils.AppUtil
 import com.eldalin.base.view.base.BaseFragment
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Both UserBaseInfoRsp and UserAccountInfoRsp arrive through this one observer from mainPresenter;
@@ -44,6 +48,9 @@ class MineFragment : BaseFragment(), Observer<Any> {
     private val listData by lazy {
         if (ChannelManager.isGray()) {
             arrayListOf(
+                MineListData("舒尔特方格", R.mipmap.ic_mine_schulte, true),
+                MineListData("数据备份", R.mipmap.ic_mine_backup, true),
+                MineListData("导出Excel", R.mipmap.ic_mine_excel, true),
                 MineListData("用户协议", R.mipmap.ic_yhxy, true),
                 MineListData("隐私政策", R.mipmap.ic_yszc, true),
                 MineListData("退出登录", R.mipmap.ic_logout, true),
@@ -57,6 +64,9 @@ class MineFragment : BaseFragment(), Observer<Any> {
                 MineListData("我的邀请", R.mipmap.ic_mine_invite, true),
                 MineListData("地址管理", R.mipmap.ic_mine_address, true),
                 MineListData("有奖举报", R.mipmap.ic_mine_inform, true),
+                MineListData("舒尔特方格", R.mipmap.ic_mine_schulte, true),
+                MineListData("数据备份", R.mipmap.ic_mine_backup, true),
+                MineListData("导出Excel", R.mipmap.ic_mine_excel, true),
                 MineListData("用户协议", R.mipmap.ic_yhxy, true),
                 MineListData("隐私政策", R.mipmap.ic_yszc, true),
             )
@@ -89,6 +99,9 @@ class MineFragment : BaseFragment(), Observer<Any> {
             // Dispatch is by display label, so each string here must match a name in listData
             // exactly; renaming a label without changing it here stops that row's action.
             when (adapter.data[position].name) {
+                "舒尔特方格" -> startActivity(Intent(requireContext(), SchulteGridMainActivity::class.java))
+                "数据备份" -> BackUpActivity.start(requireContext())
+                "导出Excel" -> ExportController.exportExcel(requireContext(), CompositeDisposable())
                 "用户协议" -> {
                     val intent = Intent()
                     intent.action = "android.intent.action.VIEW"

@@ -1,13 +1,12 @@
 package com.jalvazo.liketime.controller
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.eldalin.base.manager.ActivityStackManager
 import com.jalvazo.liketime.db.dbhelper.DBManager
 import com.jalvazo.liketime.domain.Record
 import com.jalvazo.liketime.domain.RecordType
-import io.reactivex.disposables.CompositeDisposable
+import com.jalvazo.parent.Tabs
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -15,7 +14,6 @@ import jxl.Workbook
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,8 +41,7 @@ class ExportControllerTest {
         record(work, 6, "08:00", "08:20")
 
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ExportController.exportExcel(activity, CompositeDisposable())
+        val activity = Tabs.mine("导出Excel")
         shadowOf(Looper.getMainLooper()).idle()
         RxJavaPlugins.reset()
 

@@ -16,6 +16,7 @@ import com.jalvazo.liketime.db.dbhelper.DBManager
 import com.jalvazo.liketime.domain.Record
 import com.jalvazo.liketime.domain.RecordType
 import com.jalvazo.liketime.service.UploadService
+import com.jalvazo.parent.Tabs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -54,7 +55,7 @@ class BackUpActivityTest {
         db.insertRecord(Record().apply { year = 2024; month = 3; day = 5; this.typeId = typeId; startTime = "20:00"; endTime = "21:30" })
 
         // Signed out, the screen asks for a login first.
-        val backup = Robolectric.buildActivity(BackUpActivity::class.java).setup().get()
+        val backup = Robolectric.buildActivity(BackUpActivity::class.java, shadowOf(Tabs.mine("数据备份")).nextStartedActivity).setup().get()
         val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(backup).nextStartedActivity).setup().get()
         login.findViewById<View>(R.id.ll_qq_login).performClick()
         waitFor { login.isFinishing }

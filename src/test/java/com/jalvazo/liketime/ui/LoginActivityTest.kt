@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.eldalin.base.manager.ActivityStackManager
 import com.jalvazo.liketime.R
 import com.jalvazo.liketime.manager.PreferenceManager
+import com.jalvazo.parent.Tabs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,12 +33,18 @@ class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The liketime login, as 我的 › 数据备份 opens it when signed out. */
+    private fun login(): Activity {
+        val backup = Robolectric.buildActivity(BackUpActivity::class.java, shadowOf(Tabs.mine("数据备份")).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(LoginActivity::class.java, shadowOf(backup).nextStartedActivity).setup().get()
+    }
+
     @Test
     fun registeringLogsInAndTheAccountLogsInAgainOnlyWithItsPassword() {
         val app = RuntimeEnvironment.getApplication()
         ActivityStackManager.init(app)
         val pm = PreferenceManager(app)
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = login()
         login.findViewById<View>(R.id.btn_registor).performClick()
         val register = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
 
@@ -50,13 +57,14 @@ class LoginActivityTest {
         assertTrue(userId.isNotEmpty())
         assertTrue(register.isFinishing && login.isFinishing)
 
-        val again = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        pm.qqOpenId = ""
+        val next = login()
+        assertEquals("xiaoming", next.findViewById<EditText>(R.id.et_name).text.toString())
+        next.findViewById<View>(R.id.btn_registor).performClick()
+        val again = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(next).nextStartedActivity).setup().get()
         submit(again, R.id.btn_registor, "xiaoming", "other12")
         assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast())
 
-        pm.qqOpenId = ""
-        val next = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        assertEquals("xiaoming", next.findViewById<EditText>(R.id.et_name).text.toString())
         submit(next, R.id.btn_login, "xiaoming", "wrong12")
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast())
         assertFalse(next.isFinishing)

@@ -77,7 +77,7 @@ class MineTabTest {
     fun nonGrayRowsHaveNoAction() {
         val tab = Tabs.open("我的")
         val list = rows(waitShown<MineFragment>(tab).requireView())
-        assertEquals(listOf("历史明细", "我的兑换", "设备控制", "我的邀请", "地址管理", "有奖举报", "用户协议", "隐私政策"),
+        assertEquals(listOf("历史明细", "我的兑换", "设备控制", "我的邀请", "地址管理", "有奖举报", "舒尔特方格", "数据备份", "导出Excel", "用户协议", "隐私政策"),
             (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_name).text.toString() })
         click(list.row("历史明细"))
         assertNull(shadowOf(tab).nextStartedActivity)

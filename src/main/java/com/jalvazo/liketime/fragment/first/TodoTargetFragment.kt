@@ -25,6 +25,7 @@ import com.jalvazo.liketime.provider.ListSpacingItemDecoration
 import com.jalvazo.liketime.provider.RecordSubTypeNormalProvider
 import com.jalvazo.liketime.provider.TodoTargetProvider
 import com.jalvazo.liketime.ui.decday.DecDayDetailActivity
+import com.jalvazo.liketime.ui.decday.DecDayListActivity
 import com.jalvazo.liketime.ui.dialy.TodayCardActivity
 import com.jalvazo.liketime.ui.target.AddTodoTargetActivity
 import com.jalvazo.liketime.ui.target.TodoTargetDetailActivity
@@ -160,6 +161,9 @@ class TodoTargetFragment : BaseFragment(), ActionCallback {
 
         iv_today_card.setOnClickListener {
             TodayCardActivity.start(requireContext())
+        }
+        iv_decday.setOnClickListener {
+            DecDayListActivity.start(requireContext(), true)
         }
         initData()
         isInit = true

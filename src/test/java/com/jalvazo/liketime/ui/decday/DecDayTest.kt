@@ -55,9 +55,14 @@ class DecDayTest : LikeTimeTestBase() {
         return Robolectric.buildActivity(type, intent).setup().visible().get().also { idle() }
     }
 
-    /** The countdown-day list, as the manifest registers it; [choose] opens it as the Target tab's picker. */
-    private fun list(choose: Boolean = false) = Robolectric.buildActivity(DecDayListActivity::class.java,
-        Intent(app, DecDayListActivity::class.java).putExtra(DecDayListActivity.CHOOSE, choose)).setup().visible().get().also { idle() }
+    private lateinit var tab: TodoTargetFragment
+
+    /** The countdown-day list, opened by the Target tab's header icon as its picker. */
+    private fun list(): DecDayListActivity {
+        if (!::tab.isInitialized) tab = Tabs.waitShown(Tabs.open("目标"))
+        tab.requireView().click(R.id.iv_decday)
+        return open(tab.requireActivity(), DecDayListActivity::class.java)
+    }
 
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
@@ -141,8 +146,10 @@ class DecDayTest : LikeTimeTestBase() {
         val rows = list.findViewById<RecyclerView>(R.id.rv_note)
         assertEquals("10", row(rows, 0).findViewById<TextView>(R.id.tv_day).text.toString())
 
+        // Chosen in the picker, the day is pinned on the Target tab, whose row opens the detail.
         row(rows, 0).click(R.id.ll_main_container)
-        val detail = open(list, DecDayDetailActivity::class.java)
+        row(tab.requireView().findViewById(R.id.recyclerView), 0).click(R.id.ll_main_container)
+        val detail = open(tab.requireActivity(), DecDayDetailActivity::class.java)
         assertEquals("10", text(detail, R.id.tv_day))
         detail.click(R.id.iv_edit)
         val edit = open(detail, AddDecDayActivity::class.java)
@@ -153,22 +160,22 @@ class DecDayTest : LikeTimeTestBase() {
         menu(edit, R.id.item_complete)
         assertEquals(2, db.allDecDays.single().repeatType)
         assertEquals("20", text(detail, R.id.tv_day))
-        assertEquals("20", row(rows, 0).findViewById<TextView>(R.id.tv_day).text.toString())
+        val again = list()
+        assertEquals("20", row(again.findViewById(R.id.rv_note), 0).findViewById<TextView>(R.id.tv_day).text.toString())
 
         detail.click(R.id.iv_edit)
         menu(open(detail, AddDecDayActivity::class.java), R.id.item_cancel)
         positive()
         assertTrue(db.allDecDays.isEmpty())
         assertTrue(detail.isFinishing)
-        assertEquals(View.VISIBLE, list.findViewById<View>(R.id.tv_empty_tip).visibility)
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.tv_empty_tip).visibility)
     }
 
     @Test
     fun aPinnedDayShowsOnTheTargetTab() {
         val id = db.insertDecDay(DecDay().apply { title = "考试"; targetDate = daysFromNow(5); bgColor = "#FF16A5D7" })
-        val main = Tabs.open("目标")
-        val tab = Tabs.waitShown<TodoTargetFragment>(main)
-        val picker = list(choose = true)
+        val picker = list()
+        val main = tab.requireActivity()
         assertEquals("选择一个", text(picker, R.id.tv_title))
         row(picker.findViewById(R.id.rv_note), 0).click(R.id.ll_main_container)
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast())

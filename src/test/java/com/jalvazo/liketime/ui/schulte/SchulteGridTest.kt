@@ -16,6 +16,7 @@ import com.jalvazo.liketime.core.utils.StringUtil
 import com.jalvazo.liketime.db.dbhelper.DBManager
 import com.jalvazo.liketime.schulte.bean.SchulteGame
 import com.jalvazo.liketime.schulte.view.SchulteView
+import com.jalvazo.parent.Tabs
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
@@ -53,7 +54,8 @@ class SchulteGridTest {
         ActivityStackManager.init(app)
         DBManager.getInstance().init(app)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val main = Robolectric.buildActivity(SchulteGridMainActivity::class.java).setup().visible().get()
+        val main = Robolectric.buildActivity(SchulteGridMainActivity::class.java, shadowOf(Tabs.mine("舒尔特方格")).nextStartedActivity)
+            .setup().visible().get()
         idle()
         assertEquals("--", main.findViewById<TextView>(R.id.tv_total_best_time).text)
 
