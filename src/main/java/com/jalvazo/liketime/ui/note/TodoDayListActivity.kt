@@ -31,6 +31,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import com.haibin.calendarview.Calendar
 import com.jalvazo.liketime.R
 import com.jalvazo.liketime.adapter.MemoTodoDayAdapter
+import com.jalvazo.liketime.controller.AsrController
 import com.jalvazo.liketime.controller.PermissionController
 import com.jalvazo.liketime.core.utils.StringUtil
 import com.jalvazo.liketime.db.dbhelper.DBManager
@@ -688,18 +689,32 @@ class TodoDayListActivity : BaseFragmentActivity() {
         }
     }
 
+    // 说出的文字走onActivityResult里已有的语音结果分支，作为本清单的待办经doAdd添加
     private fun initAsr() {
-
+        if (asr == null) asr = AsrController(this) {
+            onActivityResult(2, Activity.RESULT_OK, Intent().putStringArrayListExtra("results", arrayListOf(it)))
+        }
     }
 
     private var running: kotlin.Boolean = false
 
-    private fun grandAudioPermission() {
+    private var asr: AsrController? = null
 
+    private fun grandAudioPermission() {
+        PermissionController().checkPermission(this, Manifest.permission.RECORD_AUDIO, {
+            initAsr()
+            start()
+        }, {
+            if (it.shouldShowRequestPermissionRationale) {
+                toast("请开启录音权限")
+            } else {
+                PermissionController().openAppPermissionSetting(this@TodoDayListActivity, "录音权限被拒绝获取，将会影响语音添加，建议重新打开")
+            }
+        })
     }
 
     fun start() {
-
+        asr!!.start()
     }
 
     /**

@@ -33,6 +33,7 @@ import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.jalvazo.liketime.R
 import com.jalvazo.liketime.adapter.MemoTodoAdapter
+import com.jalvazo.liketime.controller.AsrController
 import com.jalvazo.liketime.controller.PermissionController
 import com.jalvazo.liketime.core.utils.StringUtil
 import com.jalvazo.liketime.db.dbhelper.DBManager
@@ -883,16 +884,30 @@ class TodoListActivity : BaseFragmentActivity() {
         resetCalendarSchems()
     }
 
-    private fun grandAudioPermission() {
+    private var asr: AsrController? = null
 
+    private fun grandAudioPermission() {
+        PermissionController().checkPermission(this, Manifest.permission.RECORD_AUDIO, {
+            initAsr()
+            start()
+        }, {
+            if (it.shouldShowRequestPermissionRationale) {
+                toast("请开启录音权限")
+            } else {
+                PermissionController().openAppPermissionSetting(this@TodoListActivity, "录音权限被拒绝获取，将会影响语音添加，建议重新打开")
+            }
+        })
     }
 
+    // 说出的文字走onActivityResult里已有的语音结果分支，作为本清单的待办经doAdd添加
     private fun initAsr() {
-
+        if (asr == null) asr = AsrController(this) {
+            onActivityResult(2, Activity.RESULT_OK, Intent().putStringArrayListExtra("results", arrayListOf(it)))
+        }
     }
 
     fun start() {
-
+        asr!!.start()
     }
 
 }

@@ -1,7 +1,9 @@
 package com.jalvazo.liketime.ui.note
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
+import android.speech.SpeechRecognizer
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -13,9 +15,11 @@ import com.jalvazo.parent.activity.MainActivity
 import com.jalvazo.parent.Tabs
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -32,6 +36,8 @@ object MemoTab {
 
     fun open(page: Int): MainActivity {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        // Screens of earlier tests stay on the process-wide event bus; this test's app gets its own.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         val main = Tabs.open("记录")
         idle()
         fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
@@ -78,4 +84,11 @@ object MemoTab {
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** The speech recogniser a long press on ＋ started hears text. */
+    fun say(text: String) {
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(
+            Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(text)) })
+        idle()
+    }
 }

@@ -1,9 +1,12 @@
 package com.jalvazo.liketime.ui.note
 
+import android.Manifest
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.SystemClock
+import android.text.Html
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -28,6 +31,7 @@ import com.rm.freedrawview.FreeDrawView
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.jalvazo.parent.NonGrayChannel
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +116,26 @@ class MemoTest {
         assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.tv_empty_tip).visibility)
         (search.actionView as SearchView).setQuery("面包", false)
         waitFor { memos.adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    @Config(shadows = [NonGrayChannel::class])
+    fun aLongPressOnAddSavesASpokenMemoOnceTheMicrophoneIsAllowed() {
+        val tab = MemoTab.open(0)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.denyPermissions(Manifest.permission.RECORD_AUDIO)
+        tab.findViewById<View>(R.id.fab_add).performLongClick()
+        val asked = shadowOf(tab).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        tab.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        MemoTab.idle()
+        assertNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+
+        app.grantPermissions(Manifest.permission.RECORD_AUDIO)
+        tab.findViewById<View>(R.id.fab_add).performLongClick()
+        MemoTab.say("买牛奶")
+        assertEquals("买牛奶", Html.fromHtml(DBManager.getInstance().daoSession.memoDao.loadAll().single().mContent).trim().toString())
+        waitFor { tab.findViewById<RecyclerView>(R.id.rv_memos).adapter!!.itemCount == 1 }
     }
 
     @Test

@@ -195,6 +195,28 @@ class TodoTest {
         assertEquals(listOf(2), records.map { it.minites })
     }
 
+    @Test
+    fun aLongPressOnAddSavesSpokenTodosOnTheTabAndInTheOpenLists() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val (tab, groups) = tabWithGroup()
+        tab.findViewById<View>(R.id.fab_add).performLongClick()
+        MemoTab.say("买牛奶")
+        val day = next(tab, TodoDayListActivity::class.java)
+        todoRow(day.findViewById(R.id.rv_todo), "买牛奶")
+        day.findViewById<View>(R.id.fab_add).performLongClick()
+        MemoTab.say("买面包")
+        todoRow(day.findViewById(R.id.rv_todo), "买面包")
+        day.finish()
+
+        row(groups, 2).findViewById<View>(R.id.ll_main_container).performClick()
+        val list = next(tab, TodoListActivity::class.java)
+        list.findViewById<View>(R.id.fab_add).performLongClick()
+        MemoTab.say("背单词")
+        todoRow(list.findViewById(R.id.rv_todo), "背单词")
+        val groupId = DBManager.getInstance().daoSession.memoTodoGroupDao.loadAll().single().id
+        assertEquals(listOf(groupId, groupId, groupId), listOf("买牛奶", "买面包", "背单词").map { todo(it).groupId })
+    }
+
     private fun groupRow(groups: RecyclerView, name: String) =
         row(groups, (2 until groups.adapter!!.itemCount - 1).first { row(groups, it).findViewById<TextView>(R.id.title).text.toString() == name })
 
