@@ -192,6 +192,9 @@ class LoginActivity : BaseFragmentActivity() {
             val builder = XPopup.Builder(this)
             val asLoading = builder.asLoading("请求中...")
             asLoading.show()
+            val sent = SignInService.requestPasswordReset(this, input.toString())
+            asLoading.dismiss()
+            resetPasswordTip(if (sent) "重置密码的邮件已发送至${input}，请查收" else "该邮箱未绑定任何账号")
         }
         dialog.show()
     }

@@ -73,7 +73,9 @@ class RegisterActivity : BaseFragmentActivity() {
             input(hint = "请输入邮箱号", inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, maxLength = 30) { _, text ->
                 if (TextUtils.isEmpty(text) || !text.toString().contains("@")) {
                     toast("请输入正确的邮箱号")
+                    return@input
                 }
+                SignInService.setEmail(this@RegisterActivity, sEmail!!, text.toString())
             }
         }
     }

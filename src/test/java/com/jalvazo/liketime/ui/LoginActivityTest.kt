@@ -4,9 +4,11 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.input.getInputField
 import com.eldalin.base.manager.ActivityStackManager
 import com.jalvazo.liketime.R
 import com.jalvazo.liketime.manager.PreferenceManager
@@ -63,5 +65,34 @@ class LoginActivityTest {
         submit(next, R.id.btn_login, "xiaoming", "secret1")
         assertEquals(userId, pm.qqOpenId)
         assertTrue(next.isFinishing)
+    }
+
+    private fun lastDialog() = ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last()
+
+    private fun typeEmail(email: String) {
+        lastDialog().getInputField().setText(email)
+        lastDialog().getActionButton(WhichButton.POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun forgottenPasswordIsSentOnlyToTheEmailGivenAtRegistration() {
+        ActivityStackManager.init(RuntimeEnvironment.getApplication())
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.btn_registor).performClick()
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        submit(register, R.id.btn_registor, "xiaohong", "secret1")
+        lastDialog().getActionButton(WhichButton.POSITIVE).performClick() // 立即填写
+        typeEmail("xiaohong@mail.cn")
+
+        for ((email, answer) in listOf("xiaohong@mail.cn" to "重置密码的邮件已发送至xiaohong@mail.cn，请查收", "nobody@mail.cn" to "该邮箱未绑定任何账号")) {
+            login.findViewById<View>(R.id.tv_forget_password).performClick()
+            typeEmail(email)
+            val tip = lastDialog().findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message)
+            assertEquals(answer, tip.text.toString())
+            // Only the answer is left showing: the loading popup is a plain Dialog.
+            assertEquals(listOf(lastDialog()), ShadowDialog.getShownDialogs().filter { it.isShowing })
+            lastDialog().getActionButton(WhichButton.POSITIVE).performClick() // 知道了
+        }
     }
 }
