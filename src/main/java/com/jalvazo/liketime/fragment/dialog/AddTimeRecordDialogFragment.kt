@@ -106,13 +106,14 @@ class AddTimeRecordDialogFragment : BottomSheetDialogFragment() {
             val index = mRecordTypeList.indexOfFirst { it.typeId == r.typeId }
             if (index >= 0) checkedType = index
         }
+        val adapter = MultiTypeAdapter()
         val provider = RecordTypeProvider(context, checkedType)
         provider.setOnItemSelectListener { position ->
             checkedType = position
             checkSubTypeId = -1
+            adapter.notifyDataSetChanged()
             initRecordSubType()
         }
-        val adapter = MultiTypeAdapter()
         adapter.register(RecordType::class.java, provider)
         adapter.items = Items(mRecordTypeList)
         val rv = rootView.findViewById<RecyclerView>(R.id.rv_record_type)
@@ -135,9 +136,12 @@ class AddTimeRecordDialogFragment : BottomSheetDialogFragment() {
         var position = recordSubTypes.indexOfFirst { it.id == checkSubTypeId }
         if (position < 0) position = 0
         checkSubTypeId = recordSubTypes[position].id
-        val provider = RecordSubTypeProvider(context, position)
-        provider.setOnItemSelectLisener { checkSubTypeId = recordSubTypes[it].id }
         val adapter = MultiTypeAdapter()
+        val provider = RecordSubTypeProvider(context, position)
+        provider.setOnItemSelectLisener {
+            checkSubTypeId = recordSubTypes[it].id
+            adapter.notifyDataSetChanged()
+        }
         adapter.register(RecordSubType::class.java, provider)
         adapter.items = Items(recordSubTypes)
         val rv = rootView.findViewById<RecyclerView>(R.id.rv_record_subtype)

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalvazo.liketime.LikeTimeTestBase
 import com.jalvazo.liketime.R
 import com.jalvazo.liketime.domain.Record
+import com.jalvazo.liketime.domain.RecordSubType
 import com.jalvazo.liketime.manager.ActionRecordManager
 import com.jalvazo.liketime.ui.AddRecordActivity
 import com.jalvazo.liketime.ui.RecordListActivity
@@ -19,6 +20,7 @@ import com.jalvazo.liketime.ui.SetTimerActivity
 import com.jalvazo.liketime.ui.morning.MorningAnalysisActivity
 import com.jalvazo.liketime.ui.time.FlipClockActivity
 import com.jalvazo.liketime.utils.StringUtils
+import com.jalvazo.liketime.view.TagView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -92,8 +94,17 @@ class TimeTabTest : LikeTimeTestBase() {
 
     @Test
     fun addRecordFromOverviewShowsTheDayTotal() {
+        val eat = db.activeRecordTypes[2]
+        val subs = listOf("外卖", "堂食").mapIndexed { i, t -> Thread.sleep(2); db.insertRecordSubType(RecordSubType(0, eat.typeId, "#FF8800", t, i, 0, "", 0)) }
         overview.requireView().click(R.id.iv_add)
         val form = next(main, AddRecordActivity::class.java).get().supportFragmentManager.fragments[0].requireView()
+        // 工作 is picked first; the tapped type, then sub-type, is the one shown as picked.
+        for ((grid, tapped, count) in listOf(Triple(R.id.rv_record_type, 2, 3), Triple(R.id.rv_record_subtype, 1, 2))) {
+            val rv = form.findViewById<RecyclerView>(grid)
+            row(rv, tapped).findViewById<View>(R.id.tv_name).performClick()
+            idle()
+            assertEquals(tapped, (0 until count).single { row(rv, it).findViewById<TagView>(R.id.tv_name).checked })
+        }
         form.wheel(R.id.start_hour_wheel, 9); form.wheel(R.id.start_minute_wheel, 0)
         form.wheel(R.id.end_hour_wheel, 9); form.wheel(R.id.end_minute_wheel, 0)
         form.click(R.id.btn_save)
@@ -103,8 +114,9 @@ class TimeTabTest : LikeTimeTestBase() {
         form.wheel(R.id.end_hour_wheel, 10); form.wheel(R.id.end_minute_wheel, 30)
         form.click(R.id.btn_save)
         val record = db.getDayRecord(year, month, day).single()
-        assertEquals("工作 09:00 10:30 90", "${db.findRecordTypeById(record.typeId).typeName} ${record.startTime} ${record.endTime} ${record.intervalMinites}")
-        assertEquals(listOf("工作 1小时30分钟"), overviewRows())
+        assertEquals("吃饭 09:00 10:30 90", "${db.findRecordTypeById(record.typeId).typeName} ${record.startTime} ${record.endTime} ${record.intervalMinites}")
+        assertEquals(subs[1].toString(), record.subTypeId)
+        assertEquals(listOf("吃饭 1小时30分钟"), overviewRows())
 
         // The day before has no records; back to today, a type's row opens that type's records.
         overview.requireView().click(R.id.tv_pre_day)
