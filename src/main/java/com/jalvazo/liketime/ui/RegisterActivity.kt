@@ -76,6 +76,7 @@ class RegisterActivity : BaseFragmentActivity() {
                     return@input
                 }
                 SignInService.setEmail(this@RegisterActivity, sEmail!!, text.toString())
+                doLogin()
             }
         }
     }

@@ -85,16 +85,21 @@ class LoginActivityTest {
 
     @Test
     fun forgottenPasswordIsSentOnlyToTheEmailGivenAtRegistration() {
-        ActivityStackManager.init(RuntimeEnvironment.getApplication())
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<View>(R.id.btn_registor).performClick()
-        val register = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        ActivityStackManager.init(app)
+        val first = login()
+        first.findViewById<View>(R.id.btn_registor).performClick()
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(first).nextStartedActivity).setup().get()
         submit(register, R.id.btn_registor, "xiaohong", "secret1")
         lastDialog().getActionButton(WhichButton.POSITIVE).performClick() // 立即填写
         typeEmail("xiaohong@mail.cn")
+        assertTrue(register.isFinishing && first.isFinishing)
+
+        PreferenceManager(app).qqOpenId = ""
+        val again = login()
 
         for ((email, answer) in listOf("xiaohong@mail.cn" to "重置密码的邮件已发送至xiaohong@mail.cn，请查收", "nobody@mail.cn" to "该邮箱未绑定任何账号")) {
-            login.findViewById<View>(R.id.tv_forget_password).performClick()
+            again.findViewById<View>(R.id.tv_forget_password).performClick()
             typeEmail(email)
             val tip = lastDialog().findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message)
             assertEquals(answer, tip.text.toString())
