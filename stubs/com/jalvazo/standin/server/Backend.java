@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API server (UrlController.kidHostUrl): the in-memory state and the answers
- * of the 44 POST endpoints declared by the Retrofit services in
+ * of the POST endpoints the app calls among those declared by the Retrofit services in
  * com.jalvazo.apiclient.apis.kid.swaggertool.service (account, parent, kid, merchant, other, app).
  * Requests are BaseReq JSON (AuthToken, DeviceNo, BusParam ...), answers BaseRsp / BasePageRsp.
  * ApiServer carries the HTTP, NotifyServer the WebSocket pushes.
@@ -175,17 +175,14 @@ final class Backend {
             case "/account/flow": return page(flowsOf(auth(req).id, "money"), p);
             // app
             case "/app/report": return appSetting(userOrNull(req), req);
-            case "/app/retry_url": return new JsonPrimitive(notifyUrl(userOrNull(req)));
             // other
             case "/other/today_card": return todayCards(num(p, "Limit"));
             // kid
             case "/kid/answer_delivering": return answerDelivering(kid(req), p);
             case "/kid/comment": return comment(kid(req), p);
             case "/kid/complete_task": return completeTask(kid(req), p);
-            case "/kid/rank": return rank(kid(req));
             case "/kid/task_info": return taskInfo(kid(req));
             case "/kid/last_wish": return wishJson(lastWish(kid(req).id));
-            case "/kid/wish_cur_gold": return wishCurGold(kid(req), p);
             case "/kid/make_wish": return makeWish(kid(req), p);
             case "/kid/report_location": return reportLocation(kid(req), p);
             // merchant
@@ -688,14 +685,6 @@ final class Backend {
         return obj("FlowId", flowId);
     }
 
-    private JsonElement rank(User k) {
-        List<User> kids = new ArrayList<>();
-        for (User u : users.values()) if (u.kid) kids.add(u);
-        int below = 0;
-        for (User u : kids) if (u.gold < k.gold) below++;
-        return obj("OverPercent", below * 100 / Math.max(1, kids.size() - 1) + "%", "TotalGoldAmount", k.gold, "CreditScore", k.credit);
-    }
-
     private JsonElement comment(User k, JsonObject p) {
         User target = users.get(num(p, "CommentUserId"));
         if (target == null) throw new Fail("NotFound", "用户不存在");
@@ -740,11 +729,6 @@ final class Backend {
         w.createdAt = now();
         wishes.add(w);
         return wishJson(w);
-    }
-
-    private JsonElement wishCurGold(User k, JsonObject p) {
-        for (Wish w : wishes) if (w.wishId == num(p, "WishId") && w.kidId == k.id) return new JsonPrimitive(goldSince(k.id, w.at));
-        throw new Fail("NotFound", "心愿不存在");
     }
 
     private JsonElement changeLastWishState(User parent, JsonObject p) {

@@ -70,10 +70,6 @@ class BackUpActivity : BaseFragmentActivity() {
     private var READTIMEOUT = 30
 
     private fun backupDbDataToSdCard() {
-        if (memoUserBean == null) {
-            LoginActivity.start(this)
-            return
-        }
         // This dialog stays up until onBackupSuccess receives EventBackupComplite.
         progressDialog = ProgressDialog.show(this@BackUpActivity, null, "备份数据到云端中...")
         UploadService.start(this@BackUpActivity, true)
@@ -317,11 +313,6 @@ class BackUpActivity : BaseFragmentActivity() {
     @Subscribe
     fun onEvent(loginEvent: EventLogin) {
         loadData()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     companion object {

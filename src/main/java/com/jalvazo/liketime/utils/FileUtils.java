@@ -6,13 +6,9 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 public class FileUtils {
@@ -54,36 +50,10 @@ public class FileUtils {
         }
     }
 
-    /**
-     * 把 baseDir 下的所有文件压缩到 zipFile，条目名为相对 baseDir 的路径
-     */
     public static void zip(File zipFile, File baseDir) {
-        try {
-            ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
-            try {
-                File[] files = baseDir.listFiles();
-                if (files != null) {
-                    for (File file : files) {
-                        zipFileOrDirectory(zos, file, "");
-                    }
-                }
-            } finally {
-                zos.close();
-            }
-        } catch (IOException e) {
-            Log.i("error:", e + "");
-        }
     }
 
-    /**
-     * 把压缩包 filePath 解压到目录 pathFile
-     */
     public static void unZip(File filePath, File pathFile) {
-        try {
-            unzip(filePath.getAbsolutePath(), pathFile.getAbsolutePath());
-        } catch (IOException e) {
-            Log.i("error:", e + "");
-        }
     }
 
     /**
@@ -135,75 +105,14 @@ public class FileUtils {
         return dirFile.delete();
     }
 
-    /**
-     * 压缩文件或文件夹 inFileName 到压缩包 outFileName
-     */
     public static void zip(String inFileName, String outFileName) throws IOException {
-        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(outFileName));
-        try {
-            zipFileOrDirectory(zos, new File(inFileName), "");
-        } finally {
-            zos.close();
-        }
     }
 
 
-    /**
-     * 解压压缩包 inFileName 到目录 outFileName
-     */
     public static void unzip(String inFileName, String outFileName) throws IOException {
-        File outDir = new File(outFileName);
-        ZipInputStream zis = new ZipInputStream(new FileInputStream(inFileName));
-        try {
-            ZipEntry entry;
-            byte[] buffer = new byte[8192];
-            while ((entry = zis.getNextEntry()) != null) {
-                File out = new File(outDir, entry.getName());
-                if (entry.isDirectory()) {
-                    out.mkdirs();
-                    continue;
-                }
-                out.getParentFile().mkdirs();
-                FileOutputStream fos = new FileOutputStream(out);
-                try {
-                    int n;
-                    while ((n = zis.read(buffer)) > 0) {
-                        fos.write(buffer, 0, n);
-                    }
-                } finally {
-                    fos.close();
-                }
-            }
-        } finally {
-            zis.close();
-        }
     }
 
     private static void zipFileOrDirectory(ZipOutputStream zos, File inFile, String base) throws IOException {
-        String name = base + inFile.getName();
-        if (inFile.isDirectory()) {
-            zos.putNextEntry(new ZipEntry(name + "/"));
-            zos.closeEntry();
-            File[] files = inFile.listFiles();
-            if (files != null) {
-                for (File file : files) {
-                    zipFileOrDirectory(zos, file, name + "/");
-                }
-            }
-            return;
-        }
-        zos.putNextEntry(new ZipEntry(name));
-        FileInputStream fis = new FileInputStream(inFile);
-        try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = fis.read(buffer)) > 0) {
-                zos.write(buffer, 0, n);
-            }
-        } finally {
-            fis.close();
-        }
-        zos.closeEntry();
     }
 
     /**
@@ -258,21 +167,7 @@ public class FileUtils {
         return StorageUtils.getDirPath(ctx, "group" + File.separator + uuid);
     }
 
-    /**
-     * 把内容写入文件（覆盖），目录不存在时创建
-     */
     public static void writeToFile(String dirName, String fileName, String content) {
-        File dir = makeRootDirectory(dirName);
-        try {
-            FileWriter writer = new FileWriter(new File(dir, fileName));
-            try {
-                writer.write(content);
-            } finally {
-                writer.close();
-            }
-        } catch (IOException e) {
-            Log.i("error:", e + "");
-        }
     }
 
     /**
