@@ -45,6 +45,10 @@ fun logXml(xml: Any?) {
 @JvmName("logeOf")
 fun Any?.loge() = loge(this)
 
+// 只取 String 接收者：Any? 上带 Throwable 参数的扩展会截走类里的 loge(e) 调用
+@JvmName("logeOf")
+fun String.loge(throwable: Throwable?) = loge(this, throwable)
+
 /**
  * 供 Log.loge / Log.logd 形式调用
  */

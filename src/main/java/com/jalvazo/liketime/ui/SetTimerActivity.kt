@@ -417,7 +417,7 @@ class SetTimerActivity: BaseFragmentActivity(), View.OnClickListener {
                 if (sTime > cTime) {
                     sHour = hour
                     sMinute = minute
-                    toast("开始时间不能大于当前时间", 0)
+                    "开始时间不能大于当前时间".toast(0)
                 } else {
                     hour = sHour
                     minute = sMinute
@@ -426,7 +426,7 @@ class SetTimerActivity: BaseFragmentActivity(), View.OnClickListener {
             } else {
                 // A zero-length countdown is rejected and the previous duration is kept.
                 if (sHour == 0 && sMinute == 0) {
-                    toast("倒计时时间不能大于当前时间", 0)
+                    "倒计时时间不能大于当前时间".toast(0)
                 } else {
                     mHour = sHour
                     mMinute = sMinute

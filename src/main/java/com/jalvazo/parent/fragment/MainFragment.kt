@@ -14,6 +14,7 @@ import com.jalvazo.parent.data.BottomTabItemBean
 import com.jalvazo.parent.databinding.FragmentMainBinding
 import com.jalvazo.parent.manager.ChannelManager
 import com.jalvazo.parent.manager.HomePageNavigationController
+import com.jalvazo.parent.presenter.MainPresenter
 import com.eldalin.base.bus.LiveEventBus
 import com.eldalin.base.extentions.loge
 import com.eldalin.base.extentions.postDelayed
@@ -23,7 +24,7 @@ import me.majiajie.pagerbottomtabstrip.NavigationController
 import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener
 import me.yokeyword.fragmentation.ISupportFragment
 
-class MainFragment : BaseFragment(), OnTabItemSelectedListener, Observer<Any> {
+class MainFragment : BaseFragment(), OnTabItemSelectedListener, Observer<Any?> {
     private lateinit var mBinding: FragmentMainBinding
 
     /**
@@ -166,3 +167,7 @@ class MainFragment : BaseFragment(), OnTabItemSelectedListener, Observer<Any> {
         }
     }
 }
+
+// MainPresenter takes an Observer<Any>; one that accepts Any? takes every value it gets too.
+@Suppress("UNCHECKED_CAST")
+private fun MainPresenter.observe(observer: Observer<Any?>) = observe(observer as Observer<Any>)

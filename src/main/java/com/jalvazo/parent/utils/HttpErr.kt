@@ -14,7 +14,7 @@ object HttpErr {
         } else if (e is UnknownHostException) {
             return "网络链接中断，请检测你的网络"
         } else {
-            e.message?.let { loge(it, e) }
+            e.message?.loge(e)
             return e.message.toString()
         }
     }
@@ -27,7 +27,7 @@ object HttpErr {
         } else if (e is UnknownHostException) {
             return "网络中断，请检测您的网络"
         } else {
-            e.message?.let { loge(it, e) }
+            e.message?.loge(e)
             return e.message.toString()
         }
     }
