@@ -30,6 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import com.alibaba.fastjson.JSON
+import okhttp3.Call
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -216,16 +217,21 @@ class UploadImageService : Service() {
          */
         private fun upload(imagePath: String): String {
             val file = File(imagePath)
-            val body = MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.name, file.asRequestBody("application/octet-stream".toMediaType()))
-                .build()
-            val request = Request.Builder().url(UrlController.uploadApiUrl).post(body).build()
-            val rsp = client.newCall(request).execute().use { JSON.parseObject(it.body?.string()) }
+            val rsp = uploadCall(UrlController.uploadApiUrl, file, "application/octet-stream")
+                .execute().use { JSON.parseObject(it.body?.string()) }
             val paths = rsp?.getJSONArray("Paths")
             if (rsp == null || !rsp.getBooleanValue("IsSuccess") || paths.isNullOrEmpty()) {
                 throw IOException(rsp?.getString("Message") ?: "上传失败")
             }
             return paths.getString(0)
+        }
+
+        /** A multipart POST of file as the "file" part, after the given form fields. */
+        fun uploadCall(url: String, file: File, type: String, vararg fields: Pair<String, String>): Call {
+            val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            fields.forEach { body.addFormDataPart(it.first, it.second) }
+            body.addFormDataPart("file", file.name, file.asRequestBody(type.toMediaType()))
+            return client.newCall(Request.Builder().url(url).post(body.build()).build())
         }
 
         /**

@@ -29,11 +29,6 @@ import java.io.File
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
 
@@ -57,13 +52,8 @@ class UploadService : Service() {
     // Sends the exported file to the upload host, into the signed-in user's backup folder there.
     private fun backUpToCloud(){
         val path = CLOUD_BACKUP_PATH + File.separator+ BackupController.DATA_JSON
-        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
-            .addFormDataPart("Dir", "backup/" + PreferenceManager(this).getQQOpenId())
-            .addFormDataPart("Name", "my_time_db")
-            .addFormDataPart("file", BackupController.DATA_JSON, File(path).asRequestBody("application/json".toMediaType()))
-            .build()
-        val request = Request.Builder().url(UrlController.uploadDomain + "/api/Upload/uploadfile3").post(body).build()
-        OkHttpClient().newCall(request).enqueue(object : Callback {
+        UploadImageService.uploadCall(UrlController.uploadDomain + "/api/Upload/uploadfile3", File(path), "application/json",
+            "Dir" to "backup/" + PreferenceManager(this).getQQOpenId(), "Name" to "my_time_db").enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) = uploadFinished("出错:${e.message}")
 
             // The host answers with the stored file's path, which starts with '/'.

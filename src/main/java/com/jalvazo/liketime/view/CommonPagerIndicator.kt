@@ -14,7 +14,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
  * it to the next one as the pager scrolls. The left edge follows [startInterpolator] and the right
  * edge [endInterpolator], so the drawable stretches and shrinks on the way.
  */
-class CommonPagerIndicator(context: Context) : View(context), IPagerIndicator {
+open class CommonPagerIndicator(context: Context) : View(context), IPagerIndicator {
     var indicatorDrawable: Drawable? = null
     var startInterpolator: Interpolator = LinearInterpolator()
     var endInterpolator: Interpolator = LinearInterpolator()

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.os.Vibrator
 import android.widget.ImageView
 import android.widget.TextView
-import com.afollestad.materialdialogs.MaterialDialog
 import com.eldalin.base.extentions.toast
 import com.eldalin.base.view.base.BaseFragmentActivity
 import com.jalvazo.liketime.R
@@ -17,7 +16,6 @@ import com.jalvazo.liketime.domain.MemoTodo2
 import com.jalvazo.liketime.domain.MemoTodoRecord2
 import com.jalvazo.liketime.event.EventMemoTodoDetailChange
 import com.jalvazo.liketime.event.time.EventTiming
-import com.jalvazo.liketime.event.time.EventTimingMusic
 import com.jalvazo.liketime.event.time.EventTimingStauts
 import com.jalvazo.liketime.manager.PreferenceManager
 import com.jalvazo.liketime.service.Timing2Service
@@ -41,7 +39,6 @@ class Timing2Activity : BaseFragmentActivity() {
     private var memoTodo: MemoTodo2? = null
     private lateinit var tvTiming: TextView
     private lateinit var ivStart: ImageView
-    private lateinit var ivMusic: ImageView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,28 +60,12 @@ class Timing2Activity : BaseFragmentActivity() {
         }
         tvTiming = findViewById(R.id.tv_timing)
         ivStart = findViewById(R.id.iv_start)
-        ivMusic = findViewById(R.id.iv_music)
         findViewById<TextView>(R.id.tv_timing_name).text = memoTodo!!.content
-        ivStart.setOnClickListener { if (pm.timingStatus == 2) resumeTiming() else pauseTiming() }
+        TimingHelper.bindStart(ivStart, pm) { Timing2Service.start(this) }
         findViewById<ImageView>(R.id.iv_ok).setOnClickListener { finishTiming() }
-        findViewById<ImageView>(R.id.iv_cancel).setOnClickListener {
-            MaterialDialog(this).show {
-                title(text = "放弃计时")
-                message(text = "本次计时不会保存，确定放弃吗？")
-                positiveButton(text = "确定") {
-                    TimingUtils.stopTiming(pm)
-                    finish()
-                }
-                negativeButton(text = "取消")
-            }
-        }
-        ivMusic.setOnClickListener {
-            pm.timingMusic = !pm.timingMusic
-            updateMusicIcon()
-            EventBus.getDefault().post(EventTimingMusic())
-        }
+        TimingHelper.bindCancel(findViewById(R.id.iv_cancel), this, pm)
+        TimingHelper.bindMusic(findViewById(R.id.iv_music), pm)
         EventBus.getDefault().register(this)
-        updateMusicIcon()
         if (intent.getBooleanExtra(IS_TIMEOUT, false) && pm.timeOutVibrateOpen) {
             (getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(pm.vibrateDuration * 1000L)
         }
@@ -97,8 +78,8 @@ class Timing2Activity : BaseFragmentActivity() {
             return
         }
         if (pm.timingStatus != 2) Timing2Service.start(this)
-        tvTiming.text = DateHelper.getFormatTime(timed())
-        ivStart.setImageResource(if (pm.timingStatus == 2) R.drawable.icon_play else R.drawable.icon_pause)
+        tvTiming.text = DateHelper.getFormatTime(TimingHelper.getTimedTime(pm))
+        TimingHelper.showStart(ivStart, pm)
     }
 
     override fun onDestroy() {
@@ -106,26 +87,10 @@ class Timing2Activity : BaseFragmentActivity() {
         super.onDestroy()
     }
 
-    private fun updateMusicIcon() {
-        ivMusic.setImageResource(if (pm.timingMusic) R.drawable.icon_music_on else R.drawable.icon_music_off)
-    }
-
-    private fun timed() = TimingHelper.getTimedTime(pm)
-
-    private fun pauseTiming() {
-        TimingHelper.pauseTiming(pm)
-        ivStart.setImageResource(R.drawable.icon_play)
-    }
-
-    private fun resumeTiming() {
-        TimingHelper.resumeTiming(pm)
-        Timing2Service.start(this)
-        ivStart.setImageResource(R.drawable.icon_pause)
-    }
-
     /** Saves the timed minutes as one record of the todo; under a minute nothing is saved. */
     private fun finishTiming() {
-        val minites = (timed() / 60).toInt()
+        val timed = TimingHelper.getTimedTime(pm)
+        val minites = (timed / 60).toInt()
         val now = Date()
         if (minites > 0) {
             val record = MemoTodoRecord2()
@@ -134,7 +99,7 @@ class Timing2Activity : BaseFragmentActivity() {
             record.minites = minites
             record.createDate = StringUtil.converToString(now)
             record.excuteDate = TodoUtils.SDF.format(now)
-            record.startDate = StringUtil.converToString(Date(now.time - timed() * 1000))
+            record.startDate = StringUtil.converToString(Date(now.time - timed * 1000))
             record.endDate = record.createDate
             DBManager.getInstance().insertTodoRecord2(record)
             EventBus.getDefault().post(EventMemoTodoDetailChange())

@@ -20,7 +20,6 @@ import com.jalvazo.liketime.db.dbhelper.DBManager
 import com.jalvazo.liketime.domain.Record
 import com.jalvazo.liketime.event.EventTimingInvestChange
 import com.jalvazo.liketime.event.time.EventTiming
-import com.jalvazo.liketime.event.time.EventTimingMusic
 import com.jalvazo.liketime.event.time.EventTimingMusicChange
 import com.jalvazo.liketime.event.time.EventTimingStauts
 import com.jalvazo.liketime.fragment.dialog.AddTimeRecordDialogFragment
@@ -45,7 +44,6 @@ class TimingActivity : BaseFragmentActivity() {
     private lateinit var tvTiming: TextView
     private lateinit var tvTimingName: TextView
     private lateinit var ivStart: ImageView
-    private lateinit var ivMusic: ImageView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +51,6 @@ class TimingActivity : BaseFragmentActivity() {
         tvTiming = findViewById(R.id.tv_timing)
         tvTimingName = findViewById(R.id.tv_timing_name)
         ivStart = findViewById(R.id.iv_start)
-        ivMusic = findViewById(R.id.iv_music)
         findViewById<TextView>(R.id.tv_comment).text = pm.timerRecordComment
         tvTimingName.setOnClickListener {
             // Changes the type of the running timer.
@@ -63,24 +60,10 @@ class TimingActivity : BaseFragmentActivity() {
                 SetTimerActivity.start(this, 1)
             }
         }
-        ivStart.setOnClickListener { if (pm.timingStatus == 2) resumeTiming() else pauseTiming() }
+        TimingHelper.bindStart(ivStart, pm) { TimingService.start(this) }
         findViewById<ImageView>(R.id.iv_ok).setOnClickListener { finishTiming() }
-        findViewById<ImageView>(R.id.iv_cancel).setOnClickListener {
-            MaterialDialog(this).show {
-                title(text = "放弃计时")
-                message(text = "本次计时不会保存，确定放弃吗？")
-                positiveButton(text = "确定") {
-                    TimingUtils.stopTiming(pm)
-                    finish()
-                }
-                negativeButton(text = "取消")
-            }
-        }
-        ivMusic.setOnClickListener {
-            pm.timingMusic = !pm.timingMusic
-            updateMusicIcon()
-            EventBus.getDefault().post(EventTimingMusic())
-        }
+        TimingHelper.bindCancel(findViewById(R.id.iv_cancel), this, pm)
+        TimingHelper.bindMusic(findViewById(R.id.iv_music), pm)
         findViewById<ImageView>(R.id.iv_music_bg).setOnClickListener {
             MaterialDialog(this).show {
                 title(text = "背景音")
@@ -96,7 +79,6 @@ class TimingActivity : BaseFragmentActivity() {
             startActivity(Intent(this, TimingSettingActivity::class.java))
         }
         EventBus.getDefault().register(this)
-        updateMusicIcon()
         onTimeout(intent)
     }
 
@@ -115,8 +97,8 @@ class TimingActivity : BaseFragmentActivity() {
         // running (after a restart, for example).
         if (pm.timingStatus != 2) TimingService.start(this)
         showTimingName()
-        updateTiming(timed())
-        ivStart.setImageResource(if (pm.timingStatus == 2) R.drawable.icon_play else R.drawable.icon_pause)
+        updateTiming(TimingHelper.getTimedTime(pm))
+        TimingHelper.showStart(ivStart, pm)
     }
 
     override fun onDestroy() {
@@ -130,17 +112,11 @@ class TimingActivity : BaseFragmentActivity() {
         }
     }
 
-    private fun updateMusicIcon() {
-        ivMusic.setImageResource(if (pm.timingMusic) R.drawable.icon_music_on else R.drawable.icon_music_off)
-    }
-
     private fun showTimingName() {
         val type = DBManager.getInstance().findRecordTypeById(pm.timingInvestId) ?: return
         val subType = DBManager.getInstance().getRecordSubTypeById(pm.timingSubInvestId)
         tvTimingName.text = if (subType != null) type.typeName + "·" + subType.title else type.typeName
     }
-
-    private fun timed() = TimingHelper.getTimedTime(pm)
 
     private fun updateTiming(timed: Long) {
         if (pm.timingType == 0) {
@@ -148,17 +124,6 @@ class TimingActivity : BaseFragmentActivity() {
         } else {
             tvTiming.text = DateHelper.getFormatTime(Math.max(TimingHelper.getCountDownTime(this) - timed, 0))
         }
-    }
-
-    private fun pauseTiming() {
-        TimingHelper.pauseTiming(pm)
-        ivStart.setImageResource(R.drawable.icon_play)
-    }
-
-    private fun resumeTiming() {
-        TimingHelper.resumeTiming(pm)
-        TimingService.start(this)
-        ivStart.setImageResource(R.drawable.icon_pause)
     }
 
     /**

@@ -1,20 +1,28 @@
 package com.jalvazo.liketime.ui.time;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jalvazo.liketime.R;
 import com.jalvazo.liketime.core.utils.StringUtil;
 import com.jalvazo.liketime.data.TimingEndDate;
 import com.jalvazo.liketime.data.TimingStartDate;
+import com.jalvazo.liketime.event.time.EventTimingMusic;
 import com.jalvazo.liketime.event.time.EventTimingStauts;
 import com.jalvazo.liketime.manager.PreferenceManager;
+import com.jalvazo.liketime.utils.TimingUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
+import kotlin.Unit;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -160,5 +168,47 @@ public class TimingHelper {
         pm.setTimingStatus(0);
         addTimingStartDate(pm);
         EventBus.getDefault().post(new EventTimingStauts());
+    }
+
+    /** Start button of a timer screen: a tap pauses the running timer or resumes the paused one. */
+    public static void bindStart(ImageView ivStart, PreferenceManager pm, Runnable startService) {
+        ivStart.setOnClickListener(v -> {
+            if (pm.getTimingStatus() == 2) {
+                resumeTiming(pm);
+                startService.run();
+            } else {
+                pauseTiming(pm);
+            }
+            showStart(ivStart, pm);
+        });
+    }
+
+    /** The start button shows play while paused and pause while running. */
+    public static void showStart(ImageView ivStart, PreferenceManager pm) {
+        ivStart.setImageResource(pm.getTimingStatus() == 2 ? R.drawable.icon_play : R.drawable.icon_pause);
+    }
+
+    /** Music button of a timer screen: shows the setting and turns it over on a tap. */
+    public static void bindMusic(ImageView ivMusic, PreferenceManager pm) {
+        ivMusic.setImageResource(pm.getTimingMusic() ? R.drawable.icon_music_on : R.drawable.icon_music_off);
+        ivMusic.setOnClickListener(v -> {
+            pm.setTimingMusic(!pm.getTimingMusic());
+            bindMusic(ivMusic, pm);
+            EventBus.getDefault().post(new EventTimingMusic());
+        });
+    }
+
+    /** Cancel button of a timer screen: asks, then drops the running timing unsaved and closes. */
+    public static void bindCancel(View ivCancel, Activity activity, PreferenceManager pm) {
+        ivCancel.setOnClickListener(v -> new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(null, "放弃计时")
+                .message(null, "本次计时不会保存，确定放弃吗？", null)
+                .positiveButton(null, "确定", dialog -> {
+                    TimingUtils.stopTiming(pm);
+                    activity.finish();
+                    return Unit.INSTANCE;
+                })
+                .negativeButton(null, "取消", null)
+                .show());
     }
 }
