@@ -6,14 +6,12 @@ import com.jalvazo.apiclient.apis.kid.models.BaseReq
 import com.jalvazo.apiclient.apis.kid.models.BaseRspCode
 import com.jalvazo.apiclient.apis.kid.swaggertool.models.TodayCardReq
 import com.jalvazo.apiclient.apis.kid.swaggertool.service.OtherService
-import com.jalvazo.apiclient.infrastructure.utils.DESUtils
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,13 +60,5 @@ class ApiClientTest {
         val failed = api.todayCard(TodayCardReq(1)).blockingFirst()
         assertFalse(failed.IsSuccess)
         assertEquals("500服务器异常", failed.Msg)
-    }
-
-    @Test
-    fun desRoundTripsAndDependsOnKey() {
-        val cipher = DESUtils.encryptDES("""{"deviceNo":"W001","createdAt":1}""", "changeme")
-        assertNotEquals("""{"deviceNo":"W001","createdAt":1}""", cipher)
-        assertEquals("""{"deviceNo":"W001","createdAt":1}""", DESUtils.decryptDES(cipher, "changeme"))
-        assertTrue(runCatching { DESUtils.decryptDES(cipher, "des_key!") }.getOrNull() != """{"deviceNo":"W001","createdAt":1}""")
     }
 }

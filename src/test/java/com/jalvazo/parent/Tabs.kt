@@ -57,7 +57,7 @@ object Tabs {
     var service: ServiceController<WebSocketService>? = null
 
     /** Runs the main looper until [cond] holds, the server's answers coming in on other threads. */
-    fun waitFor(what: String, cond: () -> Boolean) {
+    fun waitFor(what: String = "", cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -2,20 +2,18 @@ package com.jalvazo.liketime.ui
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.eldalin.base.manager.ActivityStackManager
-import com.eldalin.base.view.base.BaseFragmentActivity
 import com.jalvazo.liketime.R
-import com.jalvazo.liketime.controller.LikeTimeController
 import com.jalvazo.liketime.db.dbhelper.DBManager
 import com.jalvazo.liketime.domain.Record
 import com.jalvazo.liketime.domain.RecordType
 import com.jalvazo.liketime.service.UploadService
+import com.jalvazo.parent.Tabs.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -30,24 +28,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask
 @RunWith(RobolectricTestRunner::class)
 class BackUpActivityTest {
 
-    /** Runs the main looper until cond holds: the server's answers come on OkHttp's threads. */
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun backupGoesToTheServerIsListedAndRestores() {
         val app = RuntimeEnvironment.getApplication()
         ActivityStackManager.init(app)
-        // The manifest has no App yet, so the module is started here as App.onCreate will.
-        @Suppress("UNCHECKED_CAST")
-        LikeTimeController.init(app, BackUpActivity::class.java as Class<BaseFragmentActivity>)
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
         val db = DBManager.getInstance()
         val typeId = db.insertRecordType(RecordType(-1, "阅读", 0, 0, "2", "0"))

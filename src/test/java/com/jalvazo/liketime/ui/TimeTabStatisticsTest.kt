@@ -30,6 +30,7 @@ import com.jalvazo.liketime.ui.time.DayReportActivity
 import com.jalvazo.liketime.utils.StringUtils
 import com.jalvazo.liketime.view.timeline.TimeLine
 import com.jalvazo.liketime.view.viewflipper.MyViewFlipper
+import com.jalvazo.parent.Tabs.waitFor
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -122,15 +123,6 @@ class TimeTabStatisticsTest : LikeTimeTestBase() {
     private fun totals(root: View) = rows(root.findViewById<RecyclerView>(R.id.rv_time_entry), R.id.tv_name, R.id.tv_totaltime)
 
     private fun shown(root: View) = root.findViewById<MyViewFlipper>(R.id.vf_container).displayedChild
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            idle()
-        }
-    }
 
     private fun ListView.clickRow(position: Int) {
         performItemClick(adapter.getView(position, null, this), position, position.toLong())

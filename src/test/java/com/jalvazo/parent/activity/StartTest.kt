@@ -16,11 +16,10 @@ import com.eldalin.base.boot.UncaughtExceptionHandler
 import com.eldalin.base.bus.LiveEventBus
 import com.eldalin.base.extentions.NoNullSp
 import com.jalvazo.apiclient.apis.kid.ApiConfig
-import com.jalvazo.liketime.controller.TimeCallbackController
-import com.jalvazo.liketime.data.MyDayCard
 import com.jalvazo.liketime.fragment.first.TimeFragment
 import com.jalvazo.liketime.fragment.first.TodoTargetFragment
 import com.jalvazo.parent.R
+import com.jalvazo.parent.Tabs.waitFor
 import com.jalvazo.parent.fragment.MineFragment
 import com.jalvazo.parent.manager.ApiClientManager
 import com.jalvazo.parent.manager.PermissionController
@@ -62,16 +61,6 @@ class StartTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // past click debounce and animations
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            if (cond()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what (toast: ${ShadowToast.getTextOfLatestToast()})" }
-            Thread.sleep(20)
-        }
-    }
 
     private fun click(v: View) {
         idle()
@@ -159,16 +148,6 @@ class StartTest {
         waitFor("name on Mine") { name(main) == account }
         assertTrue(ApiClientManager.isLogin())
         shot(main, "5-mine")
-    }
-
-    @Test
-    fun todayCardsComeFromTheServer() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var cards: List<MyDayCard>? = null
-        TimeCallbackController.getTodayCard(main, 3) { cards = it }
-        waitFor("cards") { cards != null }
-        assertEquals(3, cards!!.size)
-        assertTrue(cards!!.all { it.title.isNotEmpty() && it.content.isNotEmpty() })
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.jalvazo.liketime.db.dbhelper
 
-import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import com.jalvazo.liketime.domain.Record
 import com.jalvazo.liketime.domain.RecordSubType
@@ -9,24 +8,15 @@ import com.jalvazo.liketime.domain.TodoTarget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
-// The app's own App is not in the build yet, so a plain Application hosts the database.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DBManagerTest {
 
     private val db = DBManager.getInstance()
-
-    @Before
-    fun openDatabase() {
-        db.init(RuntimeEnvironment.getApplication())
-    }
 
     private fun type(name: String) = db.insertRecordType(RecordType(-1, name, 0, 0, "2", "0"))
 

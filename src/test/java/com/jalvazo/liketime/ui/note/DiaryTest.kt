@@ -22,7 +22,7 @@ import com.jalvazo.liketime.ui.dialy.NoteDetailActivity
 import com.jalvazo.liketime.ui.dialy.NoteListActivity
 import com.jalvazo.liketime.ui.note.MemoTab.next
 import com.jalvazo.liketime.ui.note.MemoTab.row
-import com.jalvazo.liketime.ui.note.MemoTab.waitFor
+import com.jalvazo.parent.Tabs.waitFor
 import com.yalantis.ucrop.UCropActivity
 import com.zhihu.matisse.ui.MatisseActivity
 import io.reactivex.plugins.RxJavaPlugins

@@ -41,17 +41,6 @@ object MemoTab {
         return main
     }
 
-    /** Runs the main looper until cond holds: database work comes back from the io threads. */
-    fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
-
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The activity that from started last, created and shown. */

@@ -22,7 +22,7 @@ import com.jalvazo.liketime.widget.DayAppWidgetProvider
 import com.jalvazo.liketime.service.MemoAppWidgetService
 import com.jalvazo.liketime.ui.note.MemoTab.next
 import com.jalvazo.liketime.ui.note.MemoTab.row
-import com.jalvazo.liketime.ui.note.MemoTab.waitFor
+import com.jalvazo.parent.Tabs.waitFor
 import com.jalvazo.liketime.widget.MemoAppWidgetProvider
 import com.rm.freedrawview.FreeDrawView
 import io.reactivex.plugins.RxJavaPlugins

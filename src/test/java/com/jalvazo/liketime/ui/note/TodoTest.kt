@@ -26,7 +26,7 @@ import com.jalvazo.liketime.db.dbhelper.DBManager
 import com.jalvazo.liketime.manager.PreferenceManager
 import com.jalvazo.liketime.ui.note.MemoTab.next
 import com.jalvazo.liketime.ui.note.MemoTab.row
-import com.jalvazo.liketime.ui.note.MemoTab.waitFor
+import com.jalvazo.parent.Tabs.waitFor
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -23,6 +23,7 @@ import com.jalvazo.apiclient.apis.kid.swaggertool.models.RechargeReq
 import com.jalvazo.apiclient.infrastructure.utils.DESUtils
 import com.jalvazo.parent.Kid
 import com.jalvazo.parent.R
+import com.jalvazo.parent.Tabs.waitFor
 import com.jalvazo.parent.manager.ApiClientManager
 import com.squareup.timessquare.CalendarPickerView
 import org.junit.Assert.assertEquals
@@ -50,16 +51,6 @@ class TestConsoleTest {
     private val app = RuntimeEnvironment.getApplication()
 
     // ---- helpers ----
-
-    private fun waitFor(what: String = "", cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what (toast: ${ShadowToast.getTextOfLatestToast()})" }
-            Thread.sleep(20)
-        }
-    }
 
     /** A parent account, signed in through the app's own client. */
     private fun newParent(recharge: Double = 0.0): Long {
