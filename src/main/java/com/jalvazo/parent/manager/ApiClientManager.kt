@@ -158,7 +158,7 @@ object ApiClientManager {
                 if (it.IsSuccess && it.BusParam != null) {
                     userBaseInfo = it.BusParam
                     // The token is stored before the account request is made, because
-                    // createBaseReq reads appAuthToken on every request to fill authKey. Without
+                    // createBaseReq reads appAuthToken on every request to fill AuthToken. Without
                     // it, the follow-up call would go out with the old or empty token.
                     appAuthToken = userBaseInfo?.AuthToken!!
                     return@flatMap getAccountService().getUserAccountInfo()
@@ -307,7 +307,7 @@ object ApiClientManager {
         val app = ActivityStackManager.getApplicationContext()
         ApiConfig.instance.isEncrypt = false
         ApiConfig.instance.apiHost = UrlController.kidHostUrl
-        // This lambda runs once per request, so timeStamp (yyyy-MM-dd HH:mm:ss) and authKey always
+        // This lambda runs once per request, so ReqTime (yyyy-MM-dd HH:mm:ss) and AuthToken always
         // reflect the current time and token.
         ApiConfig.instance.createBaseReq = {
             BaseReq(
