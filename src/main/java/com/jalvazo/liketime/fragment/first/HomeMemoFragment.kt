@@ -1,6 +1,5 @@
 package com.jalvazo.liketime.fragment.first
 
-import android.Manifest
 import android.content.Context
 import android.os.Bundle
 import android.text.Html
@@ -28,7 +27,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.jalvazo.liketime.R
 import com.jalvazo.liketime.controller.AsrController
 import com.jalvazo.liketime.controller.LikeTimeController
-import com.jalvazo.liketime.controller.PermissionController
 import com.jalvazo.liketime.event.EventAdd
 import com.jalvazo.liketime.event.EventHomeTabChange
 import com.jalvazo.liketime.event.EventMemoActionMode
@@ -43,7 +41,6 @@ import com.jalvazo.liketime.utils.IntentUtil
 import com.jalvazo.liketime.view.CommonPagerIndicator
 import com.eldalin.base.extentions.dp2px
 import com.eldalin.base.extentions.getDrawable
-import com.eldalin.base.extentions.toast
 import com.eldalin.base.view.base.BaseFragment
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -399,16 +396,10 @@ class HomeMemoFragment : BaseFragment() {
     private var asr: AsrController? = null
 
     private fun grandAudioPermission() {
-        PermissionController().checkPermission(requireActivity(), Manifest.permission.RECORD_AUDIO, {
+        AsrController.askPermission(requireActivity()) {
             initAsr()
             start()
-        }, {
-            if (it.shouldShowRequestPermissionRationale) {
-                toast("请开启录音权限")
-            } else {
-                PermissionController().openAppPermissionSetting(requireActivity(), "录音权限被拒绝获取，将会影响语音添加，建议重新打开")
-            }
-        })
+        }
     }
 
     // 说出的文字按当前页添加：便签页存为记事，待办页存为待办

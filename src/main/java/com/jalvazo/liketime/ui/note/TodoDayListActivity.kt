@@ -701,16 +701,10 @@ class TodoDayListActivity : BaseFragmentActivity() {
     private var asr: AsrController? = null
 
     private fun grandAudioPermission() {
-        PermissionController().checkPermission(this, Manifest.permission.RECORD_AUDIO, {
+        AsrController.askPermission(this) {
             initAsr()
             start()
-        }, {
-            if (it.shouldShowRequestPermissionRationale) {
-                toast("请开启录音权限")
-            } else {
-                PermissionController().openAppPermissionSetting(this@TodoDayListActivity, "录音权限被拒绝获取，将会影响语音添加，建议重新打开")
-            }
-        })
+        }
     }
 
     fun start() {

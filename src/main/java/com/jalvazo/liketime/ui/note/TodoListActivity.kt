@@ -887,16 +887,10 @@ class TodoListActivity : BaseFragmentActivity() {
     private var asr: AsrController? = null
 
     private fun grandAudioPermission() {
-        PermissionController().checkPermission(this, Manifest.permission.RECORD_AUDIO, {
+        AsrController.askPermission(this) {
             initAsr()
             start()
-        }, {
-            if (it.shouldShowRequestPermissionRationale) {
-                toast("请开启录音权限")
-            } else {
-                PermissionController().openAppPermissionSetting(this@TodoListActivity, "录音权限被拒绝获取，将会影响语音添加，建议重新打开")
-            }
-        })
+        }
     }
 
     // 说出的文字走onActivityResult里已有的语音结果分支，作为本清单的待办经doAdd添加
