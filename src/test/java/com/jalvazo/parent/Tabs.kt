@@ -5,8 +5,12 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -19,6 +23,9 @@ import com.jalvazo.parent.manager.ChannelManager
 import com.jalvazo.parent.service.WebSocketService
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem
 import me.yokeyword.fragmentation.SupportActivity
+import com.yalantis.ucrop.UCropActivity
+import com.zhihu.matisse.ui.MatisseActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -116,6 +123,23 @@ object Tabs {
         val rsp = ApiClientManager.accountService
             .getUserBaseInfoByDeviceNoScan2(UserBaseInfoByDeviceNoScan2Req(it.deviceNo, nickName, relation)).blockingFirst()
         assertTrue(rsp.Msg, rsp.IsSuccess)
+    }
+
+    /** Taps [button] of [screen], picks a new photo in the gallery and confirms it on the crop screen. */
+    fun pickPhoto(screen: Activity, button: View) {
+        val photo = File(screen.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(MatisseActivity::class.java.name, pick.intent.component!!.className)
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, arrayListOf(Uri.fromFile(photo))))
+        val cropIntent = shadowOf(screen).nextStartedActivityForResult.intent
+        val crop = Robolectric.buildActivity(UCropActivity::class.java, cropIntent).setup().get()
+        val bar = (crop.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0) as LinearLayout
+        ((bar.getChildAt(1) as LinearLayout).getChildAt(1) as Button).performClick()
+        shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
     }
 
     fun shot(activity: Activity, name: String) {

@@ -3,16 +3,11 @@ package com.jalvazo.liketime.ui.decday
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -28,8 +23,6 @@ import com.jalvazo.liketime.service.UploadImage2Service
 import com.jalvazo.liketime.service.UploadImageService
 import com.jalvazo.liketime.view.SwitchMultiButton
 import com.jalvazo.parent.Tabs
-import com.yalantis.ucrop.UCropActivity
-import com.zhihu.matisse.ui.MatisseActivity
 import java.io.File
 import java.net.URL
 import java.time.Duration
@@ -204,18 +197,7 @@ class DecDayTest : LikeTimeTestBase() {
         add.findViewById<EditText>(R.id.et_title).setText("旅行")
 
         // The picked photo goes through the crop screen and becomes the background.
-        val photo = File(add.cacheDir, "photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        add.click(R.id.iv_bg)
-        val pick = shadowOf(add).nextStartedActivityForResult
-        assertEquals(MatisseActivity::class.java.name, pick.intent.component!!.className)
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, arrayListOf(Uri.fromFile(photo))))
-        val cropIntent = shadowOf(add).nextStartedActivityForResult.intent
-        val crop = Robolectric.buildActivity(UCropActivity::class.java, cropIntent).setup().get()
-        val bar = (crop.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0) as LinearLayout
-        ((bar.getChildAt(1) as LinearLayout).getChildAt(1) as Button).performClick()
-        shadowOf(add).receiveResult(cropIntent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        Tabs.pickPhoto(add, add.findViewById(R.id.iv_bg))
         menu(add, R.id.item_complete)
 
         val saved = db.allDecDays.single()

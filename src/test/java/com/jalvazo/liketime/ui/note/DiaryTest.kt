@@ -1,14 +1,9 @@
 package com.jalvazo.liketime.ui.note
 
 import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -22,9 +17,8 @@ import com.jalvazo.liketime.ui.dialy.NoteDetailActivity
 import com.jalvazo.liketime.ui.dialy.NoteListActivity
 import com.jalvazo.liketime.ui.note.MemoTab.next
 import com.jalvazo.liketime.ui.note.MemoTab.row
+import com.jalvazo.parent.Tabs
 import com.jalvazo.parent.Tabs.waitFor
-import com.yalantis.ucrop.UCropActivity
-import com.zhihu.matisse.ui.MatisseActivity
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,14 +26,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.jalvazo.parent.NonGrayChannel
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DiaryTest {
@@ -72,18 +64,7 @@ class DiaryTest {
         add.findViewById<View>(R.id.iv_action_bold).performClick()
 
         // The picked photo goes through the crop screen and comes back as an image row.
-        val photo = File(add.cacheDir, "photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        add.findViewById<View>(R.id.iv_action_insert_image).performClick()
-        val pick = shadowOf(add).nextStartedActivityForResult
-        assertEquals(MatisseActivity::class.java.name, pick.intent.component!!.className)
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, arrayListOf(Uri.fromFile(photo))))
-        val cropIntent = shadowOf(add).nextStartedActivityForResult.intent
-        val crop = Robolectric.buildActivity(UCropActivity::class.java, cropIntent).setup().get()
-        val bar = (crop.window.decorView.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0) as LinearLayout
-        ((bar.getChildAt(1) as LinearLayout).getChildAt(1) as Button).performClick()
-        shadowOf(add).receiveResult(cropIntent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        Tabs.pickPhoto(add, add.findViewById(R.id.iv_action_insert_image))
         type(list, 2, "晚上读书")
 
         add.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
