@@ -25,19 +25,22 @@ object UncaughtExceptionHandler {
                 Log.loge(e)
                 //调试模式下写入日志文件
                 writeExceptionLog(e)
-                //交由原默认异常处理器处理
-                if (mDefaultHandler != null) {
-                    mDefaultHandler.uncaughtException(thread, e)
-                }
-                // Reached only if the previous handler returns, and it makes sure the process
-                // ends.
-                android.os.Process.killProcess(android.os.Process.myPid())
-
-                exitProcess(0)
             } catch (e1: Exception) {
-                // If any earlier step throws, the remaining steps, including the kill, are
-                // skipped.
+                // If any earlier step throws, the default handler and the kill below still run.
                 e1.printStackTrace()
+            } finally {
+                try {
+                    //交由原默认异常处理器处理
+                    if (mDefaultHandler != null) {
+                        mDefaultHandler.uncaughtException(thread, e)
+                    }
+                } finally {
+                    // Reached only if the previous handler returns, and it makes sure the process
+                    // ends.
+                    android.os.Process.killProcess(android.os.Process.myPid())
+
+                    exitProcess(0)
+                }
             }
         }
     }
@@ -61,7 +64,7 @@ object UncaughtExceptionHandler {
 
         // The trace is always built, but it is only written to file in debug mode.
         if(Startup.isDebug)
-            writeTxtAppend("/log", "uncaught_exception.txt", "\n${java.text.SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))}\n$mStringWriter")
+            writeTxtAppend("/log", "uncaught_exception.txt", "\n${java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))}\n$mStringWriter")
     }
 
     fun writeTxt(txt: String, tag: String="") {
