@@ -10,7 +10,7 @@ internal class ValueDecoder: IDecoder {
     @Throws(DecodeException::class)
     override fun decode(intent: Intent): Any? {
         val typeIndex = intent.getIntExtra("value_type", -1)
-        if (typeIndex < 0)
+        if (typeIndex < 0 || typeIndex >= DataType.values().size)
             throw DecodeException("Index Error")
 
         val type = DataType.values()[typeIndex]
