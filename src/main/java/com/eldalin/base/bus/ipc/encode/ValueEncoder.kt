@@ -74,7 +74,7 @@ internal class ValueEncoder : IEncoder {
                     intent.apply {
                         putExtra("value_type", DataType.JSON.ordinal)
                         putExtra("value", json)
-                        putExtra("class_name", value::class.java.canonicalName)
+                        putExtra("class_name", value::class.java.name)
                     }
                 }
                 catch (e : Exception) {
