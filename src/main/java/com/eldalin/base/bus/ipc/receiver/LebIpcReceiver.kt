@@ -18,7 +18,7 @@ internal class LebIpcReceiver : BroadcastReceiver() {
         try {
             val any = decoder.decode(intent)
             key?.let {
-                LiveEventBus.get().with(it).post(any as Any)
+                if (any != null) LiveEventBus.get().with(it).post(any as Any)
             }
         }catch (e : DecodeException) {
             e.printStackTrace()
