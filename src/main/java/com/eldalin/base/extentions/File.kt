@@ -53,6 +53,7 @@ fun writeTxtAppend(
             bw = file.appendingSink().buffer()
             bw.writeUtf8(data)
         } catch (e: Exception) {
+            file = null
             loge(e)
         }
     } catch (e: Exception) {
@@ -63,6 +64,7 @@ fun writeTxtAppend(
         try {
             bw?.close()
         } catch (e: IOException) {
+            file = null
             loge(e)
         }
     }
@@ -88,6 +90,7 @@ fun readTxtFile(relativeDir: String): String {
             "文件不存在".toast()
         } else {
             val fileInputStream = FileInputStream(file)
+            try {
             val inputStreamReader = InputStreamReader(fileInputStream)
             val bufferedReader = BufferedReader(inputStreamReader)
             result = ""
@@ -103,6 +106,9 @@ fun readTxtFile(relativeDir: String): String {
                     $readLine
                     
                     """.trimIndent()
+            }
+            } finally {
+                fileInputStream.close()
             }
         }
     } catch (e: FileNotFoundException) {
