@@ -315,5 +315,10 @@ fun <T : Job> T.onDestroy(owner: LifecycleOwner): T {
     runOnUiThread {
         owner.lifecycle.addObserver(observer)
     }
+    job.invokeOnCompletion {
+        runOnUiThread {
+            owner.lifecycle.removeObserver(observer)
+        }
+    }
     return this
 }
