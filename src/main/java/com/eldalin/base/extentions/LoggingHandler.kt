@@ -19,12 +19,14 @@ class LoggingHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler
         }
         val thread = Thread.currentThread()
         // On a worker thread, the thread's handler is swapped for one that restores the previous
-        // handler, or clears it, at the next uncaught exception. That exception is swallowed.
+        // handler, or clears it, at the next uncaught exception. The handled exception is swallowed,
+        // any other one is passed on to the previous handler.
         if (!isMainThread()) {
             val previousHandler = thread.uncaughtExceptionHandler
             thread.uncaughtExceptionHandler = if (previousHandler == null) ResettingHandler
-            else Thread.UncaughtExceptionHandler { t, _ ->
+            else Thread.UncaughtExceptionHandler { t, e ->
                 t.uncaughtExceptionHandler = previousHandler
+                if (e !== exception) previousHandler.uncaughtException(t, e)
             }
         }
     }
