@@ -27,7 +27,8 @@ class LoadDialogView {
      * dialog, so cancel() reaches only the latest one.
      */
     fun show(context: Context = ActivityStackManager.getTopActivity()!!, isNoBackGround: Boolean = false) {
-        dialog = MyDialog(context, if (isNoBackGround) R.style.transparent_dialog_no_background else R.style.transparent_dialog)
+        val d = MyDialog(context, if (isNoBackGround) R.style.transparent_dialog_no_background else R.style.transparent_dialog)
+        dialog = d
         val view = ImageView(context)
         val px = dp2px(30f)
         view.layoutParams = ViewGroup.LayoutParams(px, px)
@@ -55,6 +56,7 @@ class LoadDialogView {
 
                 ): Boolean {
 
+                    if (dialog !== d) return false
                     // After 600 loops the animation ends and onAnimationEnd treats that as a load
                     // timeout.
                     resource.setLoopCount(600)
@@ -62,13 +64,13 @@ class LoadDialogView {
                     resource.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                         override fun onAnimationEnd(drawable: Drawable) {
                             "加载超时，请稍后重试！".toast()
-                            dialog!!.cancel()
+                            d.cancel()
                         }
                     })
 
                     // The dialog appears only once the GIF is ready, not as soon as show() is
                     // called.
-                    dialog!!.show()
+                    d.show()
                     return false
                 }
 
@@ -82,5 +84,6 @@ class LoadDialogView {
      */
     fun cancel() {
         dialog?.cancel()
+        dialog = null
     }
 }
