@@ -63,7 +63,7 @@ class ScratchTicketView : View {
     }
 
     /**
-     * Only this constructor reads preBackground, which onMeasure requires.
+     * This constructor reads preBackground, which onMeasure requires.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initAttrs(context, attrs)
@@ -75,6 +75,7 @@ class ScratchTicketView : View {
         attrs,
         defStyleAttr
     ) {
+        initAttrs(context, attrs)
         init(context)
     }
 
@@ -171,6 +172,9 @@ class ScratchTicketView : View {
     @Volatile
     private var isOver = false
 
+    @Volatile
+    private var scanBitmap: Bitmap? = null
+
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // When disabled, touches are consumed and reported but scratch nothing.
@@ -199,6 +203,7 @@ class ScratchTicketView : View {
             }
             MotionEvent.ACTION_UP -> {
                 // Each lift starts a new thread to count cleared pixels.
+                scanBitmap = bitmap!!.copy(Bitmap.Config.ARGB_8888, false)
                 Thread(runnable).start()
             }
         }
@@ -207,12 +212,13 @@ class ScratchTicketView : View {
     }
 
     private val runnable = Runnable {
-        val h = height
-        val w = width
+        val snapshot = scanBitmap ?: return@Runnable
+        val h = snapshot.height
+        val w = snapshot.width
         var wipeArea = 0f
         val totalArea = h.toFloat() * w
         val mPixels = IntArray(h * w)
-        bitmap!!.getPixels(mPixels, 0, w, 0, 0, w, h)
+        snapshot.getPixels(mPixels, 0, w, 0, 0, w, h)
         for (i in 0 until w) {
             for (j in 0 until h) {
                 val index = i + j * w
@@ -242,6 +248,7 @@ class ScratchTicketView : View {
     private fun drawPath() {
         // The path holds every stroke so far, so each draw clears all of them again.
         paint!!.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
+        paint!!.style = Paint.Style.STROKE
         canvas!!.drawPath(path!!, paint!!)
     }
 
