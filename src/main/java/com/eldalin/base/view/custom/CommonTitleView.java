@@ -27,6 +27,10 @@ public class CommonTitleView extends RelativeLayout {
 
     public CommonTitleView(Context context) {
         super(context);
+
+        mContext = context;
+
+        init();
     }
 
     public CommonTitleView(Context context, AttributeSet attrs) {
