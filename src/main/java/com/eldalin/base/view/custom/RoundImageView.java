@@ -52,14 +52,14 @@ public class RoundImageView extends AppCompatImageView {
     public void onDraw(Canvas canvas) {
         int w = getWidth(), h = getHeight();
 
-        // The path is built once, from the size at the first draw, and is reused on every later
-        // draw.
+        // The path is created once and rebuilt from the current size on every draw.
         if (path == null) {
             path = new Path();
-            path.addCircle(w / 2.0f, h / 2.0f, Math.min(w / 2.0f, h / 2.0f),
-                    Path.Direction.CCW);
-            path.close();
         }
+        path.reset();
+        path.addCircle(w / 2.0f, h / 2.0f, Math.min(w / 2.0f, h / 2.0f),
+                Path.Direction.CCW);
+        path.close();
 
         // Saving and restoring keeps the clip and draw filter from reaching any drawing that
         // follows.
