@@ -28,6 +28,7 @@ public class ElasticIPullmageView extends LinearLayout {
 
 
     private Timer mTimer;
+    private ValueAnimator mAnimator;
 
     public ElasticIPullmageView(Context context) {
         super(context);
@@ -66,7 +67,10 @@ public class ElasticIPullmageView extends LinearLayout {
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             mDownY = (int) ev.getY();//获取当前的Y值 down事件
-        } else if (action == MotionEvent.ACTION_UP) {
+            if (mAnimator != null) {
+                mAnimator.cancel();
+            }
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             //抬起手指，回弹动画
 
             final LinearLayout.LayoutParams layoutParams = (LayoutParams) imageView.getLayoutParams();
@@ -82,6 +86,7 @@ public class ElasticIPullmageView extends LinearLayout {
                 }
             });
             animator.start();
+            mAnimator = animator;
         } else if (action == MotionEvent.ACTION_MOVE) {
 
             int MoveY = (int) ev.getY();    //获取当前的Y值，move事件
