@@ -135,16 +135,16 @@ public class ReboudRecycleView extends RecyclerView {
                         if (moveTouch - downTouch >= MOVE_VERTIFY) {
                             setPadding(getPaddingLeft() + (int) (moveTouch - downTouch) / DEFAULT_DEVIDE, getPaddingTop(), getPaddingRight(), getPaddingBottom());
                         } else if (moveTouch - downTouch <= -MOVE_VERTIFY) {
-                            setPadding(getPaddingLeft(), paddingTop, getPaddingRight(), paddingBottom);
+                            setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                         }
                     } else if (!canScrollHorizontally(1)) {
                         if (downTouch - moveTouch >= MOVE_VERTIFY) {
                             setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() + (int) (downTouch - moveTouch) / DEFAULT_DEVIDE, getPaddingBottom());
                         } else if (downTouch - moveTouch <= -MOVE_VERTIFY) {
-                            setPadding(getPaddingLeft(), paddingTop, getPaddingRight(), paddingBottom);
+                            setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                         }
                     } else {
-                        setPadding(getPaddingLeft(), paddingTop, getPaddingRight(), paddingBottom);
+                        setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                     }
                 }
                 // The reference moves on every event, so each padding step uses only the travel
@@ -157,7 +157,7 @@ public class ReboudRecycleView extends RecyclerView {
             case MotionEvent.ACTION_CANCEL:
                 if (oritation == 0) {
                     //回弹效果
-                    if (getPaddingTop() > 0) {
+                    if (getPaddingTop() > paddingTop) {
                         ValueAnimator va2 = ValueAnimator.ofInt(getPaddingTop(), paddingTop);
                         va2.setInterpolator(new DecelerateInterpolator());
                         va2.setDuration(300);
@@ -173,7 +173,7 @@ public class ReboudRecycleView extends RecyclerView {
                         });
                         va2.start();
 
-                    } else if (getPaddingBottom() > 0) {
+                    } else if (getPaddingBottom() > paddingBottom) {
                         ValueAnimator va3 = ValueAnimator.ofInt(getPaddingBottom(), paddingBottom);
                         va3.setInterpolator(new DecelerateInterpolator());
                         va3.setDuration(300);
@@ -186,6 +186,35 @@ public class ReboudRecycleView extends RecyclerView {
                             }
                         });
                         va3.start();
+                    }
+                } else if (oritation == 1) {
+                    if (getPaddingLeft() > paddingLeft) {
+                        ValueAnimator va4 = ValueAnimator.ofInt(getPaddingLeft(), paddingLeft);
+                        va4.setInterpolator(new DecelerateInterpolator());
+                        va4.setDuration(300);
+                        va4.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+
+                            @Override
+                            public void onAnimationUpdate(ValueAnimator animation) {
+                                setPadding((Integer) animation.getAnimatedValue(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+                                firstTouch = true;
+                            }
+                        });
+                        va4.start();
+
+                    } else if (getPaddingRight() > paddingRight) {
+                        ValueAnimator va5 = ValueAnimator.ofInt(getPaddingRight(), paddingRight);
+                        va5.setInterpolator(new DecelerateInterpolator());
+                        va5.setDuration(300);
+                        va5.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+
+                            @Override
+                            public void onAnimationUpdate(ValueAnimator animation) {
+                                setPadding(getPaddingLeft(), getPaddingTop(), (Integer) animation.getAnimatedValue(), getPaddingBottom());
+                                firstTouch = true;
+                            }
+                        });
+                        va5.start();
                     }
                 }
                 break;
