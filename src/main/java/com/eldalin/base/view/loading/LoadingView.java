@@ -92,11 +92,9 @@ public class LoadingView extends FrameLayout {
 
     public void showError(boolean isCompatTransitionAnim) {
         isShowLoading = false;
-        // The error view is inflated and registered on the first call only, so the retry listener
+        // The error view is registered on the first call only, so the retry listener
         // is attached once.
-        errorView = views.get(errorLayoutId);
-        if (errorView == null) {
-            errorView = mInflater.inflate(errorLayoutId, null);
+        if (views.get(errorLayoutId) == null) {
             addView(errorView);
             views.put(errorLayoutId, errorView);
 
@@ -130,9 +128,7 @@ public class LoadingView extends FrameLayout {
 
     public void showEmpty(boolean isCompatTransitionAnim) {
         isShowLoading = false;
-        emptyView = views.get(emptyLayoutId);
-        if (emptyView == null) {
-            emptyView = mInflater.inflate(emptyLayoutId, null);
+        if (views.get(emptyLayoutId) == null) {
             addView(emptyView);
             views.put(emptyLayoutId, emptyView);
         }
@@ -219,6 +215,8 @@ public class LoadingView extends FrameLayout {
                 }
             });
             animator.start();
+        } else if (contentView != null) {
+            contentView.setAlpha(1f);
         }
     }
 
