@@ -73,6 +73,8 @@ public class PullToRefreshLayout extends FrameLayout {
 
     private boolean isTouch = false;
 
+    private ValueAnimator mResumeAnimator;
+
     // 回滚速度
     public float MOVE_SPEED = 32;
     private boolean canPullDown = true;
@@ -191,8 +193,11 @@ public class PullToRefreshLayout extends FrameLayout {
 
         ValueAnimator valueAnimator = getValueAnimator();
         if (valueAnimator == null) {
+            if (state == DONE)
+                changeState(INIT);
             return;
         }
+        mResumeAnimator = valueAnimator;
         valueAnimator.start();
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -319,6 +324,8 @@ public class PullToRefreshLayout extends FrameLayout {
                 mEvents = -1;
                 break;
             case MotionEvent.ACTION_DOWN:
+                if (mResumeAnimator != null)
+                    mResumeAnimator.cancel();
                 downX = event.getX();
                 downY = event.getY();
                 lastY = downY;
@@ -412,6 +419,7 @@ public class PullToRefreshLayout extends FrameLayout {
 
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (pullDownY > refreshDist || -pullUpY > loadmoreDist)
                     // 正在刷新时往下拉（正在加载时往上拉），释放后下拉头（上拉头）不隐藏
