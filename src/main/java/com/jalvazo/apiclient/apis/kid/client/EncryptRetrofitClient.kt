@@ -62,7 +62,7 @@ class EncryptRetrofitClient private constructor() {
      */
     private fun getLogInterceptor(): Interceptor {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        interceptor.level = HttpLoggingInterceptor.Level.BASIC
         return interceptor
     }
 
