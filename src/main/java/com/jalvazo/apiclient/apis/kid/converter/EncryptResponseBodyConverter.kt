@@ -37,7 +37,7 @@ class EncryptResponseBodyConverter<T> internal constructor(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            return null
+            throw e
         } finally {
             value.close()
         }
