@@ -69,6 +69,7 @@ class NetWorkErrorInterceptor(private val apiConfig: ApiConfig): Interceptor {
                 }
             }
 
+            response.close()
             return response
                 .newBuilder()
                 .code(200) // 这里重新构造成200
