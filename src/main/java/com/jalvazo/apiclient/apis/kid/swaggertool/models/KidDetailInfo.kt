@@ -41,7 +41,7 @@ data class KidDetailInfo(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        UserSexType.Unknown,                                                // 性别不写入Parcel，读取时固定为Unknown
+        UserSexType.valueOf(parcel.readString() ?: UserSexType.Unknown.name), // 性别按名称从Parcel读取
         parcel.readLong(),
         parcel.readString(),
         parcel.readString(),
@@ -67,8 +67,8 @@ data class KidDetailInfo(
         parcel.writeString(UserHead)
         parcel.writeString(UserPhone)
         parcel.writeString(ParentRelation)
-        // UserSex is skipped between ParentRelation and SchoolId, so after a Parcel round trip it
-        // is always UserSexType.Unknown.
+        // UserSex is written by name between ParentRelation and SchoolId.
+        parcel.writeString(UserSex.name)
         parcel.writeLong(SchoolId)
         parcel.writeString(SchoolName)
         parcel.writeString(SchoolLocation)
