@@ -83,9 +83,10 @@ class CacheManager {
     @Synchronized
     private fun putCache(key:String, value:String) {
         var os:OutputStream ? = null
+        var editor:DiskLruCache.Editor? = null
         try {
             // Same hashed key as getCache and removeCache, so all three address one entry.
-            val editor = mDiskLruCache?.edit(encryptMD5(key))
+            editor = mDiskLruCache?.edit(encryptMD5(key))
             os = editor?.newOutputStream(DISK_CACHE_INDEX)
             os?.write(value.toByteArray())
             os?.flush()
@@ -93,6 +94,9 @@ class CacheManager {
             mDiskLruCache?.flush()
         } catch (e:IOException) {
             e.printStackTrace()
+            runCatching {
+                editor?.abort()
+            }
         }finally {
             runCatching {
                 os?.close()
