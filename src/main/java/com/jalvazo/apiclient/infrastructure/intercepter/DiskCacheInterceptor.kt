@@ -94,7 +94,7 @@ class DiskCacheInterceptor : Interceptor {
                 }
                 getOnlineResponse(response, stringResponse)
             } else {
-                chain.proceed(chain.request())
+                response
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -157,6 +157,7 @@ class DiskCacheInterceptor : Interceptor {
                 )
             )
             .request(response.request)
+            .headers(response.headers)
             .message(response.message)
             .protocol(response.protocol)
             .build()
