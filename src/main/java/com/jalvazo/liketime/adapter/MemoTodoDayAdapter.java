@@ -205,9 +205,9 @@ public class MemoTodoDayAdapter extends RecyclerView.Adapter<MemoTodoDayAdapter.
             return memoTodo2.id;
         }else if (items.get(position) instanceof MemoTodoGroup) {
             MemoTodoGroup memoTodoGroup = (MemoTodoGroup) items.get(position);
-            // Group ids are shifted by 100 so they are kept apart from to-do ids. For example,
-            // group id 3 gives 103.
-            return memoTodoGroup.id + 100L;
+            // Group ids are mapped below -1 so they are kept apart from to-do ids and from
+            // NO_ID. For example, group id 3 gives -5.
+            return -2L - memoTodoGroup.id;
         }
         return -1;
     }
