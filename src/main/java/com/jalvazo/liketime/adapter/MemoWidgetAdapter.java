@@ -189,6 +189,8 @@ public class MemoWidgetAdapter extends RecyclerView.Adapter<MemoWidgetAdapter.Me
             if (! TextUtils.isEmpty(memo.mCreatedTime)) {
                 // mCreatedTime must be numeric text, because Long.parseLong throws otherwise.
                 holder.tvDate.setText(DateHelper.getGridDate(mContext, Long.parseLong(memo.mCreatedTime)));
+            } else {
+                holder.tvDate.setText("");
             }
 
         } else {
@@ -209,6 +211,8 @@ public class MemoWidgetAdapter extends RecyclerView.Adapter<MemoWidgetAdapter.Me
 
             if (! TextUtils.isEmpty(memo.mCreatedTime)) {
                 holder.date.setText(DateHelper.getGridDate(mContext, Long.parseLong(memo.mCreatedTime)));
+            } else {
+                holder.date.setText("");
             }
 
 
