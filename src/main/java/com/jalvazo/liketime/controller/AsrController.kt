@@ -8,6 +8,9 @@ import android.speech.RecognitionListener
 import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.eldalin.base.extentions.toast
 
 /**
@@ -19,6 +22,9 @@ class AsrController(context: Context, private val onText: (String) -> Unit) : Re
 
     init {
         recognizer.setRecognitionListener(this)
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) recognizer.destroy()
+        })
     }
 
     fun start() {
