@@ -96,8 +96,8 @@ object BackupController {
         val task = ImportDataTask(object : BackupRestoreCallback() {
             override fun getContext(): Context = context
 
-            // result is not checked. These events, the broadcast and the toast happen for either
-            // outcome.
+            // The tables were emptied before the import, so these events and the broadcast happen
+            // for either outcome; the toast tells which.
             override fun hasFinished(result: Boolean) {
                 EventBus.getDefault().post(EventHabitChange())
                 context.sendBroadcast(Intent("com.linsen.itime.BROADCAST_ACTION_RECORD_CHANGE"))
@@ -107,7 +107,7 @@ object BackupController {
                 EventBus.getDefault().post(EventMemoTodoChange())
 
                 EventBus.getDefault().post(EventSizeChange(-1))
-                toast("数据恢复成功！", Toast.LENGTH_SHORT)
+                toast(if (result) "数据恢复成功！" else "数据恢复失败！", Toast.LENGTH_SHORT)
             }
         })
 
