@@ -107,6 +107,7 @@ object ExportController {
         // The workbook is built on the io thread. Any exception is caught and sent as
         // onNext(false), so a failed export also reaches onComplete and the dialog is closed.
         Observable.create<Boolean> { emitter ->
+            var out: FileOutputStream? = null
             try {
                 val dir = File(BackupController.DB_BACKUP_PATH)
                 val excelName = "liketime_excel_${DateHelper.converToString(Date())}.xls"
@@ -129,7 +130,8 @@ object ExportController {
                 types.add(0, all)
 
                 //1.创建工作簿
-                val book = Workbook.createWorkbook(FileOutputStream(excelFile))
+                out = FileOutputStream(excelFile)
+                val book = Workbook.createWorkbook(out)
                 //2.创建Sheet工作表
                 var sheet = book.createSheet("日统计", 0)
                 for (i in types.indices) {
@@ -255,10 +257,12 @@ object ExportController {
                 // Nothing reaches the file until write(), and write() must run before close().
                 book.write()
                 book.close()
+                out.close()
                 emitter.onNext(true)
                 emitter.onComplete()
             } catch (e: Exception) {
                 loge(e)
+                runCatching { out?.close() }
                 emitter.onNext(false)
                 emitter.onComplete()
             }
