@@ -58,14 +58,16 @@ class PermissionController {
         success: () -> Unit,
         fail: (res: Permission) -> Unit
     ) {
+        var denied = false
         PermissionChecker.attach(activity).request(*permissions.toTypedArray()).forEach {
             if (it.granted) {
-                // Success depends only on the result where isLast() holds. It runs if that one is
-                // granted even after earlier denials, and every denial still calls fail.
-                if (it.isLast()) {
+                // Success runs on the result where isLast() holds, only if no earlier result was
+                // denied; every denial calls fail.
+                if (it.isLast() && !denied) {
                     success()
                 }
             } else {
+                denied = true
                 fail(it)
             }
             it.granted
