@@ -367,18 +367,22 @@ public class TodoTargetDao extends AbstractDao<TodoTarget, Long> {
         int count = cursor.getCount();
         List<TodoTarget> list = new ArrayList<TodoTarget>(count);
         
-        // Rows are only read while an identity scope is present
-        if (cursor.moveToFirst() && identityScope != null) {
-            identityScope.lock();
-            // The lock is held across the whole loop, so each row is loaded with lock false to
-            // avoid locking per row.
-            identityScope.reserveRoom(count);
+        // Rows are read whether or not an identity scope is present
+        if (cursor.moveToFirst()) {
+            if (identityScope != null) {
+                identityScope.lock();
+                // The lock is held across the whole loop, so each row is loaded with lock false to
+                // avoid locking per row.
+                identityScope.reserveRoom(count);
+            }
             try {
                 do {
                     list.add(loadCurrentDeep(cursor, false));
                 } while (cursor.moveToNext());
             } finally {
-                identityScope.unlock();
+                if (identityScope != null) {
+                    identityScope.unlock();
+                }
             }
         }
         return list;
