@@ -205,6 +205,7 @@ class SetTimerDialogFragment : BottomSheetDialogFragment(), View.OnClickListener
                 // Persists the chosen mode on every switch.
                 pm.timingType = timingType
             }
+            timingType = pm.timingType
             when (timingType) {
                 0 -> smbTimingType!!.setSelectedTab(0)
                 1 -> smbTimingType!!.setSelectedTab(1)
