@@ -71,7 +71,7 @@ class HomeMemoFragment : BaseFragment() {
     }
 
     private fun onBeforeInit() {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         isHideDone = pm.isHideDone
     }
 
@@ -213,11 +213,12 @@ class HomeMemoFragment : BaseFragment() {
         setHasOptionsMenu(true)
 
 
-        // Returning false leaves the long press unconsumed, so on release the click listener also
-        // fires and posts EventAdd.
+        // On the memo and todo tabs the long press starts voice input and is consumed, so on
+        // release the click listener does not also fire and post EventAdd.
         requireView().findViewById<FloatingActionButton>(R.id.fab_add).setOnLongClickListener {
             if (currentTab == 0 || currentTab == 1) {
                 grandAudioPermission()
+                return@setOnLongClickListener true
             }
             false
         }
