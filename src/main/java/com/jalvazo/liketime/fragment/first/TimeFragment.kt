@@ -132,9 +132,9 @@ class TimeFragment : BaseFragment() {
         bindToolbarMenu()
         //延迟300毫秒后，若开启了自动早起则执行早起动作
         UiHandler.postDelayed({
-            // The preference is read when the callback runs, 300 ms later. requireContext() throws
-            // if the fragment is no longer attached by then.
-            if (pm.autoMorning) {
+            // The preference is read when the callback runs, 300 ms later, and only if the fragment
+            // is still attached, since requireContext() would throw otherwise.
+            if (isAdded && pm.autoMorning) {
                 ActionRecordManager.autoMorningAction(requireContext())
             }
         }, 300)
