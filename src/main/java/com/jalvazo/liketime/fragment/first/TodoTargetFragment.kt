@@ -208,7 +208,7 @@ class TodoTargetFragment : BaseFragment(), ActionCallback {
         vf_container?.displayedChild = 1
         iv_loading?.startAnimation()
         // Runs the database reads on the io scheduler and delivers to the main thread. hasDecDay
-        // is written from this background block, and onMove reads it on the main thread.
+        // is set in onNext together with the list, on the main thread where onMove reads it.
         Observable.create<Items> { emitter ->
             val nowCalendar = Calendar.getInstance()
             val year = nowCalendar[Calendar.YEAR]
@@ -295,10 +295,8 @@ class TodoTargetFragment : BaseFragment(), ActionCallback {
             if (timeMemoryId != -1L) {
                 val dec = DBManager.getInstance().findDecDayById(timeMemoryId)
                 if (dec != null) {
-                    hasDecDay = true
                     items.add(0, dec)
                 } else {
-                    hasDecDay = false
                     // The stored id points to a DecDay that no longer exists, so it is reset and
                     // the lookup is skipped on later loads.
                     pm.todoTargetDecDayId = -1L
@@ -316,6 +314,7 @@ class TodoTargetFragment : BaseFragment(), ActionCallback {
 
                 override fun onError(e: Throwable) {
                     Log.loge(e)
+                    vf_container?.displayedChild = 2
                 }
 
                 override fun onComplete() {
@@ -328,6 +327,7 @@ class TodoTargetFragment : BaseFragment(), ActionCallback {
                     } else {
                         vf_container?.displayedChild = 0
                     }
+                    hasDecDay = items.firstOrNull() is DecDay
                     // mItems is the same list the adapter holds, so it is refilled in place rather
                     // than replaced.
                     mItems?.clear()
