@@ -246,6 +246,11 @@ class AccumulateFragment : BaseFragment(), View.OnClickListener, OnChartValueSel
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        isInit = false
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         if (isInit) {
@@ -353,7 +358,7 @@ class AccumulateFragment : BaseFragment(), View.OnClickListener, OnChartValueSel
                     // The untracked entry is always appended last, so the last TimeEntry is it.
                     // Storing it under key -1 makes later getPieData passes keep it out of the pie
                     // while it stays in this map.
-                    if (resultData.timePieEntries.size > 0) {
+                    if (isFirstLoad && resultData.timePieEntries.size > 0) {
                         exportRecordTypes[-1L] =
                             resultData.timePieEntries[resultData.timePieEntries.size - 1]
                         timeEntryMultiCheckProvider!!.setCheckedItems(exportRecordTypes)
