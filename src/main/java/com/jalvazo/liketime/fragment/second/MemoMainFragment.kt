@@ -92,6 +92,11 @@ class MemoMainFragment : BaseFragment(), MemoAdapter.OnItemLongPressedListener, 
         super.onLazyInitView(savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     private fun getData(like: String) {
         DBManager.getInstance().getAllMemo(like).subscribe(object : Observer<List<Memo>> {
             override fun onSubscribe(d: Disposable) {
