@@ -147,15 +147,18 @@ class OverviewFragment : BaseFragment(), View.OnClickListener, DatePickerDialog.
         // switches to 2.
         vf_container.displayedChild = 1
         iv_loading.startAnimation()
+        val qYear = year
+        val qMonth = month
+        val qDay = day
         Observable.create(object : ObservableOnSubscribe<OverviewDataResult> {
             override fun subscribe(emitter: ObservableEmitter<OverviewDataResult>) {
                 var result = OverviewDataResult()
-                // Runs on the io scheduler and reads year/month/day when the query runs. With
+                // Runs on the io scheduler and uses the day captured when updateData ran. With
                 // sleep distinguished, the sleep type id is passed to the query.
                 if (pm.needDistinguishSleep) {
-                    result.recordAccumulates = DBManager.getInstance().getDayAccumulation(pm.sleepRecordTypeId, year, month, day)
+                    result.recordAccumulates = DBManager.getInstance().getDayAccumulation(pm.sleepRecordTypeId, qYear, qMonth, qDay)
                 } else {
-                    result.recordAccumulates = DBManager.getInstance().getDayAccumulation(year, month, day)
+                    result.recordAccumulates = DBManager.getInstance().getDayAccumulation(qYear, qMonth, qDay)
                 }
                 val size = result.recordAccumulates.size
                 if (size > 0) {
@@ -187,6 +190,7 @@ class OverviewFragment : BaseFragment(), View.OnClickListener, DatePickerDialog.
 
 
                 override fun onError(e: Throwable) {
+                    if (qYear != year || qMonth != month || qDay != day) return
                     vf_container.displayedChild = 2
                     Log.loge(e)
                 }
@@ -196,6 +200,7 @@ class OverviewFragment : BaseFragment(), View.OnClickListener, DatePickerDialog.
                 }
 
                 override fun onNext(result: OverviewDataResult) {
+                    if (qYear != year || qMonth != month || qDay != day) return
                     if (result.isSuccess) {
                         // accumulates is replaced in the same step as items, so a list position
                         // still maps to the same RecordAccumulate when clicked.
