@@ -380,6 +380,7 @@ class TimeLineFragment : BaseFragment(), View.OnClickListener, DatePickerDialog.
     override fun onDestroy() {
         // The receiver is unregistered and pending loads are disposed before the base class tears
         // down.
+        EventBus.getDefault().unregister(this)
         if (recordChangeBroadReceiver != null) {
             requireActivity().unregisterReceiver(recordChangeBroadReceiver)
         }
@@ -433,7 +434,8 @@ class TimeLineFragment : BaseFragment(), View.OnClickListener, DatePickerDialog.
                 }
             }
         } else {
-            onTimeRecordClick(mRecordList[position])
+            val index = if (pm.timelineSort) mRecordList.size - 1 - position else position
+            onTimeRecordClick(mRecordList[index])
         }
     }
 
