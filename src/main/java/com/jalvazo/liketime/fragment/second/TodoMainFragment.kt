@@ -98,7 +98,7 @@ class TodoMainFragment : BaseFragment() , ActionCallback{
 
     fun loadData(){
         // Only one load runs at a time. A call made while a load is in flight is dropped, not
-        // queued, and isLoad is cleared only in onComplete.
+        // queued, and isLoad is cleared in onComplete or onError.
         if (!isLoad){
             isLoad = true
             Observable.create<Items> {
@@ -164,6 +164,7 @@ class TodoMainFragment : BaseFragment() , ActionCallback{
 
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
+                            isLoad = false
                         }
                     })
         }
@@ -195,13 +196,14 @@ class TodoMainFragment : BaseFragment() , ActionCallback{
 
         rvColors.layoutManager = GridLayoutManager(requireContext(), 3, RecyclerView.HORIZONTAL, false)
 
+        var pickedColor = memoTodoGroup!!.color
         val mAdapter = MultiTypeAdapter(colors)
         mAdapter.register(String::class.java, ColorProvider(requireContext()) { position, color ->
             mDrawableBuilder = TextDrawable.builder().buildRound("", Color.parseColor(color))
             ivDot.setImageDrawable(mDrawableBuilder)
-            // Picks write straight into memoTodoGroup. Only the positive button writes the group
-            // to the database.
-            memoTodoGroup!!.color = color
+            // Picks are held in pickedColor. Only the positive button applies it to the group and
+            // writes the group to the database.
+            pickedColor = color
         })
         rvColors.adapter = mAdapter
 
@@ -216,6 +218,7 @@ class TodoMainFragment : BaseFragment() , ActionCallback{
                         // The trimmed name is stored, so a name made only of spaces or control
                         // characters counts as empty.
                         this@TodoMainFragment.memoTodoGroup!!.content = editText.text.toString().trim { it <= ' ' }
+                        this@TodoMainFragment.memoTodoGroup!!.color = pickedColor
                         if (isEdit) {
                             DBManager.getInstance().daoSession.memoTodoGroupDao.update(memoTodoGroup)
                         } else {
@@ -389,7 +392,7 @@ class TodoMainFragment : BaseFragment() , ActionCallback{
         todoTimeTypeProvider!!.setOperationCallback { position, todoTimeTypeBean ->
             when(todoTimeTypeBean.type){
                 0->{
-                    if (items!!.size <= 2){
+                    if (items!!.size <= 3){
                         toast("你还没有待办清单，请先创建一个清单。" , 0)
                     }else{
                         TodoDayListActivity.start(requireContext(),null, TodoUtils.getDateString(Calendar.getInstance().time))
@@ -398,7 +401,7 @@ class TodoMainFragment : BaseFragment() , ActionCallback{
                 1->{
                     val calendar = Calendar.getInstance()
                     calendar.add(Calendar.DAY_OF_MONTH,1)
-                    if (items!!.size <= 2){
+                    if (items!!.size <= 3){
                         toast("你还没有待办清单，请先创建一个清单。", 0)
                     }else{
                         TodoDayListActivity.start(requireContext(), null ,   TodoUtils.getDateString(calendar.time))
