@@ -64,8 +64,8 @@ public class KeyboardHeightProvider extends PopupWindow {
             @Override
             public void onGlobalLayout() {
                 if (popupView != null) {
-                    // The content height from the first layout pass becomes the keyboard-closed
-                    // baseline and is never measured again, even after rotation.
+                    // The content height from the first layout pass is recorded once and is never
+                    // measured again, even after rotation.
                     if (isFirst) {
                         contentHeight = mChildOfContent.getHeight();
                         isFirst = false;
@@ -125,7 +125,7 @@ public class KeyboardHeightProvider extends PopupWindow {
     /**
      * Popup window itself is as big as the window of the Activity.
      * The keyboard can then be calculated by extracting the popup view bottom
-     * from the initial content height.
+     * from the current screen height.
      */
     private void handleOnGlobalLayout() {
 
@@ -138,7 +138,7 @@ public class KeyboardHeightProvider extends PopupWindow {
         int orientation = getScreenOrientation();
         // Example: baseline 2000 and visible bottom 1200 give a keyboard height of 800. Equal
         // values give 0.
-        int keyboardHeight = contentHeight - rect.bottom;
+        int keyboardHeight = screenSize.y - rect.bottom;
         // The observer hears about every layout pass, not only real changes, so it may get the
         // same height many times.
         if (keyboardHeight == 0) {
