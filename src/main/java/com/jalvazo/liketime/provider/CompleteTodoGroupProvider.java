@@ -23,6 +23,7 @@ public class CompleteTodoGroupProvider extends CommonBinder<MemoTodoGroup> {
     private Context mContext;
     private OperationCallback operationCallback;
     private TextDrawable mDrawableBuilder;
+    private CharSequence mCompleteText;
 
     public CompleteTodoGroupProvider(Context mContext) {
         super(R.layout.item_complite_todo_group_provider);
@@ -67,8 +68,13 @@ public class CompleteTodoGroupProvider extends CommonBinder<MemoTodoGroup> {
         });
         // Status 1 labels the button 激活 (activate). The same onCompleteClicked fires whatever the
         // label.
+        if (mCompleteText == null) {
+            mCompleteText = ((Button) holder.getView(R.id.btn_complete)).getText();
+        }
         if (item.status == 1) {
             ((Button) holder.getView(R.id.btn_complete)).setText("激活");
+        } else {
+            ((Button) holder.getView(R.id.btn_complete)).setText(mCompleteText);
         }
         holder.getView(R.id.btn_complete).setTag(item);
         holder.getView(R.id.btn_complete).setOnClickListener(new View.OnClickListener() {
