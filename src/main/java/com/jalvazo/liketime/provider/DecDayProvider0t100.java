@@ -102,6 +102,9 @@ public class DecDayProvider0t100 extends CommonBinder<DecDay> {
             translateAnimation.setRepeatCount(1000);
             translateAnimation.setRepeatMode(Animation.REVERSE);
             holder.getView(R.id.tv_guide).startAnimation(translateAnimation);
+        } else {
+            holder.getView(R.id.tv_guide).clearAnimation();
+            holder.getView(R.id.ll_guide).setVisibility(View.GONE);
         }
 
     }
