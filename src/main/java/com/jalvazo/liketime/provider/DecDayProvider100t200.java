@@ -136,6 +136,9 @@ public class DecDayProvider100t200 extends CommonBinder<DecDay> {
             translateAnimation.setRepeatMode(Animation.REVERSE);
             holder.getView(R.id.tv_guide).startAnimation(translateAnimation);
 
+        } else {
+            holder.getView(R.id.tv_guide).clearAnimation();
+            holder.getView(R.id.ll_guide).setVisibility(View.INVISIBLE);
         }
     }
 
