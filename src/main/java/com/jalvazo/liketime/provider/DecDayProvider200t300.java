@@ -133,6 +133,8 @@ public class DecDayProvider200t300 extends CommonBinder<DecDay> {
             translateAnimation.setRepeatMode(Animation.REVERSE);
             holder.getView(R.id.tv_guide).startAnimation(translateAnimation);
 
+        } else {
+            holder.getView(R.id.ll_guide).setVisibility(View.INVISIBLE);
         }
 
     }
