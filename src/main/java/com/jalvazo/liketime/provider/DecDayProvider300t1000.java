@@ -122,6 +122,8 @@ public class DecDayProvider300t1000 extends CommonBinder<DecDay> {
             translateAnimation.setRepeatMode(Animation.REVERSE);
             holder.getView(R.id.tv_guide).startAnimation(translateAnimation);
 
+        } else {
+            holder.getView(R.id.ll_guide).setVisibility(View.GONE);
         }
 
     }
