@@ -26,7 +26,7 @@ public class MemoEditImageProvider extends  CommonBinder<MemoItem> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, MemoItem item) {
+    public void convert(final RecyclerViewHolder holder, MemoItem item) {
 
         final ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
         int width = ScreenUtils.getScreenWidth(mContext);
@@ -39,8 +39,8 @@ public class MemoEditImageProvider extends  CommonBinder<MemoItem> {
         iv_delete.setVisibility(View.VISIBLE);
         Glide.with(mContext).load(item.content).placeholder(R.drawable.bg_default_image).into(imageView);
 
-        // Both click handlers report the position stored at bind time, not the one current at
-        // click time.
+        // Both click handlers report the position current at click time, not the one stored at
+        // bind time.
         holder.itemView.setTag(holder.getAdapterPosition());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -49,7 +49,7 @@ public class MemoEditImageProvider extends  CommonBinder<MemoItem> {
                 // The listener field is read on click, so setting it after binding still takes
                 // effect.
                 if(onOperationListener != null){
-                    onOperationListener.onFocurs((int)v.getTag());
+                    onOperationListener.onFocurs(holder.getAdapterPosition());
                 }
             }
         });
@@ -58,7 +58,7 @@ public class MemoEditImageProvider extends  CommonBinder<MemoItem> {
             @Override
             public void onClick(View v) {
                 if(onOperationListener != null){
-                    onOperationListener.onDelete((int)v.getTag());
+                    onOperationListener.onDelete(holder.getAdapterPosition());
                 }
             }
         });
