@@ -46,6 +46,8 @@ public class NoteEditTextProvider extends CommonBinder<NoteItem> {
 
 
         final EditText editText = (EditText) holder.getView(R.id.tv_edit);
+        if (editText.getTag(R.id.tv_edit) == null) {
+        editText.setTag(R.id.tv_edit, Boolean.TRUE);
         editText.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 
             @Override
@@ -60,14 +62,22 @@ public class NoteEditTextProvider extends CommonBinder<NoteItem> {
 
             }
         });
+        }
 
 
 
+        editText.removeTextChangedListener(myTextWatcher);
+        editText.setTag(holder.getAdapterPosition());
         // Clearing on empty content stops a recycled view from showing another row's text.
         if ( !TextUtils.isEmpty(item.content)) {
             editText.setText(item.content);
         } else {
             editText.setText("");
+        }
+        if (editText.hasFocus()) {
+            myTextWatcher.setPosition((int) editText.getTag());
+            myTextWatcher.setEditText(editText);
+            editText.addTextChangedListener(myTextWatcher);
         }
         // With no noteStyle, gravity, typeface, size and color keep whatever the recycled view
         // last had.
@@ -105,7 +115,6 @@ public class NoteEditTextProvider extends CommonBinder<NoteItem> {
         }
 
 
-        editText.setTag(holder.getAdapterPosition());
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -154,7 +163,7 @@ public class NoteEditTextProvider extends CommonBinder<NoteItem> {
                     if(onOperationListener != null){
                         //防止快速连续触发删除
                         long currentTime = System.currentTimeMillis();
-                        if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN && currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
                             lastClickTime = currentTime;
                             onOperationListener.onKeyDelete((Integer)v.getTag());
                         }
