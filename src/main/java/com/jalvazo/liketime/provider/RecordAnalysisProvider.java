@@ -64,6 +64,7 @@ public class RecordAnalysisProvider extends CommonBinder<RecordAccumulate> {
             roundProgressBar.setProgressColor(recordType.getTypeColor());
             // Progress stays full, so the bar's width, not its fill, shows the proportion.
             roundProgressBar.setProgress(100);
+            roundProgressBar.setVisibility(View.VISIBLE);
 
             //set listener
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -77,8 +78,9 @@ public class RecordAnalysisProvider extends CommonBinder<RecordAccumulate> {
                 }
             });
         } else {
-            // A deleted type gets placeholders only; this branch leaves the bar and the listener
-            // as they are.
+            // A deleted type gets placeholders and a hidden bar; this branch leaves the listener
+            // as it is.
+            holder.getView(R.id.rpb).setVisibility(View.INVISIBLE);
             holder.setText(R.id.tv_title, "该类型已被删除");
             holder.setText(R.id.tv_value, "--");
             holder.setText(R.id.tv_percent, "--");
