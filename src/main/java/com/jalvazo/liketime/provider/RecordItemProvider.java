@@ -45,6 +45,7 @@ public class RecordItemProvider extends CommonBinder<Record> {
 
         TagView tag = (TagView) holder.getView(R.id.tag);
         if (record.recordType != null) {
+            holder.setText(R.id.tv_type_name, record.recordType.getTypeName());
             // An empty comment hides the row so it takes no space.
             if (!TextUtils.isEmpty(record.getComment())) {
                 holder.getView(R.id.tv_comment).setVisibility(View.VISIBLE);
@@ -67,6 +68,7 @@ public class RecordItemProvider extends CommonBinder<Record> {
             // A record without a type shows a placeholder name that invites adding one.
             holder.setText(R.id.tv_type_name, "未记录(点击添加)");
             holder.getView(R.id.tv_comment).setVisibility(View.GONE);
+            tag.setVisibility(View.GONE);
 
         }
 
