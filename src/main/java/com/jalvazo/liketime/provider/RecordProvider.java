@@ -32,12 +32,13 @@ public class RecordProvider extends CommonBinder<RecordAccumulate> {
     public void convert(final RecyclerViewHolder viewHolder, final RecordAccumulate recordAccumulate) {
 
         RecordType recordType = DBManager.getInstance().findRecordTypeById(recordAccumulate.getTypeId());
-        // For a deleted type, placeholders are set and the method returns before the bar and the
-        // listener are touched.
+        // For a deleted type, placeholders are set, the bar is hidden, and the method returns
+        // before the listener is touched.
         if (recordType == null) {
             viewHolder.setText(R.id.tv_title, "该类型已被删除");
             viewHolder.setText(R.id.tv_value, "--");
             viewHolder.setText(R.id.tv_percent, "--");
+            viewHolder.getView(R.id.rpb).setVisibility(View.INVISIBLE);
             return;
         }
         //set data
@@ -49,6 +50,7 @@ public class RecordProvider extends CommonBinder<RecordAccumulate> {
         viewHolder.setText(R.id.tv_percent, percent + "");
         int screenWidth = AppUtils.getScreenWidth(context);
         RoundCornerProgressBar roundProgressBar = (RoundCornerProgressBar) viewHolder.getView(R.id.rpb);
+        roundProgressBar.setVisibility(View.VISIBLE);
         int seekWidth;
         if (maxValue != 0) {
             // Multiply first, then divide. For example, 1000 px available with 60 of 120 minutes
