@@ -78,10 +78,16 @@ public class RecordSubTypeEditProvider extends CommonBinder<RecordSubType> {
         });
 
         // complete
-        if (data.getStatus() == 1) {
-            ((Button) holder.getView(R.id.btn_complete)).setText("激活");
+        Button btnComplete = (Button) holder.getView(R.id.btn_complete);
+        if (btnComplete.getTag(R.id.btn_complete) == null) {
+            btnComplete.setTag(R.id.btn_complete, btnComplete.getText());
         }
-        // Only status 1 changes the button label here.
+        if (data.getStatus() == 1) {
+            btnComplete.setText("激活");
+        } else {
+            btnComplete.setText((CharSequence) btnComplete.getTag(R.id.btn_complete));
+        }
+        // Status 1 shows the activate label; other statuses get the layout's original label back.
         holder.getView(R.id.btn_complete).setTag(data);
         holder.getView(R.id.btn_complete).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,6 +101,9 @@ public class RecordSubTypeEditProvider extends CommonBinder<RecordSubType> {
 
         // 提示引导
         final PreferenceManager preferenceManager = new PreferenceManager(mContext);
+        holder.getView(R.id.ll_guide).setVisibility(View.INVISIBLE);
+        holder.getView(R.id.ll_guide).setOnTouchListener(null);
+        holder.getView(R.id.tv_guide).clearAnimation();
         // The slide-menu hint appears only on the row at position 2, until its flag is set.
         if (!preferenceManager.hasShowRecordSubTypeSlideMenuGuide() && holder.getAdapterPosition() == 2) {
             holder.getView(R.id.ll_guide).setVisibility(View.VISIBLE);
