@@ -116,6 +116,8 @@ public class RecordTypeEditProvider extends CommonBinder<RecordType> {
 
         //新功能提示功能：第3项显示向左滑动提示动画，第4项显示长按排序提示动画
         PreferenceManager preferenceManager = new PreferenceManager(mContext);
+        recyclerViewHolder.getView(R.id.ll_guide).setVisibility(View.INVISIBLE);
+        recyclerViewHolder.getView(R.id.tv_guide).clearAnimation();
         // The slide guide keeps appearing until its flag is set, and only touching the guide sets
         // it, not seeing it.
         if ((!preferenceManager.hasShowRecordTypeSlideMenuGuide()) && (recyclerViewHolder.getAdapterPosition() ==2)) {
