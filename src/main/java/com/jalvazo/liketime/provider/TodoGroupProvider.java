@@ -89,6 +89,8 @@ public class TodoGroupProvider extends CommonBinder<MemoTodoGroup> {
 
         // show guide
         final PreferenceManager preferenceManager = new PreferenceManager(mContext);
+        recyclerViewHolder.getView(R.id.ll_guide).setVisibility(View.INVISIBLE);
+        recyclerViewHolder.getView(R.id.tv_guide).clearAnimation();
         // The swipe guide appears only on the row at adapter position 2, until it is touched.
         if (!preferenceManager.hasShowSlideMenuGuide() && recyclerViewHolder.getAdapterPosition() == 2) {
             recyclerViewHolder.getView(R.id.ll_guide).setVisibility(View.VISIBLE);
