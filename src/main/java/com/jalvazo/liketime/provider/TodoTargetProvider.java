@@ -110,6 +110,10 @@ public class TodoTargetProvider extends CommonBinder<TodoTarget> {
             // reloaded.
             holder.setText(R.id.tv_title, "该类型已被删除");
             holder.getView(R.id.tv_accumulate).setVisibility(View.GONE);
+            holder.getView(R.id.tv_value).setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+            tvPercent.setVisibility(View.GONE);
+            holder.getView(R.id.root_layout).setBackgroundResource(R.color.subject_color);
             DBManager.getInstance().deleteTodoTarget(todoTarget.getId());
         }
 
@@ -138,6 +142,7 @@ public class TodoTargetProvider extends CommonBinder<TodoTarget> {
         //显示剩余天数
         TextView tvDayNum=(TextView)holder.getView(R.id.tv_decday);
         if (todoTarget.targetType==4) {
+            tvDayNum.setVisibility(View.VISIBLE);
             // Remaining days until the target end date. A negative value means the end date has
             // passed.
             long millisecondinterval=DateHelper.millisecondInterval(DateHelper.converToDate(todoTarget.getTargetEndDate()));
