@@ -82,6 +82,7 @@ class Timing2Service : Service() {
          * A weak reference keeps queued tick messages from holding the service alive.
          */
         private var mService: WeakReference<Timing2Service> = WeakReference(timingService)
+        private var lastLeftTime = 0L
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
@@ -107,10 +108,12 @@ class Timing2Service : Service() {
             if (type == 1 || type == 2) {
                 val countDownTime = TimingHelper.getCountDownTime(context)
                 val leftTime = countDownTime - passTime
+                val reachedZero = leftTime == 0L || (leftTime < 0L && lastLeftTime > 0L)
+                lastLeftTime = leftTime
 
-                // The alarm starts only on the tick where exactly zero seconds remain. Later ticks
-                // go negative and do not start it again.
-                if (leftTime == 0L) {
+                // The alarm starts only on the tick where zero is first reached or passed. Later
+                // ticks stay negative and do not start it again.
+                if (reachedZero) {
                     service.startAlarm()
                     val id = manager.getTimingInvestId()
                     if (id != -1L) {
@@ -126,9 +129,9 @@ class Timing2Service : Service() {
                             )
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 intent.flags =
-                                    Intent.FLAG_ACTIVITY_MULTIPLE_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                    Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                             } else {
-                                intent.flags = Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+                                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                             }
                             service.startActivity(intent)
                         }
@@ -187,6 +190,10 @@ class Timing2Service : Service() {
         }
         stopPlayMusic()
         stopAlarm()
+        mediaPlayer?.release()
+        mediaPlayer = null
+        alarmMediaPlayer?.release()
+        alarmMediaPlayer = null
         EventBus.getDefault().unregister(this)
         stopForeground(true)
         notificationUtils!!.manager.cancelAll()
@@ -211,6 +218,7 @@ class Timing2Service : Service() {
     private fun startAlarm() {
         // Background music is paused first so it does not play over the alarm.
         stopPlayMusic()
+        alarmMediaPlayer?.release()
         alarmMediaPlayer = MediaPlayer.create(this, defultRingtoneUri)
         if (alarmMediaPlayer != null) {
             // Loops until stopAlarm runs, which happens on status 0 or on destroy.
@@ -272,16 +280,15 @@ class Timing2Service : Service() {
     }
 
     /**
-     * Releases the player only if it is playing, so that startPlayMusic builds a new one for the
-     * current type.
+     * Releases the player so that startPlayMusic builds a new one for the current type.
      */
     private fun switchMusic() {
         if (mediaPlayer != null) {
             if (mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.pause()
-                mediaPlayer!!.release()
-                mediaPlayer = null
             }
+            mediaPlayer!!.release()
+            mediaPlayer = null
         }
         startPlayMusic()
     }
