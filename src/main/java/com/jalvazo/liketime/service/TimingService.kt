@@ -84,6 +84,7 @@ class TimingService : Service() {
 
     private var timingThread: TimingThread? = null
     var isStop = false
+    private var alarmStarted = false
 
     class TimingHandler(timingService: TimingService) : Handler() {
         /**
@@ -123,9 +124,10 @@ class TimingService : Service() {
             if (timingType == 1 || timingType == 2) {
 
                 val outTime = TimingHelper.getCountDownTime(context) - timed
-                // The alarm starts only on the tick where the remaining time is exactly zero.
+                // The alarm starts once, on the first tick where the remaining time has reached zero.
                 // Later ticks go negative and take the clamped branch below.
-                if (outTime == 0L) {
+                if (outTime <= 0L && !service.alarmStarted) {
+                    service.alarmStarted = true
                     service.startAlarm()
                     val timingId = pm.timingInvestId
                     val timingSubId = pm.timingSubInvestId
@@ -136,9 +138,9 @@ class TimingService : Service() {
                             } else {
                                 var intent = Intent(service, LikeTimeController.backClazz)
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                    intent.flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 } else {
-                                    intent.flags = PendingIntent.FLAG_UPDATE_CURRENT
+                                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                                 }
                                 service.startActivity(intent)
                             }
@@ -195,12 +197,17 @@ class TimingService : Service() {
     }
 
     override fun onDestroy() {
+        isStop = true
         if (timingThread != null) {
             timingThread!!.stopTask()
             timingThread = null
         }
         stopPlayMusic()
         stopAlarm()
+        mediaPlayer?.release()
+        mediaPlayer = null
+        alarmMediaPlayer?.release()
+        alarmMediaPlayer = null
         EventBus.getDefault().unregister(this)
         stopForeground(true)
         //关闭常驻notification
@@ -309,7 +316,7 @@ class TimingService : Service() {
     private fun switchMusic() {
         // Releasing the player forces startPlayMusic to build a new one from the current
         // selection.
-        if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
+        if (mediaPlayer != null) {
             mediaPlayer!!.pause()
             mediaPlayer!!.release()
             mediaPlayer = null
