@@ -45,7 +45,7 @@ class UploadImage2Service : Service() {
      * Each start builds the progress notification, enters the foreground and then scans the
      * database. start() only calls this when the service is not already running.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         compositeDisposable = CompositeDisposable()
         notificationUtils = NotificationUtils(this)
         // Tapping the notification sends a broadcast to the class from
@@ -164,6 +164,7 @@ class UploadImage2Service : Service() {
 
                 override fun onError(e: Throwable) {
                     e.loge()
+                    stopSelf()
                 }
 
                 override fun onComplete() {
@@ -192,8 +193,8 @@ class UploadImage2Service : Service() {
             }
         }
         stopForeground(true)
-        // cancelAll clears every notification this app posted, not only NOTIFY_ID.
-        notificationUtils!!.manager.cancelAll()
+        // Clears only the NOTIFY_ID notification, leaving the app's other notifications.
+        notificationUtils!!.manager.cancel(NOTIFY_ID)
 
         super.onDestroy()
     }
