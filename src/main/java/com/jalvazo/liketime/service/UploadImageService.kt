@@ -48,7 +48,7 @@ class UploadImageService : Service() {
 
     private var notificationUtils : NotificationUtils? = null
     private var builder : NotificationCompat.Builder? = null
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         compositeDisposable = CompositeDisposable()
         notificationUtils = NotificationUtils(this)
         // Broadcast target and flag choice match the other upload services. FLAG_IMMUTABLE is
