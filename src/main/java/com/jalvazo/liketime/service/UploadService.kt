@@ -74,16 +74,17 @@ class UploadService : Service() {
      * 将数据库以JSON格式导出到备份目录
      */
     private fun backupDbDataToSdCard() {
-        // Runs when the export ends. result is not checked, so the cloud step runs even after a
-        // failed export.
+        // Runs when the export ends. The cloud step runs only after a successful export.
         val task = ExportDataTask(object : BackupRestoreCallback() {
             override fun getContext(): Context? {
                 return this@UploadService
             }
 
             override fun hasFinished(result: Boolean) {
-                if(isCloud){
+                if(isCloud && result){
                     backUpToCloud()
+                } else {
+                    uploadFinished(if (result) null else "备份失败")
                 }
             }
         })
@@ -121,7 +122,7 @@ class UploadService : Service() {
         // Must follow the startForegroundService call that start() makes on API 26 and later.
         startForeground(NOTIFY_ID, builder!!.build())
         startUpload()
-        return super.onStartCommand(intent, flags, startId)
+        return START_REDELIVER_INTENT
     }
 
 
