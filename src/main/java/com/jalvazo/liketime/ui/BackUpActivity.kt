@@ -141,6 +141,7 @@ class BackUpActivity : BaseFragmentActivity() {
                 // Only 200 counts as success. Any other code, including other 2xx codes, is shown
                 // to the user as the bare number.
                 if (response.code != 200) {
+                    response.close()
                     failed(response.code.toString())
                     return
                 }
@@ -296,7 +297,10 @@ class BackUpActivity : BaseFragmentActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.code != 200) return runOnUiThread { toast("出错:${response.code}") }
+                if (response.code != 200) {
+                    response.close()
+                    return runOnUiThread { toast("出错:${response.code}") }
+                }
                 val paths = JSONObject(response.body!!.string()).getJSONArray("Paths")
                 runOnUiThread {
                     items!!.clear()
@@ -308,6 +312,11 @@ class BackUpActivity : BaseFragmentActivity() {
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     @Subscribe
