@@ -98,7 +98,17 @@ class LoginActivity : BaseFragmentActivity() {
 
     // The WeChat open id is the account's name on the sign-in service; the first login signs it up.
     private fun loginLeanCloud() {
-        if (SignInService.logIn(this, pm.getQQOpenId(), LEANCLOUD_PASSWORD) == null) registerLeanCloud()
+        if (TextUtils.isEmpty(pm.getQQOpenId())) {
+            toast("登录失败")
+            return
+        }
+        if (SignInService.logIn(this, pm.getQQOpenId(), LEANCLOUD_PASSWORD) == null) {
+            registerLeanCloud()
+            if (SignInService.logIn(this, pm.getQQOpenId(), LEANCLOUD_PASSWORD) == null) {
+                toast("登录失败")
+                return
+            }
+        }
         pm.setUserName(nickName)
         loginSuccess()
     }
