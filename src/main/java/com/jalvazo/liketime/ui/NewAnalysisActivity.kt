@@ -201,8 +201,9 @@ class NewAnalysisActivity : BaseFragmentActivity() {
 
     fun initData() {
 
-        // Fields are written on the io thread and read in onNext on the main thread. The chart
-        // data is built off the main thread and only attached in onNext.
+        // Fields are written on a single background thread and read in onNext on the main thread.
+        // The chart data is built off the main thread and only attached in onNext.
+        compositeDisposable!!.clear()
         Observable.create<Boolean> { e ->
             val startCal = Calendar.getInstance()
             val endCal = Calendar.getInstance()
@@ -350,7 +351,7 @@ class NewAnalysisActivity : BaseFragmentActivity() {
 
             e.onNext(true)
             e.onComplete()
-        }.subscribeOn(Schedulers.io())
+        }.subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Boolean> {
                     override fun onSubscribe(d: Disposable) {
@@ -491,7 +492,7 @@ class NewAnalysisActivity : BaseFragmentActivity() {
                 // checkTypeId must be set before initData. needLoadAll stays false here, so
                 // cPosition is not reset.
                 cPosition = position
-                checkTypeId = mRecordTypeList[cPosition].typeId
+                checkTypeId = (items[position] as RecordType).typeId
                 mAdapter.notifyDataSetChanged()
 
                 initData()
