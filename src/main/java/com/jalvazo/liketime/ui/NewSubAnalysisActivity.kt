@@ -223,13 +223,14 @@ class NewSubAnalysisActivity : BaseFragmentActivity() {
     }
 
     fun initData() {
+        compositeDisposable?.clear()
         Observable.create(ObservableOnSubscribe<Boolean> { emitter: ObservableEmitter<Boolean> ->
             //开始时间
             val start = Calendar.getInstance()
             //结束时间
             val end = Calendar.getInstance()
-            // Runs on an io thread: every field written in this block is read later in onNext on
-            // the main thread, so the two must stay in this order.
+            // Runs on a background thread: every field written in this block is read later in
+            // onNext on the main thread, so the two must stay in this order.
             start.setTime(HabitDateHelper.stringToDate(mHabitStatisticTypeBean!!.startDate))
             end.setTime(HabitDateHelper.stringToDate(mHabitStatisticTypeBean!!.endDate))
             daySpace = TodoUtils.getDaySpace(
@@ -349,15 +350,15 @@ class NewSubAnalysisActivity : BaseFragmentActivity() {
                 // nothing is lost.
                 totalNum = (totalNum + entry.y).toInt()
             }
-            val type = mRecordTypeList[cPosition]
-            val lineDataSet = LineDataSet(list, type.title)
+            val type = mRecordTypeList.getOrNull(cPosition)
+            val lineDataSet = LineDataSet(list, type?.title ?: "")
             /**设置一系列样式*/
             lineDataSet.lineWidth = 1f
             lineDataSet.circleRadius = 3f
             lineDataSet.circleHoleRadius = 2f
             lineDataSet.color = Color.BLACK //折线颜色
             lineDataSet.setCircleColor(Color.BLACK)
-            lineDataSet.highLightColor = Color.parseColor(type.color)
+            if (type != null) lineDataSet.highLightColor = Color.parseColor(type.color)
             lineDataSet.valueTextColor = Color.BLACK
             // Ranges of up to 10 days get larger value labels; longer ranges use 8 to keep the
             // labels from crowding.
@@ -379,7 +380,7 @@ class NewSubAnalysisActivity : BaseFragmentActivity() {
             emitter.onNext(true)
             emitter.onComplete()
         })
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 // Registered so that onDestroy can cancel a load that is still running before it
@@ -503,7 +504,7 @@ class NewSubAnalysisActivity : BaseFragmentActivity() {
             // for the data set in initData.
             setOnItemSelectListener { position: Int ->
                 cPosition = position
-                checkTypeId = mRecordTypeList[position].id
+                checkTypeId = (items[position] as RecordSubType).id
                 mAdapter.notifyDataSetChanged()
                 initData()
             }
