@@ -180,6 +180,7 @@ class RecordSubTypeCompleteListActivity : BaseFragmentActivity() {
                 .buildRound("", Color.parseColor(mRecordSubType!!.color))
             iv_dot.setImageDrawable(mDrawableBuilder)
         }
+        var selectedColor = mRecordSubType!!.color
         // The palette is shown as a grid seven swatches wide.
         rv_colors.layoutManager = GridLayoutManager(context, 7, RecyclerView.VERTICAL, false)
         val colorAdapter = MultiTypeAdapter(colors)
@@ -189,7 +190,7 @@ class RecordSubTypeCompleteListActivity : BaseFragmentActivity() {
                 mDrawableBuilder = TextDrawable.builder()
                     .buildRound("", Color.parseColor(color))
                 iv_dot.setImageDrawable(mDrawableBuilder)
-                mRecordSubType!!.color = color
+                selectedColor = color
             })
         )
 
@@ -203,6 +204,7 @@ class RecordSubTypeCompleteListActivity : BaseFragmentActivity() {
             .positiveButton(text = "确定", click = {
                 if (!TextUtils.isEmpty(et_add_group.text.toString().trim())) {
                     mRecordSubType!!.title = et_add_group.text.toString().trim()
+                    mRecordSubType!!.color = selectedColor
 
                     if (isEdit) {
                         DBManager.getInstance().updateRecordSubType(mRecordSubType)
