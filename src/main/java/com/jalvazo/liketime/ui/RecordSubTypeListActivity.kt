@@ -240,6 +240,8 @@ class RecordSubTypeListActivity : BaseFragmentActivity(), ActionCallback {
             iv_dot.setImageDrawable(mDrawableBuilder)
         }
 
+        var pickedColor = mRecordSubType!!.color
+
         // Palette shown as a 7-column grid.
         rv_task_colors.layoutManager = GridLayoutManager(context, 7, GridLayoutManager.VERTICAL, false)
 
@@ -247,9 +249,9 @@ class RecordSubTypeListActivity : BaseFragmentActivity(), ActionCallback {
         mAdapter.register(String::class.java, ColorProvider(context) { _, colorString ->
             mDrawableBuilder = TextDrawable.builder().buildRound("", Color.parseColor(colorString))
             iv_dot.setImageDrawable(mDrawableBuilder)
-            // The picked colour goes straight into mRecordSubType and is written to the database
-            // only when the positive button saves.
-            mRecordSubType!!.color = colorString
+            // The picked colour is held locally and copied into mRecordSubType and written to the
+            // database only when the positive button saves.
+            pickedColor = colorString
         })
         rv_task_colors.adapter = mAdapter
 
@@ -262,6 +264,7 @@ class RecordSubTypeListActivity : BaseFragmentActivity(), ActionCallback {
                     // saved.
                     if (!TextUtils.isEmpty(et_group_name.text.toString().trim())) {
                         mRecordSubType!!.title = et_group_name.text.toString().trim()
+                        mRecordSubType!!.color = pickedColor
                         if (isEdit) {
                             DBManager.getInstance().updateRecordSubType(mRecordSubType)
                         } else {
