@@ -194,6 +194,7 @@ class RecordTypeCompleteListActivity : BaseFragmentActivity() {
             mDrawableBuilder = TextDrawable.builder().buildRound("", mRecordType!!.typeColor)
             iv_dot.setImageDrawable(mDrawableBuilder)
         }
+        var pickedColor = mRecordType!!.typeColor
         // Seven swatches per row.
         rvColors.layoutManager = GridLayoutManager(context, 7, GridLayoutManager.VERTICAL, false)
         val colorAdapter = MultiTypeAdapter(items)
@@ -203,9 +204,9 @@ class RecordTypeCompleteListActivity : BaseFragmentActivity() {
             ) { pos, data ->
                 mDrawableBuilder = TextDrawable.builder().buildRound("", Color.parseColor(data))
                 iv_dot.setImageDrawable(mDrawableBuilder)
-                // The picked color is written straight into mRecordType, so it is part of whatever
-                // the positive button saves.
-                mRecordType!!.typeColor = Color.parseColor(data)
+                // The picked color is held here and written into mRecordType only when the
+                // positive button saves.
+                pickedColor = Color.parseColor(data)
             }
         )
         rvColors.adapter = colorAdapter
@@ -216,6 +217,7 @@ class RecordTypeCompleteListActivity : BaseFragmentActivity() {
             .positiveButton(text = "确定") { materialDialog ->
                 if (et_add_group.text.toString().trim() != "") {
                     mRecordType!!.typeName = et_add_group.text.toString().trim()
+                    mRecordType!!.typeColor = pickedColor
 
                     if (isEdit) {
                         DBManager.getInstance().updateRecordType(mRecordType)
