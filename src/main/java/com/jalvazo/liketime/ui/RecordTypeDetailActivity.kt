@@ -222,6 +222,7 @@ class RecordTypeDetailActivity : BaseFragmentActivity() {
         val rv_colors = dialogView.findViewById<View>(R.id.rv_colors) as RecyclerView
         val color = context.resources.getStringArray(R.array.new_array_colors)
         val items = Items(color.toList())
+        var pickedColor = recordType.typeColor
         et_name.setText(recordType.typeName)
         mDrawableBuilder = TextDrawable.builder().buildRound("", recordType.typeColor)
         tv_dot.setImageDrawable(mDrawableBuilder)
@@ -232,9 +233,9 @@ class RecordTypeDetailActivity : BaseFragmentActivity() {
             override fun onClick(position: Int, item: String) {
                 mDrawableBuilder = TextDrawable.builder().buildRound("", Color.parseColor(item))
                 tv_dot.setImageDrawable(mDrawableBuilder)
-                // The picked color is written to recordType right away. It is stored only when the
+                // The picked color is kept aside. It is written to recordType and stored only when the
                 // confirm button saves a non-blank name.
-                recordType.typeColor = Color.parseColor(item)
+                pickedColor = Color.parseColor(item)
             }
         })
         multiTypeAdapter.register(String::class.java, contentProvider)
@@ -247,6 +248,7 @@ class RecordTypeDetailActivity : BaseFragmentActivity() {
                     // stored trimmed.
                     if (!TextUtils.isEmpty(et_name.text.toString().trim())) {
                         recordType.typeName = et_name.text.toString().trim()
+                        recordType.typeColor = pickedColor
                         DBManager.getInstance().updateRecordType(recordType)
                         updateView()
                         // Every change refreshes the widgets and broadcasts the type change so
