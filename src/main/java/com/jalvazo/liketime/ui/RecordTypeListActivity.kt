@@ -220,12 +220,13 @@ class RecordTypeListActivity : BaseFragmentActivity(), ActionCallback {
         recyclerColor.layoutManager =
             GridLayoutManager(context, 7, RecyclerView.VERTICAL, false)
 
+        var selectedColor = mRecordType!!.typeColor
         val multiTypeAdapter = MultiTypeAdapter(colorItems)
         multiTypeAdapter.register(
             String::class.java,ColorProvider(context) { _, color ->
                 textDrawable = TextDrawable.builder().buildRound("", Color.parseColor(color))
                 iv_dot.setImageDrawable(textDrawable)
-                mRecordType!!.typeColor = Color.parseColor(color)
+                selectedColor = Color.parseColor(color)
             })
         recyclerColor.adapter = multiTypeAdapter
 
@@ -237,6 +238,7 @@ class RecordTypeListActivity : BaseFragmentActivity(), ActionCallback {
             .positiveButton(text = "确定", click = { dialog ->
                 if (!TextUtils.isEmpty(et_group.text.toString().trim())) {
                     mRecordType!!.typeName = et_group.text.toString().trim()
+                    mRecordType!!.typeColor = selectedColor
                     if (isEdit) {
                         DBManager.getInstance().updateRecordType(mRecordType)
                     } else {
