@@ -70,9 +70,10 @@ class RegisterActivity : BaseFragmentActivity() {
             message(text = "忘记密码时需通过邮箱找回密码")
             // Ties the dialog to this activity so it is dismissed when the activity is destroyed.
             lifecycleOwner(this@RegisterActivity)
-            input(hint = "请输入邮箱号", inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, maxLength = 30) { _, text ->
+            input(hint = "请输入邮箱号", inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, maxLength = 30) { _, text ->
                 if (TextUtils.isEmpty(text) || !text.toString().contains("@")) {
                     toast("请输入正确的邮箱号")
+                    doLogin()
                     return@input
                 }
                 SignInService.setEmail(this@RegisterActivity, sEmail!!, text.toString())
