@@ -232,6 +232,7 @@ class SetTimerActivity: BaseFragmentActivity(), View.OnClickListener {
                 // The selected mode is persisted on every tab switch.
                 pm.timingType = timingType
             }
+            timingType = pm.timingType
             when(timingType){
                 0 -> {
                     switch_multi_button.setSelectedTab(0)
