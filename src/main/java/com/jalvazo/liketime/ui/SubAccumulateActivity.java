@@ -131,6 +131,8 @@ public class SubAccumulateActivity extends BaseFragmentActivity implements View.
 
     private CompositeDisposable compositeDisposable;
 
+    private Disposable loadDisposable;
+
     //点击饼图扇区时执行
     private void centerViewUpdate(TimeSubPieEntry timePieEntry){
         centerTv.setVisibility(View.VISIBLE);
@@ -151,6 +153,7 @@ public class SubAccumulateActivity extends BaseFragmentActivity implements View.
         // The pie selection index is reset before every load, because the order of the slices may
         // change.
         currentSelected = 0;
+        final HashMap<Long, TimeSubEntry> checkedTypes = new HashMap<Long, TimeSubEntry>(exportRecordTypes);
         if(isFirstLoad){
             viewFlipper.setDisplayedChild(1);
             mflippingIv.startAnimation();
@@ -161,6 +164,7 @@ public class SubAccumulateActivity extends BaseFragmentActivity implements View.
             public void subscribe(ObservableEmitter<AccumlateResultData> e) throws Exception {
 
                 AccumlateResultData result = new AccumlateResultData();
+                result.checkedTypes = checkedTypes;
 
                 try{
                     switch (accumulateType){
@@ -197,6 +201,10 @@ public class SubAccumulateActivity extends BaseFragmentActivity implements View.
                         // Adding to compositeDisposable lets onDestroy stop delivery, so onNext
                         // does not touch the views of a destroyed activity. This needs
                         // compositeDisposable to exist before initDatas runs.
+                        if (loadDisposable != null) {
+                            compositeDisposable.remove(loadDisposable);
+                        }
+                        loadDisposable = d;
                         compositeDisposable.add(d);
                     }
 
@@ -245,8 +253,8 @@ public class SubAccumulateActivity extends BaseFragmentActivity implements View.
 
     //从数据库中获取数据，并转换成PieEntry数据列表
     private void getPieData(AccumlateResultData result){
-        // Runs on the worker thread. It reads the activity fields exportRecordTypes, isFirstLoad
-        // and recordType but writes only into result. entries and entryColors are filled in step,
+        // Runs on the worker thread. It reads result.checkedTypes, a copy taken on the main thread,
+        // and the activity fields isFirstLoad and recordType, but writes only into result. entries and entryColors are filled in step,
         // one colour per slice.
         result.recordTypeList.clear();
         result.timePieEntries.clear();
@@ -283,9 +291,9 @@ public class SubAccumulateActivity extends BaseFragmentActivity implements View.
             result.recordTypeList.add(tmpRecordSubType);
 
             tmpTimePieEntry = new TimeSubEntry(tmpRecordSubType, tmpRecordAccumulate.getTotalMinites());
-            // exportRecordTypes holds the type ids the user has checked. A checked row stays in
+            // checkedTypes holds the type ids the user has checked. A checked row stays in
             // the list, but it adds nothing to the total, the pie entries or the colours.
-            if(exportRecordTypes.containsKey(tmpRecordAccumulate.getTypeId())){//如果在集合中存在该时间信息则不显示
+            if(result.checkedTypes.containsKey(tmpRecordAccumulate.getTypeId())){//如果在集合中存在该时间信息则不显示
                 tmpTimePieEntry.setCheck(true);
             }
             else{
@@ -546,6 +554,7 @@ public class SubAccumulateActivity extends BaseFragmentActivity implements View.
         // Rebuilds the pie from the cached recordAccumlateList after the checks change, without
         // querying the range again. It does not touch the flipper, and on an empty list nothing is
         // updated.
+        final HashMap<Long, TimeSubEntry> checkedTypes = new HashMap<Long, TimeSubEntry>(exportRecordTypes);
         Observable.create(new ObservableOnSubscribe<AccumlateResultData>() {
 
             @Override
@@ -553,6 +562,7 @@ public class SubAccumulateActivity extends BaseFragmentActivity implements View.
 
                 AccumlateResultData result = new AccumlateResultData();
                 result.recordAccumlateList = recordAccumlateList;
+                result.checkedTypes = checkedTypes;
                 getPieData(result);
 
                 e.onNext(result);
@@ -793,6 +803,8 @@ public class SubAccumulateActivity extends BaseFragmentActivity implements View.
         public ArrayList<Integer> entryColors = new ArrayList<Integer>();
 
         public ArrayList<TimeSubEntry> timePieEntries = new ArrayList<TimeSubEntry>();
+
+        public HashMap<Long, TimeSubEntry> checkedTypes = new HashMap<Long, TimeSubEntry>();
 
         public boolean isSuccess;
 
