@@ -93,12 +93,15 @@ class WeekDayRecordListActivity : BaseFragmentActivity() {
                 }
 
                 override fun onNext(list: List<RecordAccumulate>) {
-                    // An empty result keeps the rows already shown instead of clearing them.
+                    // An empty result clears the rows already shown.
                     if (!list.isEmpty()) {
                         mRecordAccumulateList.clear()
                         mRecordAccumulateList.addAll(list)
                         // The adapter is the one initData builds over mRecordAccumulateList, so
                         // the list is mutated in place and then notified.
+                        mAdapter!!.notifyDataSetChanged()
+                    } else {
+                        mRecordAccumulateList.clear()
                         mAdapter!!.notifyDataSetChanged()
                     }
                 }
