@@ -272,6 +272,7 @@ class AddDecDayActivity : BaseFragmentActivity(), DatePickerDialog.OnDateSetList
 
         calendarView?.setOnMonthChangeListener { year, month ->
             val calendar = Calendar.getInstance()
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.YEAR, year)
             // The listener's month is 1-based, so it is shifted to the 0-based Calendar.MONTH.
             calendar.set(Calendar.MONTH, month - 1)
@@ -368,12 +369,16 @@ class AddDecDayActivity : BaseFragmentActivity(), DatePickerDialog.OnDateSetList
             e.loge()
         }
 
+        val wheelCalendar = selectCalendar.clone() as Calendar
         wpYear.setOnItemSelectedListener { picker, data, position ->
-            selectCalendar.set(Calendar.YEAR, data as Int)
+            wheelCalendar.set(Calendar.YEAR, data as Int)
         }
         // The wheel reports months 1 to 12, so 1 is subtracted for Calendar.MONTH.
         wpMonth.setOnItemSelectedListener { picker, data, position ->
-            selectCalendar.set(Calendar.MONTH, data as Int - 1)
+            val day = wheelCalendar.get(Calendar.DAY_OF_MONTH)
+            wheelCalendar.set(Calendar.DAY_OF_MONTH, 1)
+            wheelCalendar.set(Calendar.MONTH, data as Int - 1)
+            wheelCalendar.set(Calendar.DAY_OF_MONTH, Math.min(day, wheelCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
         }
 
         MaterialDialog(this)
@@ -384,6 +389,7 @@ class AddDecDayActivity : BaseFragmentActivity(), DatePickerDialog.OnDateSetList
 
                     // This only scrolls the calendar view to the chosen month. The label and
                     // targetDate change when the outer dialog is confirmed.
+                    selectCalendar = wheelCalendar
                     currentCalendar = selectCalendar
                     val year = currentCalendar.get(Calendar.YEAR)
                     val month = currentCalendar.get(Calendar.MONTH)
