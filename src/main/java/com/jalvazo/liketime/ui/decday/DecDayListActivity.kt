@@ -83,6 +83,7 @@ class DecDayListActivity : BaseFragmentActivity(), ActionCallback {
         setContentView(R.layout.activity_decday_list)
         compositeDisposable = CompositeDisposable()
         EventBus.getDefault().register(this)
+        setSupportActionBar(toolbar)
         actionBar = supportActionBar
         isChoose = intent.getBooleanExtra(CHOOSE, false)
         if (isChoose) {
@@ -161,7 +162,6 @@ class DecDayListActivity : BaseFragmentActivity(), ActionCallback {
         rv_note.addOnScrollListener(customRecyclerScrollViewListener!!)
         itemTouchHelper = ItemTouchHelper(myItemTouchHelperCallback!!)
         itemTouchHelper!!.attachToRecyclerView(rv_note)
-        setSupportActionBar(toolbar)
         val params = toolbar.layoutParams as ViewGroup.MarginLayoutParams
         // Pushes the toolbar down by the status bar height so it sits below the status bar.
         params.topMargin = BarUtils.getStatusBarHeight(this)
@@ -231,6 +231,8 @@ class DecDayListActivity : BaseFragmentActivity(), ActionCallback {
         // 20 needs one more empty load before paging stops.
         if (days.size < pageSize) {
             refreshLayout.setNoMoreData(true)
+        } else {
+            refreshLayout.setNoMoreData(false)
         }
         // Page 1 replaces the list and later pages append, so a reset only needs currentPage = 1
         // before calling here.
@@ -353,6 +355,7 @@ class DecDayListActivity : BaseFragmentActivity(), ActionCallback {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         if (compositeDisposable != null) {
             if (!compositeDisposable!!.isDisposed) {
                 compositeDisposable!!.dispose()
