@@ -155,9 +155,11 @@ class NoteDetailActivity : BaseFragmentActivity() {
             etTitle!!.visibility = View.GONE
         }
 
-        // Empty content leaves the field's current text unchanged.
+        // Empty content clears the field.
         if (!TextUtils.isEmpty(note!!.content)) {
             etContent!!.setText(note!!.content)
+        } else {
+            etContent!!.setText("")
         }
 
         if (!TextUtils.isEmpty(note!!.imgUrl)) {
