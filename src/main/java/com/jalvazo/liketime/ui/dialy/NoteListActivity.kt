@@ -61,12 +61,17 @@ class NoteListActivity : BaseFragmentActivity(){
     private lateinit var compositeDisposable: CompositeDisposable
 
     private fun loadData() {
-        DBManager.getInstance().getNotes(currentPage, pageSize).subscribe(object : Observer<List<Note>> {
+        val page = currentPage
+        DBManager.getInstance().getNotes(page, pageSize).subscribe(object : Observer<List<Note>> {
             override fun onSubscribe(d: Disposable) {
                 compositeDisposable.add(d)
             }
 
             override fun onNext(list: List<Note>) {
+                // A page requested before a reset no longer matches and is dropped.
+                if (page != currentPage) {
+                    return
+                }
                 // A page shorter than pageSize is taken as the last one. For example, 20 rows keep
                 // load-more on, while 13 rows switch it off.
                 if (list.size < pageSize) {
@@ -77,7 +82,7 @@ class NoteListActivity : BaseFragmentActivity(){
 
                 // Page 1 replaces the list, so a reset after an event doesn't duplicate rows.
                 // Later pages append.
-                if (currentPage == 1) {
+                if (page == 1) {
                     items.clear()
                 }
                 items.addAll(list)
