@@ -116,16 +116,26 @@ class TodayCardActivity : BaseFragmentActivity() {
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     e.loge()
+                    UiHandler.post {
+                        "今日无卡片~".toast()
+                        finish()
+                    }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     // onResponse runs on OkHttp's callback thread, so the toast, finish and view
                     // updates are posted through UiHandler instead of run directly.
+                    val body = try {
+                        response.use { if (it.isSuccessful) it.body?.string() else null }
+                    } catch (e: IOException) {
+                        e.loge()
+                        null
+                    }
                     UiHandler.post {
-                        if (response.isSuccessful) {
+                        if (body != null) {
                             try {
                                 val jsonObject =
-                                    JSON.parseObject(response.body?.string())
+                                    JSON.parseObject(body)
                                 val note = jsonObject.getString("note")
                                 val content = jsonObject.getString("content")
                                 val picture = jsonObject.getString("picture")
@@ -150,6 +160,9 @@ class TodayCardActivity : BaseFragmentActivity() {
                                 e.loge()
                                 finish()
                             }
+                        } else {
+                            "今日无卡片~".toast()
+                            finish()
                         }
                     }
 
@@ -198,6 +211,7 @@ class TodayCardActivity : BaseFragmentActivity() {
                 } catch (e: Exception) {
                     e.loge()
                     e.message.toast()
+                    view.dismiss()
                 }
             }
         }, 300L)
