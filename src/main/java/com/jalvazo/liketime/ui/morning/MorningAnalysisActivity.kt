@@ -74,10 +74,10 @@ class MorningAnalysisActivity : BaseFragmentActivity() {
     var currentStatisticType : Int = 0
 
     /**
-     * Rise times are minute counts, and 600 is the starting bound. Only a recorded value below it
-     * replaces it, and it is set back to 600 on every initData call.
+     * Rise times are minute counts, and 0 means no record yet. The first recorded value replaces
+     * it, then only a lower one does, and it is set back to 0 on every initData call.
      */
-    private var mostMorning : Int = 600
+    private var mostMorning : Int = 0
     private var totalNum : Int = 0
     private var avgMorning : Int = 0
     private var continuityDays : Int = 0
@@ -138,15 +138,16 @@ class MorningAnalysisActivity : BaseFragmentActivity() {
 
 
     fun initData(){
-        // initData runs again every time a statistic type is chosen, so the results of the
-        // previous range are reset here.
-        mostMorning = 600
-        avgMorning = 0
-        continuityDays = 0
+        // initData runs again every time a statistic type is chosen, so a pending load of the
+        // previous range is cancelled here and the results are reset at the start of the new load.
+        compositeDisposable!!.clear()
 
-        // The records are read and the chart data is built on the io scheduler. Views are touched
-        // only in onNext, on the main thread.
+        // The records are read and the chart data is built on a single background thread, so
+        // loads run one after another. Views are touched only in onNext, on the main thread.
         Observable.create(ObservableOnSubscribe<Boolean> { emitter ->
+            mostMorning = 0
+            avgMorning = 0
+            continuityDays = 0
             val mStartDate = Calendar.getInstance()
             val mEndDate = Calendar.getInstance()
             mStartDate.setTime(HabitDateHelper.stringToDate(mHabitStatisticTypeBean!!.startDate))
@@ -187,7 +188,7 @@ class MorningAnalysisActivity : BaseFragmentActivity() {
                 }
                 if (mHabitRiseItem != 0f){
                     dataNum += 1
-                    if (mHabitRiseItem < mostMorning){
+                    if (mostMorning == 0 || mHabitRiseItem < mostMorning){
                         mostMorning = mHabitRiseItem.toInt()
                     }
                 }
@@ -212,6 +213,7 @@ class MorningAnalysisActivity : BaseFragmentActivity() {
             val allActionRecord =  DBManager.getInstance().getAllActionRecords("",1)
             var previousDate = DateHelper.converToString(Date())
             var sumContinuity = 0
+            var hasToday = false
 
             for (i in 0 until allActionRecord.size){
                 val actionDate = allActionRecord[i]
@@ -224,14 +226,15 @@ class MorningAnalysisActivity : BaseFragmentActivity() {
                     sumContinuity += 1
                     previousDate = actionDate.actionDate
                 }else if (dayInterval == 0){
+                    if (sumContinuity == 0) hasToday = true
                     continue
                 }else{
                     break
                 }
             }
             continuityDays = sumContinuity
-            if (continuityDays > 0){
-                // The day the streak starts from is added once. For example, records for today,
+            if (hasToday){
+                // Today's record is added once. For example, records for today,
                 // yesterday and the day before give sumContinuity = 2 and show 3 days.
                 continuityDays+=1
             }
@@ -268,7 +271,7 @@ class MorningAnalysisActivity : BaseFragmentActivity() {
 
             emitter.onNext(true)
             emitter.onComplete()
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Boolean> {
                     override fun onSubscribe(d: Disposable) {
