@@ -334,7 +334,11 @@ class AddNote2Activity : BaseFragmentActivity(), View.OnClickListener, KeyboardH
         savePublishSubject
                 .concatMap { isLeave ->
                     Observable.create(ObservableOnSubscribe<Boolean> { emitter ->
-                        save()
+                        try {
+                            save()
+                        } catch (e: Exception) {
+                            loge(e)
+                        }
                         emitter.onNext(isLeave)
                         emitter.onComplete()
                     })
@@ -430,11 +434,10 @@ class AddNote2Activity : BaseFragmentActivity(), View.OnClickListener, KeyboardH
             UiHandler.postDelayed(Runnable { KeyBoardUtils.showInputMethod(rvAddNote) }, 200)
         }
         if (isEdit) {
-            // Loads the stored creation date. After this assignment, `selectCalendar` and
-            // `currentCalendar` refer to the same Calendar object, so set() calls on one also
-            // change the other.
+            // Loads the stored creation date. `selectCalendar` starts as a separate copy of
+            // `currentCalendar`.
             currentCalendar.time = StringUtil.stringToDate(DBManager.getInstance().findNote2ById(noteId).createDate)
-            selectCalendar = currentCalendar
+            selectCalendar = currentCalendar.clone() as Calendar
         }
     }
 
@@ -634,6 +637,7 @@ class AddNote2Activity : BaseFragmentActivity(), View.OnClickListener, KeyboardH
         // other month it defaults to the 1st.
         calendarView!!.setOnMonthChangeListener { year, month ->
             val calendar = Calendar.getInstance()
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.YEAR, year)
             calendar.set(Calendar.MONTH, month - 1)
             val monthSpace = TodoUtils.getMonthSpace(TodoUtils.SDF.format(calendar.time), TodoUtils.SDF.format(Calendar.getInstance().time))
@@ -667,10 +671,9 @@ class AddNote2Activity : BaseFragmentActivity(), View.OnClickListener, KeyboardH
         val month = selectCalendar.get(Calendar.MONTH) + 1
         val day = selectCalendar.get(Calendar.DAY_OF_MONTH)
         calendarView!!.scrollToCalendar(year, month, day, true)
-        // Confirm copies the `selectCalendar` reference into `currentCalendar`; it does not clone
-        // it.
+        // Confirm copies a clone of `selectCalendar` into `currentCalendar`.
         MaterialDialog(this).customView(view = view, scrollable = true).negativeButton(text = "取消").positiveButton(text = "确定") { materialDialog ->
-            currentCalendar = selectCalendar
+            currentCalendar = selectCalendar.clone() as Calendar
         }.show()
     }
 
@@ -687,12 +690,12 @@ class AddNote2Activity : BaseFragmentActivity(), View.OnClickListener, KeyboardH
         wheelYearPicker.setCyclic(true)
         wheelYearPicker.setYearStart(1900)
         wheelYearPicker.setYearEnd(2100)
-        wheelYearPicker.setItemTextColor(R.color.dark_grey)
+        wheelYearPicker.setItemTextColor(ContextCompat.getColor(this, R.color.dark_grey))
         wheelYearPicker.setItemTextSize(DensityUtils.sp2px(this, 20f))
         wheelYearPicker.setVisibleItemCount(3)
         wheelMonthPicker.setCurved(true)
         wheelMonthPicker.setCyclic(true)
-        wheelMonthPicker.setItemTextColor(R.color.dark_grey)
+        wheelMonthPicker.setItemTextColor(ContextCompat.getColor(this, R.color.dark_grey))
         wheelMonthPicker.setItemTextSize(DensityUtils.sp2px(this, 20f))
         wheelMonthPicker.setVisibleItemCount(3)
         wheelYearPicker.selectedItemTextColor = this.getColor(R.color.subject_color)
@@ -711,14 +714,16 @@ class AddNote2Activity : BaseFragmentActivity(), View.OnClickListener, KeyboardH
         })
         wheelMonthPicker.setOnItemSelectedListener(object : WheelPicker.OnItemSelectedListener {
             override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
+                val day = selectCalendar.get(Calendar.DAY_OF_MONTH)
+                selectCalendar.set(Calendar.DAY_OF_MONTH, 1)
                 selectCalendar.set(Calendar.MONTH, (data as Int) - 1)
+                selectCalendar.set(Calendar.DAY_OF_MONTH, minOf(day, selectCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
             }
         })
         MaterialDialog(this).customView(view = view, scrollable = true).title(text = "日期").positiveButton(text = "确定") { materialDialog ->
-            currentCalendar = selectCalendar
-            val year = currentCalendar.get(Calendar.YEAR)
-            val month = currentCalendar.get(Calendar.MONTH) + 1
-            val day = currentCalendar.get(Calendar.DAY_OF_MONTH)
+            val year = selectCalendar.get(Calendar.YEAR)
+            val month = selectCalendar.get(Calendar.MONTH) + 1
+            val day = selectCalendar.get(Calendar.DAY_OF_MONTH)
             if (calendarView != null) {
                 calendarView!!.scrollToCalendar(year, month, day, true)
             }
@@ -921,8 +926,8 @@ class AddNote2Activity : BaseFragmentActivity(), View.OnClickListener, KeyboardH
             note = Note2()
             note.status = 0
         }
-        // The creation date is taken from `selectCalendar`.
-        note.createDate = StringUtil.converToString(selectCalendar.time)
+        // The creation date is taken from `currentCalendar`.
+        note.createDate = StringUtil.converToString(currentCalendar.time)
         note.updateDate = StringUtil.converToString(Date())
         var content = ""
         var url = ""
@@ -1011,7 +1016,7 @@ class AddNote2Activity : BaseFragmentActivity(), View.OnClickListener, KeyboardH
         clockCompositeDisposable = CompositeDisposable()
         // Autosaves every 10 s while resumed, with the first save after 10 s. Each tick pushes
         // false, so the screen stays open.
-        Observable.interval(10 * 1000L, 10 * 1000L, TimeUnit.MILLISECONDS).subscribe(object : Observer<Long> {
+        Observable.interval(10 * 1000L, 10 * 1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Long> {
             override fun onSubscribe(d: Disposable) {
                 clockCompositeDisposable!!.add(d)
             }
