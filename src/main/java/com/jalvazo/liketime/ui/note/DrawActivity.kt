@@ -222,7 +222,9 @@ class DrawActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.OnSee
                         hideLoadingSpinner()
                     }
 
-                    override fun onComplete() {}
+                    override fun onComplete() {
+                        hideLoadingSpinner()
+                    }
 
                     override fun onSubscribe(d: Disposable) {}
                 })
@@ -312,8 +314,8 @@ class DrawActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.OnSee
         Observable.create<Boolean> {
             try {
                 // Results go back through DrawDataBean, and the result Intent is empty. A failure
-                // here is only logged, and onNext(true) still fires, so the activity always
-                // finishes with RESULT_OK.
+                // here goes to onError, so the activity stays open and shows an error instead of
+                // finishing with RESULT_OK.
                 DrawDataBean.imagePath =
                     FileUtils.saveBitmap(
                         this,
@@ -324,11 +326,11 @@ class DrawActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.OnSee
                         )
                     )
                 DrawDataBean.drawState = mFreeDrawView.getCurrentViewStateAsSerializable().string()
+                it.onNext(true)
+                it.onComplete()
             }catch (e:Throwable){
-                loge(e)
+                it.onError(e)
             }
-            it.onNext(true)
-            it.onComplete()
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
