@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Vibrator
 import android.widget.ImageView
 import android.widget.TextView
+import com.eldalin.base.extentions.NoNullSp
 import com.eldalin.base.extentions.toast
 import com.eldalin.base.view.base.BaseFragmentActivity
 import com.jalvazo.liketime.R
@@ -36,6 +37,7 @@ import java.util.Date
  */
 class Timing2Activity : BaseFragmentActivity() {
     private val pm: PreferenceManager by lazy { PreferenceManager(this) }
+    private var timingServiceType: Int by NoNullSp({ "timing_service_type" }, Int::class.javaObjectType, -1)
     private var memoTodo: MemoTodo2? = null
     private lateinit var tvTiming: TextView
     private lateinit var ivStart: ImageView
@@ -57,6 +59,10 @@ class Timing2Activity : BaseFragmentActivity() {
             pm.timingStatus = 0
             pm.timingTime = Calendar.getInstance().timeInMillis
             TimingHelper.addTimingStartDate(pm)
+        } else if (pm.timingInvestId != id || timingServiceType != 2) {
+            toast("已有计时进行中")
+            finish()
+            return
         }
         tvTiming = findViewById(R.id.tv_timing)
         ivStart = findViewById(R.id.iv_start)
@@ -66,6 +72,13 @@ class Timing2Activity : BaseFragmentActivity() {
         TimingHelper.bindCancel(findViewById(R.id.iv_cancel), this, pm)
         TimingHelper.bindMusic(findViewById(R.id.iv_music), pm)
         EventBus.getDefault().register(this)
+        if (intent.getBooleanExtra(IS_TIMEOUT, false) && pm.timeOutVibrateOpen) {
+            (getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(pm.vibrateDuration * 1000L)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
         if (intent.getBooleanExtra(IS_TIMEOUT, false) && pm.timeOutVibrateOpen) {
             (getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(pm.vibrateDuration * 1000L)
         }
