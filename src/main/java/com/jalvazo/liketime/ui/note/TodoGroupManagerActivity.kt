@@ -142,19 +142,19 @@ class TodoGroupManagerActivity :BaseFragmentActivity(){
         loading?.show()
         this.memoTodoGroup = memoTodoGroup
         Observable.create<Boolean> { emitter ->
-            this.memoTodoGroup.status = 0
+            memoTodoGroup.status = 0
             DBManager.getInstance().daoSession.memoTodoGroupDao.update(
-                this.memoTodoGroup
+                memoTodoGroup
             )
 
-            DBManager.getInstance().resumeMemoGroupReminder2(this.memoTodoGroup.id)
+            DBManager.getInstance().resumeMemoGroupReminder2(memoTodoGroup.id)
             emitter.onNext(true)
             emitter.onComplete()
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
-
+                    compositeDisposable?.add(d)
                 }
 
                 override fun onNext(aBoolean: Boolean) {
