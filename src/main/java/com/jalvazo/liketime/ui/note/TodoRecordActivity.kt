@@ -59,6 +59,7 @@ class TodoRecordActivity : BaseFragmentActivity() {
 
     private var currentTodoRecord: MemoTodoRecord2? = null
     private var currentTodoRecordPosition = 0
+    private var currentHeaderRemoved = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -101,15 +102,32 @@ class TodoRecordActivity : BaseFragmentActivity() {
             //删除记录
             DBManager.getInstance().getDaoSession().memoTodoRecord2Dao.delete(record)
             items!!.remove(currentTodoRecord)
+            currentHeaderRemoved = false
+            val headerIndex = currentTodoRecordPosition - 1
+            if (headerIndex >= 0 && headerIndex < items!!.size && items!![headerIndex] is String
+                && (headerIndex + 1 >= items!!.size || items!![headerIndex + 1] is String)) {
+                items!!.removeAt(headerIndex)
+                currentHeaderRemoved = true
+            }
             multiTypeAdapter!!.notifyDataSetChanged()
+            if (items!!.size == 0){
+                tvEmpty!!.visibility = View.VISIBLE
+                refreshLayout!!.visibility = View.GONE
+            }
 
             Snackbar.make(coordinatorLayout!!, "正在删除中...", Snackbar.LENGTH_LONG)
                 .setTextColor(ContextCompat.getColor(this, R.color.white))
                 .setAction("撤销") {
                     if (currentTodoRecord != null) {
                         DBManager.getInstance().insertTodoRecord2(currentTodoRecord!!)
+                        if (currentHeaderRemoved) {
+                            items!!.add(currentTodoRecordPosition - 1, currentTodoRecord!!.excuteDate)
+                            currentHeaderRemoved = false
+                        }
                         items!!.add(currentTodoRecordPosition, currentTodoRecord!!)
                         multiTypeAdapter!!.notifyDataSetChanged()
+                        tvEmpty!!.visibility = View.GONE
+                        refreshLayout!!.visibility = View.VISIBLE
                         currentTodoRecord = null
                     }
                 }
