@@ -160,6 +160,9 @@ class SchulteGridActivity : BaseFragmentActivity() {
                     // yet.
                     if (schulteGridAccumulate!!.totalBestCostTime == 0L) {
                         schulteGridAccumulate!!.totalBestCostTime = diff
+                    } else if (diff < schulteGridAccumulate!!.totalBestCostTime) {
+                        updateTotalBestRecord = true
+                        schulteGridAccumulate!!.totalBestCostTime = diff
                     }
                     DBManager.getInstance().insertSchulteGridRecord(schulteGridRecord)
                 } else {
