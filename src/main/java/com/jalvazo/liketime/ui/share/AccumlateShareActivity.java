@@ -184,8 +184,9 @@ public class AccumlateShareActivity extends BaseFragmentActivity implements OnCh
 
                     switch (accumulateType){
                         case 0:
-                            // A fixed 365-day year is used here: 365*24*60 = 525,600 minutes.
-                            realTotalMinites = 365*24*60;
+                            // cal holds the selected date, so this is the length of the selected
+                            // year: 365 or 366 days.
+                            realTotalMinites = cal.getActualMaximum(Calendar.DAY_OF_YEAR)*24*60;
                             break;
                         case 1:
                             // cal holds the selected date (set in initDatas), so this is the
@@ -536,6 +537,8 @@ public class AccumlateShareActivity extends BaseFragmentActivity implements OnCh
         cYear = cal.get(Calendar.YEAR);
         cMonth = cal.get(Calendar.MONTH) + 1;
         cDay = cal.get(Calendar.DAY_OF_MONTH);
+        // Taken before cal is moved to the selected date, so it is the current week.
+        cWeekOfYear = cal.get(Calendar.WEEK_OF_YEAR);
 
         //获取传递进来的Intent对象
         Intent intent = getIntent();
@@ -547,8 +550,6 @@ public class AccumlateShareActivity extends BaseFragmentActivity implements OnCh
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month - 1);
         cal.set(Calendar.DAY_OF_MONTH, day);
-        // Taken after cal is moved to the selected date, so it is that date's week.
-        cWeekOfYear = cal.get(Calendar.WEEK_OF_YEAR);
 
         updateData();
     }
