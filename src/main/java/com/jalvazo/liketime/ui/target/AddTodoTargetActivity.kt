@@ -187,6 +187,9 @@ class AddTodoTargetActivity : BaseFragmentActivity(), View.OnClickListener {
                 if (it == mRecordTypeList.size - 1) {
                     IntentUtil.startActivity(this@AddTodoTargetActivity, RecordTypeListActivity::class.java, null)
                 } else if (it >= 0 && it < mRecordTypeList.size) {
+                    if (mRecordTypeList[it].typeId != checkTypeId) {
+                        checkSubTypeId = -1
+                    }
                     checkedType = it
                     checkTypeId = mRecordTypeList[checkedType].typeId
                     multiTypeAdapter.notifyDataSetChanged()
