@@ -60,6 +60,7 @@ abstract class LikeTimeTestBase {
         freshActivityStack()
         ActivityStackManager.init(app)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setSingleSchedulerHandler { Schedulers.trampoline() }
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         freshController()
         LikeTimeController.initData()

@@ -140,6 +140,7 @@ public class TodoTargetDetailActivity extends BaseFragmentActivity {
     }
 
     protected void initDatas() {
+        compositeDisposable.clear();
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
@@ -155,7 +156,7 @@ public class TodoTargetDetailActivity extends BaseFragmentActivity {
                     last.setTime(HabitDateHelper.stringToDate(mHabitStatisticTypeBean.startDate));
                     // The loop below runs daySpace + 1 times and the daily average divides by
                     // daySpace + 1, so both ends of the range are counted. This field is written
-                    // on the io thread and read later on the main thread in onNext.
+                    // on a background thread and read later on the main thread in onNext.
                     daySpace = TodoUtils.getDaySpace(TodoUtils.SDF.format(first.getTime()), TodoUtils.SDF.format(last.getTime()));
                     final int startYear = last.get(Calendar.YEAR);
                     int startMonth = last.get(Calendar.MONTH);
@@ -314,7 +315,7 @@ public class TodoTargetDetailActivity extends BaseFragmentActivity {
                 e.onNext(true);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
 
@@ -415,7 +416,7 @@ public class TodoTargetDetailActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastKt.toast("数据加载失败", 0);
                     }
 
                     @Override
@@ -797,8 +798,10 @@ public class TodoTargetDetailActivity extends BaseFragmentActivity {
         tvTotalRecordDays = findViewById(R.id.tv_total_record_days);
         tvTotalRecordAvg  = findViewById(R.id.tv_total_record_avg);
 
-        GradientDrawable gradientDrawable = getGradientDrawable();
-        findViewById(R.id.mCoordinatorLayout).setBackground(gradientDrawable);
+        if (recordType != null) {
+            GradientDrawable gradientDrawable = getGradientDrawable();
+            findViewById(R.id.mCoordinatorLayout).setBackground(gradientDrawable);
+        }
 
         tvTarget = findViewById(R.id.tv_target);
         StringBuilder targetStr = new StringBuilder();
