@@ -511,8 +511,11 @@ class DayReportActivity : BaseFragmentActivity(), OnChartValueSelectedListener,
                     currentSelected = index
                 }
             }
-            // The same index is used for recordAccumulateList as for recordTypeList.
-            centerViewUpdate(currentSelected, recordAccumulateList!![currentSelected])
+            // The accumulation row is looked up by the selected record type's typeId.
+            centerViewUpdate(
+                currentSelected,
+                recordAccumulateList!!.lastOrNull { it.typeId == recordTypeList[currentSelected].typeId }
+            )
         }
     }
 
