@@ -170,6 +170,7 @@ public class FlipClockActivity extends BaseFragmentActivity {
                         isCountDownOver = true;
                     }
                 }else if(countDownTime>interval){
+                    isCountDownOver = false;
                     timeStr = DateHelper.getFormatTime(countDownTime-interval);
                     tvTiming.setText(timeStr);
                 }
@@ -342,6 +343,7 @@ public class FlipClockActivity extends BaseFragmentActivity {
         if(compositeDisposable!=null&&!compositeDisposable.isDisposed()){
             compositeDisposable.dispose();
         }
+        myOrientoinListener.disable();
         EventBus.getDefault().unregister(this);
     }
 
