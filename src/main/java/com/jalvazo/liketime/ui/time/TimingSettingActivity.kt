@@ -252,6 +252,7 @@ class TimingSettingActivity : BaseFragmentActivity(),
                 // The toggle flips the stored isFloatWindowOpen field rather than trusting
                 // isChecked, so a switch turned on without overlay permission stays off in the
                 // saved state.
+                if (isChecked == isFloatWindowOpen) return
                 if (isFloatWindowOpen) {
                     isFloatWindowOpen = false
                     FloatWindowManager.getInstance().dismissWindow()
