@@ -65,7 +65,9 @@ public class CalendarReminderUtils {
     public static void deleteCalendarEvent(Context context, String title) {
         try {
             context.getContentResolver().delete(CalendarContract.Events.CONTENT_URI,
-                    CalendarContract.Events.TITLE + "=?", new String[]{title});
+                    CalendarContract.Events.TITLE + "=? AND " + CalendarContract.Events.ACCOUNT_NAME + "=? AND "
+                            + CalendarContract.Events.ACCOUNT_TYPE + "=?",
+                    new String[]{title, ACCOUNT_NAME, CalendarContract.ACCOUNT_TYPE_LOCAL});
         } catch (SecurityException e) {
             e.printStackTrace();
         }
