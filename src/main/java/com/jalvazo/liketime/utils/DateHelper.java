@@ -11,7 +11,7 @@ public class DateHelper {
 
 
     private static final SimpleDateFormat sMemoShowDateFormat = new SimpleDateFormat(
-                    "yyyy/MM/dd hh:mm");
+                    "yyyy/MM/dd HH:mm");
     public static final SimpleDateFormat DEFAULT_DATE_FORMAT = new SimpleDateFormat(
             "yyyy-MM-dd HH:mm:ss");
     private static String[] dates = {"Jan", "Feb", "Mar", "Apr", "May", "June", "July", "Aug",
@@ -83,11 +83,17 @@ public class DateHelper {
             case 0:
                 break;
             case 1:
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, newCalendar.get(Calendar.YEAR));
                 calendar.set(Calendar.MONTH, newCalendar.get(Calendar.MONTH));
+                calendar.set(Calendar.DAY_OF_MONTH,
+                        Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 // The comparison is strict, so a date equal to today stays on today.
                 if (calendar.getTimeInMillis() < newCalendar.getTimeInMillis()) {
                     calendar.add(Calendar.MONTH, 1);
+                    calendar.set(Calendar.DAY_OF_MONTH,
+                            Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 }
                 break;
             case 2:
