@@ -89,6 +89,8 @@ public class FileUtils {
         }
         boolean deleteFlag = true;
         File[] files = dirFile.listFiles();
+        if (files == null)
+            return false;
         for (File file : files) {
             if (file.isFile()) {
                 deleteFlag = deleteSingleFile(file.getAbsolutePath());
@@ -134,9 +136,12 @@ public class FileUtils {
         long time = System.currentTimeMillis();
         File f = new File(path, time + _f);
         FileOutputStream output = new FileOutputStream(f);
-        bmp.compress(format, quality, output);
-        output.flush();
-        output.close();
+        try {
+            bmp.compress(format, quality, output);
+            output.flush();
+        } finally {
+            output.close();
+        }
         return f.getAbsolutePath();
     }
 
@@ -184,8 +189,10 @@ public class FileUtils {
 
         try {
             String line;
+            String sep = "";
             while ((line = buffer.readLine()) != null) {
-                str.append(line);
+                str.append(sep).append(line);
+                sep = "\n";
             }
         } finally {
             buffer.close();
