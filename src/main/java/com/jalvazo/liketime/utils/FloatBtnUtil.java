@@ -12,7 +12,7 @@ public class FloatBtnUtil {
     private Activity mContext;
 
     /**
-     * Static and read only by the first constructor, so every instance shares that screen height.
+     * Static screen height, refreshed from the display on each layout pass.
      */
     private static int height;
 
@@ -54,6 +54,9 @@ public class FloatBtnUtil {
             public void onGlobalLayout() {
                 Rect r = new Rect();
                 mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+                Point point = new Point();
+                mContext.getWindowManager().getDefaultDisplay().getSize(point);
+                height = point.y;
                 // The keyboard counts as shown when the visible frame is more than a sixth shorter
                 // than the screen. With a height of 1920 the threshold is 320.
                 int heightDifference = height - (r.bottom - r.top);
