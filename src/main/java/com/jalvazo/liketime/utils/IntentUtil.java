@@ -1,6 +1,7 @@
 package com.jalvazo.liketime.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +20,11 @@ public class IntentUtil {
      * Opens whatever handles the url (a link or an app scheme).
      */
     public static void startActivity(Context context, String url, Bundle data) {
-        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)), data);
+        try {
+            start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)), data);
+        } catch (ActivityNotFoundException e) {
+            // no installed app handles this url
+        }
     }
 
     /**
