@@ -221,13 +221,13 @@ class TodoRepeatRuleDialogManager(private val activity: Activity, private val on
                     .negativeButton(text = "取消") {
                         // Cancel reports the rule as it stood before this dialog, without the
                         // working edits.
-                        onRuleSetListener!!.onRuleSet(1, this@TodoRepeatRuleDialogManager.repeatRule)
+                        onRuleSetListener?.onRuleSet(1, this@TodoRepeatRuleDialogManager.repeatRule)
                     }
                     .neutralButton(text = "不重复") {
                         // Unlike 完成, this sets `ruleType` on the caller's original object rather
                         // than on a copy, and the working edits are dropped.
                         this@TodoRepeatRuleDialogManager.repeatRule!!.ruleType = 0
-                        onRuleSetListener!!.onRuleSet(2, this@TodoRepeatRuleDialogManager.repeatRule)
+                        onRuleSetListener?.onRuleSet(2, this@TodoRepeatRuleDialogManager.repeatRule)
                     }
                     .cancelOnTouchOutside(false)
                     .cancelable(false)
@@ -272,7 +272,7 @@ class TodoRepeatRuleDialogManager(private val activity: Activity, private val on
         val wpEndDate = contentView.findViewById<WheelDatePicker>(R.id.wp_end_date)
         wpEndDate.setCurved(true)
         wpEndDate.setCyclic(true)
-        wpEndDate.setItemTextColor(R.color.dark_grey)
+        wpEndDate.setItemTextColor(getColor(R.color.dark_grey))
         wpEndDate.setItemTextSize(DensityUtils.sp2px(activity, 20f))
         wpEndDate.setVisibleItemCount(3)
         wpEndDate.setSelectedItemTextColor(getColor(R.color.subject_color))
@@ -345,7 +345,7 @@ class TodoRepeatRuleDialogManager(private val activity: Activity, private val on
         val wpStartDate = contentView.findViewById<WheelDatePicker>(R.id.wp_start_date)
         wpStartDate.setCurved(true)
         wpStartDate.setCyclic(true)
-        wpStartDate.setItemTextColor(R.color.dark_grey)
+        wpStartDate.setItemTextColor(getColor(R.color.dark_grey))
         wpStartDate.setItemTextSize(DensityUtils.sp2px(activity, 20f))
         wpStartDate.setVisibleItemCount(3)
         wpStartDate.setSelectedItemTextColor(getColor(R.color.subject_color))
