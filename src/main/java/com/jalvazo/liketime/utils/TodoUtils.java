@@ -127,9 +127,9 @@ public class TodoUtils {
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(SDF.parse(date1));
-                time1 = calendar.getTimeInMillis();
+                time1 = calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
                 calendar.setTime(SDF.parse(date2));
-                time2 = calendar.getTimeInMillis();
+                time2 = calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
                 // Any remainder of a partial day is truncated toward zero.
                 betweenDays = (time1 - time2) / (1000 * 3600 * 24);
             }
