@@ -131,7 +131,11 @@ class AddTodoView : LinearLayout {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // 按下完成键时添加待办
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    addMemoTodo()
+                    if (!TextUtils.isEmpty(editText!!.text.toString().trim { it <= ' ' })) {
+                        addMemoTodo()
+                    } else {
+                        toast("请输入待办内容", Toast.LENGTH_SHORT)
+                    }
                     return true
                 }
                 return false
@@ -212,6 +216,7 @@ class AddTodoView : LinearLayout {
                 // A stored rule is restored only for repeat type 1. Any other type falls back to
                 // today's defaults.
                 repeatRule = JSONObject.parseObject(memoTodo.repeatRule, RepeatRule::class.java) as RepeatRule
+                updateTvRepeat()
             } else {
                 resetRepeatRule()
             }
