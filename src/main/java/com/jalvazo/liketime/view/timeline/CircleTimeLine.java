@@ -44,7 +44,7 @@ public class CircleTimeLine extends View {
     private List<TimeLinePice> mPices;
     private int piceSize = 0;
     private int selectValue = 0;
-    private int selectedWitch = 0;
+    private int selectedWitch = -1;
     private OnPiceSelectedListener onPiceSelectedListener;
     private Paint centerCirclePaint;
     private int centerCircleRadius;
@@ -378,7 +378,7 @@ public class CircleTimeLine extends View {
             selectValue = (int) ((angle + Math.PI * 1.5f) * 12 * 60 / (2 * Math.PI));
             // This is the inverse of initTouchXY. Angle 0 (3 o'clock) gives 180 minutes, and -PI
             // gives 540.
-            if (angle > -1 * Math.PI / 2 && angle < Math.PI) {
+            if (angle > -1 * Math.PI / 2) {
                 selectValue = 180 + (int) (180 * angle / (Math.PI / 2));
             } else {
                 selectValue = 540 + (int) ((Math.PI + angle) * 180 / (Math.PI / 2));
@@ -394,7 +394,7 @@ public class CircleTimeLine extends View {
             int selectValue = 0;
             x = (float) ((this.timeLineRadius + this.timeLineOuterRadius) * Math.cos(angle) / 2);
             y = (float) ((this.timeLineRadius + this.timeLineOuterRadius) * Math.sin(angle) / 2);
-            if (angle > -1 * Math.PI / 2 && angle < Math.PI) {
+            if (angle > -1 * Math.PI / 2) {
                 selectValue = 180 + (int) (180 * angle / (Math.PI / 2));
             } else {
                 selectValue = 540 + (int) ((Math.PI + angle) * 180 / (Math.PI / 2));
