@@ -78,7 +78,7 @@ public class SingleCircleTimeLine extends View {
 		timeLabelPaint.setColor(0xAA333333);
 
 		calibrationPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		calibrationPaint.setColor(0x333333);
+		calibrationPaint.setColor(0xAA333333);
 		calibrationPaint.setStrokeWidth(2);
 	}
 
