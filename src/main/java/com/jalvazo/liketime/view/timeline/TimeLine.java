@@ -486,6 +486,9 @@ public class TimeLine extends View {
             // With y <= 0, the angle runs from -pi at the left through -pi/2 at the top to 0 at
             // the right.
             float angle = (float) Math.atan2(y, x);
+            if (angle > 0) {
+                angle = -angle;
+            }
 
             // The marker snaps to the middle of the track along the touch angle.
             touchX = (float) ((timeLineRadius + timeLineInnerRadius) * Math.cos(angle) / 2);
