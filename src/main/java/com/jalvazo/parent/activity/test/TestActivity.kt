@@ -172,7 +172,7 @@ class TestActivity : BaseFragmentActivity() {
             MaterialDialog(this).lifecycleOwner(this).apply {
                 input(
                     hint = "输入充值的金额",
-                    inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                    inputType = InputType.TYPE_CLASS_NUMBER,
                     maxLength = 4
                 ) { _, text ->
                     if (!TextUtils.isDigitsOnly(text)) {
@@ -357,6 +357,7 @@ class TestActivity : BaseFragmentActivity() {
                     ApiClientManager.getUserBaseInfoByWechatLogin(userId, token)
                         .timeout(10, TimeUnit.SECONDS)
                         .iOToMain()
+                        .bindToLifecycle(this@TestActivity)
                         .subscribe(
                             { s ->
                                 if (s) {
