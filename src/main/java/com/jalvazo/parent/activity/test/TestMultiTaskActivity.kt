@@ -181,6 +181,9 @@ class TestMultiTaskActivity : BaseFragmentActivity() {
 
                     mBinding.loadingView.showContent(true)
                     callback.invoke()
+                } else {
+                    toast(it.Msg)
+                    mBinding.loadingView.showError(true)
                 }
             }, {
                 toast(HttpErr.handle(it))
