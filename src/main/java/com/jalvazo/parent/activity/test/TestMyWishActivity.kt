@@ -111,7 +111,7 @@ class TestMyWishActivity : BaseFragmentActivity() {
                 // maxLength 4 keeps the entered goal at 9999 or below.
                 input(
                     hint = "输入目标学分",
-                    inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                    inputType = InputType.TYPE_CLASS_NUMBER,
                     maxLength = 4
                 ) { _, charSequence ->
                     if (!TextUtils.isDigitsOnly(charSequence)) {
@@ -177,6 +177,13 @@ class TestMyWishActivity : BaseFragmentActivity() {
             }.negativeButton(text = "取消")
         }
         refresh()
+    }
+
+    override fun onDestroy() {
+        stopPlaying()
+        disposable?.dispose()
+        disposable = null
+        super.onDestroy()
     }
 
     private fun refresh() {
@@ -268,7 +275,7 @@ class TestMyWishActivity : BaseFragmentActivity() {
         try {
             // On natural completion the label shows whatever time the countdown had reached.
             player?.setOnCompletionListener {
-                setNoPlay()
+                stopPlaying()
                 mBinding.tvRemain.text = "剩余时长：" + getTime(time)
             }
             player?.setDataSource(filePath)
@@ -282,7 +289,7 @@ class TestMyWishActivity : BaseFragmentActivity() {
             timer()
             setPlay()
         } catch (e: IOException) {
-            setNoPlay()
+            stopPlaying()
             e.loge()
         }
     }
@@ -339,8 +346,8 @@ class TestMyWishActivity : BaseFragmentActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (player != null && time - 1 >= 0) {
-                    mBinding.tvRemain.text = "剩余时长：" + getTime(time)
                     time--
+                    mBinding.tvRemain.text = "剩余时长：" + getTime(time)
                     timer()
                 }
             }, {
