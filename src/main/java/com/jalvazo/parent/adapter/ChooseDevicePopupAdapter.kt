@@ -22,7 +22,7 @@ class ChooseDevicePopupAdapter(var curDevice: Long) :
     override fun convert(holder: BaseViewHolder, item: ParentChildInfo) {
 
         item.UserHead.let {
-            // Glide is only called for a non-empty URL. A failed load falls back to ic_header,
+            // Glide loads only a non-empty URL; an empty one resets the view to ic_header. A failed load falls back to ic_header,
             // which is also shown while loading.
             if (!item.UserHead.isNullOrEmpty()) {
                 Glide.with(holder.itemView).load(item.UserHead).apply(
@@ -32,6 +32,9 @@ class ChooseDevicePopupAdapter(var curDevice: Long) :
                             R.mipmap.ic_header
                         )
                 ).into(holder.getView<ImageView>(R.id.iv_header))
+            } else {
+                Glide.with(holder.itemView).clear(holder.getView<ImageView>(R.id.iv_header))
+                holder.getView<ImageView>(R.id.iv_header).setImageResource(R.mipmap.ic_header)
             }
         }
 
