@@ -42,7 +42,7 @@ public class FragmentSearchSchoolBindingImpl extends FragmentSearchSchoolBinding
             , (androidx.recyclerview.widget.RecyclerView) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag("layout/activity_search_category_0");
+        this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
