@@ -27,13 +27,13 @@ object DialogCalPicker {
         // Formatting and parsing again drops the time of day, so a preselected date at midnight
         // tomorrow still passes the lower bound.
         var nowdate = sdf.parse(sdf.format(nowform))
-        var lastdate = lastYear.time
+        var lastdate = getOnlyDate(lastYear.time)
 
         val arrList = ArrayList<Date>()
         selectedDates.forEach {
-            // Only preselected dates inside the picker's range are kept. The upper bound keeps the
-            // current time of day.
-            if (nowdate.compareTo(it) <= 0 && it.compareTo(lastdate) <= 0) arrList.add(it)
+            // Only preselected dates inside the picker's range are kept. The upper bound is
+            // midnight of the last day and is exclusive.
+            if (nowdate.compareTo(it) <= 0 && it.compareTo(lastdate) < 0) arrList.add(it)
         }
 
         caledar.init(nextYear.time, lastYear.time)
