@@ -85,6 +85,7 @@ class HomeFragment : BaseFragment() {
 
     //获取手机移动网络信号强度
     var mobileNetworkSignal = ""
+    private var signalListener: PhoneStateListener? = null
     fun getMobileNetworkSignal(callback: () -> Unit) {
         if (!hasSimCard(requireContext())) {
             return
@@ -92,7 +93,8 @@ class HomeFragment : BaseFragment() {
         val telephonyManager = requireContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // The callback runs on every signal change while this listener is registered, not only
         // once.
-        telephonyManager.listen(object : PhoneStateListener() {
+        signalListener?.let { telephonyManager.listen(it, PhoneStateListener.LISTEN_NONE) }
+        val listener = object : PhoneStateListener() {
             // 网络信号强度改变时调用
             override fun onSignalStrengthsChanged(signalStrength: SignalStrength) {
                 super.onSignalStrengthsChanged(signalStrength)
@@ -111,7 +113,18 @@ class HomeFragment : BaseFragment() {
                 callback()
 
             }
-        }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
+        }
+        signalListener = listener
+        telephonyManager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
+    }
+
+    override fun onDestroyView() {
+        signalListener?.let {
+            (requireContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
+                .listen(it, PhoneStateListener.LISTEN_NONE)
+        }
+        signalListener = null
+        super.onDestroyView()
     }
 
     var NETWORKTYPE_NONE = 0
