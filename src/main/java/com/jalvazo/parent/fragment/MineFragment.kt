@@ -233,9 +233,8 @@ class MineFragment : BaseFragment(), Observer<Any> {
                             .error(R.mipmap.ic_header_middle)
                     ).into(binding.headImg)
                 binding.tvName.text = t.NickName
-                // This shows the invite code whenever base info arrives, including in non-gray
-                // mode, where checkChannel hides it.
-                binding.llInviteCode.visibility = View.VISIBLE
+                // The invite code is shown only in gray mode, matching checkChannel.
+                binding.llInviteCode.visibility = if (ChannelManager.isGray()) View.VISIBLE else View.GONE
                 binding.tvInvitationCode.text = t.InvitationCode
             }else if(t is UserAccountInfoRsp){
                 binding.ntCash.setContent(t.UserBalance.toString())
