@@ -101,6 +101,8 @@ class SearchSchoolFragment : BaseFragment() {
                 if (adapter.data.isEmpty()) mBinding.loadingView.showEmpty(true)
                 else mBinding.loadingView.showContent(true)
             }, {
+                mBinding.refresh.refreshFinish(PullToRefreshLayout.SUCCEED)
+                mBinding.refresh.loadmoreFinish(PullToRefreshLayout.SUCCEED)
                 toast(HttpErr.handle(it))
                 mBinding.loadingView.showError(true)
             })
