@@ -168,7 +168,7 @@ class DeviceAddFragment : BaseFragment() {
     private fun mosaic(text: String): String {
         return if (text.length > 10) {
             val start = text.substring(0, 5)
-            val end = text.substring(text.length - 5, text.length - 1)
+            val end = text.substring(text.length - 5)
             "$start*$end"
         } else {
             text
