@@ -257,7 +257,7 @@ class DeviceFragment : BaseFragment() {
         mBaiduMap.setMyLocationConfiguration(mLocationConfiguration)
         bitmap.recycle()
         mAddressStr = if (addressStr.startsWith("中国")) {
-            addressStr.trimStart(*"中国".toCharArray())
+            addressStr.removePrefix("中国")
         } else {
             addressStr
         }
@@ -348,6 +348,11 @@ class DeviceFragment : BaseFragment() {
      * map view is destroyed.
      */
     override fun onDestroy() {
+        dispose()
+        if (isServiceBound) {
+            requireContext().unbindService(serviceConnection)
+            isServiceBound = false
+        }
         mLocClient?.stop()
         mBaiduMap.isMyLocationEnabled = false
         mBinding.bmapView.onDestroy()
@@ -686,6 +691,7 @@ class DeviceFragment : BaseFragment() {
 
 
     private var webSocketService: WebSocketService? = null
+    private var isServiceBound = false
 
     private fun startWebSocketService(wsUrl: String) {
         val intent = Intent(requireContext(), WebSocketService::class.java)
@@ -700,7 +706,9 @@ class DeviceFragment : BaseFragment() {
         }
         // Binding as well as starting gives this fragment a reference to the running service.
         // BIND_AUTO_CREATE creates the service if it is not up yet.
-        requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        if (requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+            isServiceBound = true
+        }
     }
 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
