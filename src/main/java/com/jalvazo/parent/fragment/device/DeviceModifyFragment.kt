@@ -276,7 +276,7 @@ class DeviceModifyFragment : BaseFragment() {
                 }
                 // countyName is either the default or a non-empty district, so this text is never
                 // empty. For example, 四川省 and 成都市 with no district give "四川省/成都市/青羊区".
-                addressLocation += cityShow + countyName
+                addressLocation = "$provinceName/$cityStr$countyName"
                 if (addressLocation.isNotEmpty())
                     mBinding.tvAddressLocation.text = addressLocation
 
@@ -486,8 +486,7 @@ class DeviceModifyFragment : BaseFragment() {
 
         val address = "$provinceName/$cityStr$countyName"
         // The shown text must equal this composed form, where a city of 市辖区 is left out. Text
-        // filled by initData keeps every city with a slash, so with such a city the check only
-        // passes after the user picks again.
+        // filled by initData uses the same form.
         if (address != mBinding.tvAddressLocation.text) {
             toast("请检查所在地是否正确")
             return false
