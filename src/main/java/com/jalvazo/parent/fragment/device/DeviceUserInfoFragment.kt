@@ -178,9 +178,11 @@ class DeviceUserInfoFragment : BaseFragment() {
         when(kidDetailInfo.UserSex){
             UserSexType.Male->{
                 mBinding.ivSex.setImageResource(R.mipmap.ic_boy)
+                mBinding.ivSex.visibility = View.VISIBLE
             }
             UserSexType.Female->{
                 mBinding.ivSex.setImageResource(R.mipmap.ic_girl)
+                mBinding.ivSex.visibility = View.VISIBLE
             }
             else->{
                 mBinding.ivSex.visibility = View.GONE
