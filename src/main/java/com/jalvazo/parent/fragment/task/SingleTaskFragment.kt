@@ -154,9 +154,9 @@ class SingleTaskFragment : BaseFragment() {
         mBinding.tvTime.onClickDebounced {
             // The end picker opens only after a start is chosen, so refreshTime runs once both are
             // set.
-            selectTime("请选择开始时间") {
-                startAt = it
+            selectTime("请选择开始时间") { start ->
                 selectTime("请选择结束时间") {
+                    startAt = start
                     endAt = it
                     refreshTime()
                 }
@@ -308,6 +308,10 @@ class SingleTaskFragment : BaseFragment() {
                             if (rows.isEmpty()) {
                                 // An empty first page hides the list container and ends the
                                 // loading view without an error.
+                                if (!isLoadMore) {
+                                    taskAdapter.data.clear()
+                                    taskAdapter.notifyDataSetChanged()
+                                }
                                 if (pageNum == 1) {
                                     mBinding.llContainer.visibility = View.GONE
                                     mBinding.loadingView.showContent(true)
@@ -315,11 +319,11 @@ class SingleTaskFragment : BaseFragment() {
                                 // An empty page means there is nothing further to load, so pull-up
                                 // is turned off.
                                 mBinding.refresh.setPullUpEnable(false)
+                                mBinding.refresh.loadmoreFinish(0)
                             } else {
                                 if (!isLoadMore) {
                                     mBinding.refresh.setPullUpEnable(true)
-                                    // Old rows are dropped only when a fresh first page actually
-                                    // has rows.
+                                    // A fresh first page replaces the old rows.
                                     taskAdapter.data.clear()
                                 }
                                 taskAdapter.data.addAll(rows)
@@ -339,10 +343,12 @@ class SingleTaskFragment : BaseFragment() {
                     } else {
                         toast(it.Msg)
                         mBinding.loadingView.showError(true)
+                        mBinding.refresh.loadmoreFinish(0)
                     }
                 }, {
                     toast(HttpErr.handle(it))
                     mBinding.loadingView.showError(true)
+                    mBinding.refresh.loadmoreFinish(0)
                 })
         }
     }
