@@ -15,9 +15,9 @@ class GridSpacingBottomItem(private val spacing: Int, private val spanCount: Int
     ) {
         val adapter = recyclerView.adapter
         val pos = recyclerView.getChildAdapterPosition(view)
-        // With 10 items and spanCount 3, positions 0 to 5 get bottom spacing and positions 6 to 9
-        // get none.
-        if (adapter != null && pos < adapter.itemCount - 1 - spanCount) {
+        // With 10 items and spanCount 3, positions 0 to 8 get bottom spacing and position 9
+        // (the last row) gets none.
+        if (adapter != null && pos < (adapter.itemCount - 1) / spanCount * spanCount) {
             rect.bottom = spacing
         }
     }
