@@ -214,8 +214,8 @@ object ApiClientManager {
         } else {
             // Binding to the owner drops the result once its lifecycle ends. After 10 seconds with
             // no response, the error branch runs and the callback gets null.
-            getAccountService().getUserBaseInfo().observeIO().iOToMain().bindToLifecycle(owner)
-                .timeout(10L, TimeUnit.SECONDS)
+            getAccountService().getUserBaseInfo().observeIO().timeout(10L, TimeUnit.SECONDS)
+                .iOToMain().bindToLifecycle(owner)
                 .subscribe({ rsp ->
                     if (rsp != null && rsp.IsSuccess && rsp.BusParam != null) {
                         callback.invoke(rsp.BusParam)
@@ -239,8 +239,8 @@ object ApiClientManager {
         } else if (userAccountInfo != null && !isForce) {
             callback.invoke(userAccountInfo)
         } else {
-            getAccountService().getUserAccountInfo().observeIO().iOToMain().bindToLifecycle(owner)
-                .timeout(10L, TimeUnit.SECONDS)
+            getAccountService().getUserAccountInfo().observeIO().timeout(10L, TimeUnit.SECONDS)
+                .iOToMain().bindToLifecycle(owner)
                 .subscribe({ rsp ->
                     if (rsp != null && rsp.IsSuccess && rsp.BusParam != null) {
                         userAccountInfo = rsp.BusParam
