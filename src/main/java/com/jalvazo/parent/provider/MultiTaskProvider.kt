@@ -52,9 +52,9 @@ class MultiTaskProvider : CommonBinder<MultiTaskItem>(R.layout.item_multi_task) 
                     this.removeTextChangedListener(myTextWatcher)
                 }
             }
-            // The watcher is detached unless this field has focus, so filling it during binding
-            // does not write back into the item.
-            this.setText(data.name)
+            // The watcher is detached while the field is filled during binding, so it does not
+            // write back into the item; a focused field then retargets it to this item.
+            bindText(this, 0, data, data.name)
         }
         holder.getView<EditText>(R.id.et_score).run {
             this.tag = data
@@ -66,7 +66,7 @@ class MultiTaskProvider : CommonBinder<MultiTaskItem>(R.layout.item_multi_task) 
                     this.removeTextChangedListener(myTextWatcher)
                 }
             }
-            this.setText(data.reward.toString())
+            bindText(this, 1, data, data.reward.toString())
         }
         holder.getView<EditText>(R.id.et_min_time).run {
             this.tag = data
@@ -78,7 +78,7 @@ class MultiTaskProvider : CommonBinder<MultiTaskItem>(R.layout.item_multi_task) 
                     this.removeTextChangedListener(myTextWatcher)
                 }
             }
-            this.setText(data.minTime.toString())
+            bindText(this, 2, data, data.minTime.toString())
         }
         holder.getView<EditText>(R.id.et_start).run {
             this.tag = data
@@ -90,7 +90,7 @@ class MultiTaskProvider : CommonBinder<MultiTaskItem>(R.layout.item_multi_task) 
                     this.removeTextChangedListener(myTextWatcher)
                 }
             }
-            this.setText(data.startAt)
+            bindText(this, 3, data, data.startAt)
         }
         holder.getView<EditText>(R.id.et_end).run {
             this.tag = data
@@ -102,7 +102,16 @@ class MultiTaskProvider : CommonBinder<MultiTaskItem>(R.layout.item_multi_task) 
                     this.removeTextChangedListener(myTextWatcher)
                 }
             }
-            this.setText(data.endAt)
+            bindText(this, 4, data, data.endAt)
+        }
+    }
+
+    private fun bindText(view: EditText, type: Int, data: MultiTaskItem, text: String?) {
+        view.removeTextChangedListener(myTextWatcher)
+        view.setText(text)
+        if (view.hasFocus()) {
+            myTextWatcher.setData(type, data)
+            view.addTextChangedListener(myTextWatcher)
         }
     }
 
