@@ -70,11 +70,14 @@ class WebSocketService : Service() {
             client?.run {
                 if (isClosed) {
                     // reconnectWs clears pending heartbeat posts, but the repost at the end of
-                    // run() still schedules the next tick, so the heartbeat keeps going.
-                    reconnectWs()
+                    // run() still schedules the next tick, so the heartbeat keeps going. A client
+                    // about to be dropped is not reconnected.
+                    if (retry < 2) {
+                        reconnectWs()
+                    }
                     Log.logd("心跳包检测WebSocket连接状态：已关闭 Retry：$retry Time：${getTimeStr()}")
                     if (retry >= 2) {
-                        client = null
+                        clearConnect()
                     }
                 } else if (isOpen) {
                     retry = 0
@@ -84,7 +87,7 @@ class WebSocketService : Service() {
                 } else {
                     Log.logd("心跳包检测WebSocket连接状态：已断开 Retry：$retry Time：${getTimeStr()}")
                     if (retry >= 2) {
-                        client = null
+                        clearConnect()
                     }
                 }
             } ?: kotlin.run {
@@ -96,7 +99,7 @@ class WebSocketService : Service() {
                 ApiClientManager.parentService.subscribeLocation(SubscribeLocationReq(true, 0, ArrayList(), ArrayList())).doOnCallbackIgnoreError {
                     if (it.IsSuccess) {
                         it.BusParam?.NotifyUrl?.let {
-                            if (it.isNotEmpty()) {
+                            if (it.isNotEmpty() && client == null) {
                                 mWsUrl = it
                                 initSocketClient(mWsUrl)
                             }
@@ -184,7 +187,11 @@ class WebSocketService : Service() {
         return mBinder
     }
 
+    @Volatile
+    private var destroyed = false
+
     override fun onDestroy() {
+        destroyed = true
         closeConnect()
         super.onDestroy()
     }
@@ -293,7 +300,9 @@ class WebSocketService : Service() {
                         // Removing first leaves a single pending heartbeat, now delayed to
                         // CLOSE_RECON_TIME (15 s) instead of the usual 5 s.
                         mHandler.removeCallbacks(heartBeatRunnable)
-                        mHandler.postDelayed(heartBeatRunnable, CLOSE_RECON_TIME)
+                        if (!destroyed) {
+                            mHandler.postDelayed(heartBeatRunnable, CLOSE_RECON_TIME)
+                        }
                     }
                 }
                 android.util.Log.d(TAG, "onClose() 连接断开_reason：$reason")
