@@ -201,14 +201,17 @@ object DeviceUtil {
                         MY_OAID=oaid
                         DEVICE_NO= oaid
                     }
-                    // The callback is invoked only on this OAID path. If DEVICE_NO is already set
-                    // or an old ID is found, the method returns without calling it.
+                    // On this OAID path the callback runs once the OAID arrives. The other paths
+                    // invoke it directly.
                     callback()
                 }
             }else{
                 //每次判断设备id不为空, 则将其赋给 全局变量, 然后返回
                 DEVICE_NO= oldDeviceId
+                callback()
             }
+        }else{
+            callback()
         }
 
     }
