@@ -57,7 +57,7 @@ class DownloadUtil {
             return
         }
         //如果本地已存在文件则不在下载
-        val type = url.split('.')
+        val type = url.substringAfterLast('/').split('.')
         if(type.isEmpty()){
             "文件扩展名找不到".toast()
             return
@@ -83,6 +83,7 @@ class DownloadUtil {
 
             override fun onResponse(call: Call, response: Response) {
                 if (response.code != 200) {
+                    response.close()
                     failed()
                     return
                 }
@@ -105,7 +106,7 @@ class DownloadUtil {
                         output.write(buffer, 0, read)
                         sumRead += read
                         val progress = (sumRead * 1.0f / total * 100).toInt()
-                        downloading(progress)
+                        if (total > 0) downloading(progress)
                         read = input.read(buffer)
                     }
                     output.flush()
