@@ -15,7 +15,7 @@ object HttpErr {
             return "网络链接中断，请检测你的网络"
         } else {
             e.message?.loge(e)
-            return e.message.toString()
+            return e.message ?: "请求失败，请重试"
         }
     }
 
