@@ -85,6 +85,7 @@ class ScratchTicketView : View {
         defStyleAttr: Int,
         defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes) {
+        initAttrs(context, attrs)
         init(context)
     }
 
