@@ -70,12 +70,12 @@ object UncaughtExceptionHandler {
     fun writeTxt(txt: String, tag: String="") {
 
         if(Startup.isDebug)
-            writeTxtAppend("/log", "my_test.txt", "\n${java.text.SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))}\n$txt")
+            writeTxtAppend("/log", "my_test.txt", "\n${java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))}\n$txt")
     }
 
     fun writeTxt2(txt: String):File? {
 
         // Unlike writeTxt, this writes whatever the debug mode is and returns the file.
-        return writeTxtAppend("/log", "my_test.txt", "\n${java.text.SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Date(System.currentTimeMillis()))}\n$txt")
+        return writeTxtAppend("/log", "my_test.txt", "\n${java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))}\n$txt")
     }
 }
