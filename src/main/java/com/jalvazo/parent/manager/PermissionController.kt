@@ -77,14 +77,19 @@ class PermissionController(val activity: FragmentActivity) {
     }
 
     fun checkPermissions(permissions: ArrayList<String>, success: () -> Unit, fail: (Permission) -> Unit) {
+        var denied = false
         PermissionChecker.attach(activity).request(*permissions.toTypedArray()).forEach { r ->
             val isSuccess = r.granted
             when {
                 isSuccess -> {
-                    // success fires only for a granted result that reports isLast().
-                    if (r.isLast()) success.invoke()
+                    // success fires only for a granted result that reports isLast(), when no
+                    // earlier result was denied.
+                    if (r.isLast() && !denied) success.invoke()
                 }
-                else -> fail.invoke(r)
+                else -> {
+                    denied = true
+                    fail.invoke(r)
+                }
             }
             isSuccess
         }
