@@ -28,7 +28,7 @@ object HttpErr {
             return "网络中断，请检测您的网络"
         } else {
             e.message?.loge(e)
-            return e.message.toString()
+            return e.message ?: "请求失败，请重试"
         }
     }
 }
