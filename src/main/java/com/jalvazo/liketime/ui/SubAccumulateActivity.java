@@ -222,11 +222,11 @@ public class SubAccumulateActivity extends BaseFragmentActivity implements View.
 
                             items.clear();
                             items.addAll(result.timePieEntries);
-                            if(result.timePieEntries.size()>0) {
-                                // Every successful load that has rows puts key -1 into the checked
-                                // map, mapped to the last row, and hands the map to the provider.
-                                // This keeps the unclassified id excluded once isFirstLoad has
-                                // turned false.
+                            if(isFirstLoad && result.timePieEntries.size()>0) {
+                                // The first load puts key -1 into the checked map, mapped to the
+                                // last row, and hands the map to the provider. This keeps the
+                                // unclassified id excluded once isFirstLoad has turned false,
+                                // until the user unchecks it.
                                 exportRecordTypes.put(-1L,result.timePieEntries.get(result.timePieEntries.size() - 1));
                                 timeEntryMultiCheckProvider.setCheckedItems(exportRecordTypes);
                             }
