@@ -84,7 +84,7 @@ class TodoTargetFragment : BaseFragment(), ActionCallback {
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         compositeDisposable = CompositeDisposable()
 
         iv_add.setOnClickListener {

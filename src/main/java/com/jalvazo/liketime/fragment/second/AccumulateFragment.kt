@@ -122,7 +122,7 @@ class AccumulateFragment : BaseFragment(), View.OnClickListener, OnChartValueSel
      * Registered here and unregistered in onDestroy.
      */
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initView()
         initData()
     }

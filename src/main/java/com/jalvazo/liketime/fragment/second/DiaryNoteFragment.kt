@@ -91,7 +91,7 @@ class DiaryNoteFragment : BaseFragment() {
      * Registration here is paired with the unregister in onDestroy.
      */
     private fun onBeforeInit() {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         compositeDisposable = CompositeDisposable()
     }
 

@@ -104,7 +104,7 @@ class TimeLineFragment : BaseFragment(), View.OnClickListener, DatePickerDialog.
      * is set last, and the receiver and event handlers ignore calls until then.
      */
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initView()
         initData()
         isInit = true

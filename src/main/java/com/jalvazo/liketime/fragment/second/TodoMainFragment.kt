@@ -92,7 +92,7 @@ class TodoMainFragment : BaseFragment() , ActionCallback{
         isHideDone = pm.isHideDone
         // This registration is paired with unregister in onDestroy. Every subscription goes into
         // compositeDisposable, so disposing it there cancels pending loads and updates.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         compositeDisposable = CompositeDisposable()
     }
 
