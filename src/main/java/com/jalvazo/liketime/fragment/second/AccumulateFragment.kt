@@ -109,6 +109,7 @@ class AccumulateFragment : BaseFragment(), View.OnClickListener, OnChartValueSel
      */
     private var exportRecordTypes: HashMap<Long, TimeEntry> = HashMap()
     private var compositeDisposable: CompositeDisposable? = null
+    private var loadDisposable: Disposable? = null
     /**
      * Index into recordTypeList, not into the pie's slices.
      */
@@ -341,6 +342,10 @@ class AccumulateFragment : BaseFragment(), View.OnClickListener, OnChartValueSel
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                 Observer<AccumlateResultData> {
             override fun onSubscribe(d: Disposable) {
+                // A newer load disposes the one before it, so an older period's result cannot
+                // arrive last.
+                loadDisposable?.let { compositeDisposable!!.remove(it) }
+                loadDisposable = d
                 compositeDisposable!!.add(d)
             }
 

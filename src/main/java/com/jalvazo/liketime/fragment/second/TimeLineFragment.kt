@@ -89,6 +89,7 @@ class TimeLineFragment : BaseFragment(), View.OnClickListener, DatePickerDialog.
     private var circleTimeLineTopProvider: CircleTimeLineTopProvider? = null
 
     private var compositeDisposable: CompositeDisposable? = null
+    private var loadDisposable: Disposable? = null
 
     override fun getDay(): Int {
         return day
@@ -640,7 +641,10 @@ class TimeLineFragment : BaseFragment(), View.OnClickListener, DatePickerDialog.
             .subscribe(object : Observer<TimeLineDataResult> {
                 override fun onSubscribe(d: Disposable) {
                     // Each subscription is collected so onDestroy can dispose it and stop late
-                    // results from touching a destroyed view.
+                    // results from touching a destroyed view. A newer load disposes the one before
+                    // it, so an older day's result cannot arrive last.
+                    loadDisposable?.let { compositeDisposable!!.remove(it) }
+                    loadDisposable = d
                     compositeDisposable!!.add(d)
                 }
 
