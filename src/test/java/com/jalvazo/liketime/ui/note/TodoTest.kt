@@ -138,6 +138,16 @@ class TodoTest {
     }
 
     @Test
+    fun todayWithoutAGroupAsksForOneFirst() {
+        val tab = MemoTab.open(1)
+        val groups = tab.findViewById<RecyclerView>(R.id.rv_todo_record)
+        waitFor { groups.adapter!!.itemCount == 3 }
+        row(groups, 0).findViewById<View>(R.id.ll_main_container).performClick()
+        assertEquals("你还没有待办清单，请先创建一个清单。", MemoTab.toast())
+        assertEquals(null, shadowOf(tab).nextStartedActivity)
+    }
+
+    @Test
     fun aRepeatingTodoDoneTodayComesBackTomorrow() {
         val (tab, list) = groupList()
         add(list, "喝水", repeat = true)
