@@ -184,6 +184,7 @@ class Timing2Service : Service() {
     }
 
     override fun onDestroy() {
+        isStop = true
         if (timingThread != null) {
             timingThread!!.stopTask()
             timingThread = null
@@ -196,7 +197,7 @@ class Timing2Service : Service() {
         alarmMediaPlayer = null
         EventBus.getDefault().unregister(this)
         stopForeground(true)
-        notificationUtils!!.manager.cancelAll()
+        notificationUtils!!.manager.cancel(NOTIFY_ID)
         super.onDestroy()
     }
 
@@ -303,7 +304,7 @@ class Timing2Service : Service() {
         }
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         notificationUtils = NotificationUtils(this)
         builder = notificationUtils!!.getNotification(
             this.getString(R.string.app_name),
