@@ -212,9 +212,8 @@ class TimingService : Service() {
         stopForeground(true)
         //关闭常驻notification
         if (notificationUtils != null) {
-            // Clears every notification posted through this manager, including the ongoing timer
-            // one.
-            notificationUtils!!.manager.cancelAll()
+            // Clears the ongoing timer notification, leaving the app's other notifications.
+            notificationUtils!!.manager.cancel(NOTIFY_ID)
         }
         super.onDestroy()
     }
