@@ -132,6 +132,7 @@ class UploadImageService : Service() {
 
             override fun onError(e: Throwable) {
                 e.loge()
+                stopSelf()
             }
 
             override fun onComplete() {
@@ -195,8 +196,8 @@ class UploadImageService : Service() {
             }
         }
         stopForeground(true)
-        // cancelAll clears all of this app's notifications, not only NOTIFY_ID.
-        notificationUtils!!.manager.cancelAll()
+        // Clears only the NOTIFY_ID notification, leaving the app's other notifications.
+        notificationUtils!!.manager.cancel(NOTIFY_ID)
 
         super.onDestroy()
     }
