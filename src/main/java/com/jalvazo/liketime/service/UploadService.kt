@@ -102,7 +102,7 @@ class UploadService : Service() {
 
     override fun onDestroy() {
         stopForeground(true)
-        notificationUtils!!.manager.cancelAll()
+        notificationUtils!!.manager.cancel(NOTIFY_ID)
         super.onDestroy()
     }
 
