@@ -111,10 +111,13 @@ class WebSocketService : Service() {
         }
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        // Throws if the starting intent carries no WS_URL extra.
-        mWsUrl = intent.getStringExtra(WS_URL)!!
-        initSocketClient(mWsUrl)
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // Throws if the starting intent carries no WS_URL extra. A sticky restart passes no
+        // intent; the heartbeat then finds the client null and fetches the URL itself.
+        intent?.let {
+            mWsUrl = it.getStringExtra(WS_URL)!!
+            initSocketClient(mWsUrl)
+        }
         // Each start posts another heartbeat chain without removing an earlier one.
         mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE)
 
