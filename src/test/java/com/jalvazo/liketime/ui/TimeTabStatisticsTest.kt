@@ -262,6 +262,7 @@ class TimeTabStatisticsTest : LikeTimeTestBase() {
         assertEquals("${a.typeName}(今天)", records.title.toString())
         val list = records.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("01:00至03:00 2小时"), rows(list, R.id.tv_start_end, R.id.tv_interval))
+        assertEquals(listOf(a.typeName), rows(list, R.id.tv_type_name))
         rowViews(list)[1].performClick()
         assertEquals(a.typeId, (next(records, EditRecordActivity::class.java).get().intent.getSerializableExtra("record") as Record).typeId)
 
