@@ -201,8 +201,8 @@ class TestFlowActivity : BaseFragmentActivity() {
             .iOToMain()
             .bindToLifecycle(this)
             .subscribe({
-                // If isSuccess is not true or rows is null, nothing changes: no content, empty
-                // view, loadmoreFinish or page advance.
+                // If isSuccess is not true, only the load-more state ends. If rows is null, nothing
+                // changes: no content, empty view, loadmoreFinish or page advance.
                 if (it.IsSuccess == true) {
                     val rows = it.Rows
                     if (rows != null) {
@@ -213,6 +213,7 @@ class TestFlowActivity : BaseFragmentActivity() {
                                 mBinding.loadingView.showEmpty(true)
                             } else {
                                 mBinding.refresh.setPullUpEnable(false)
+                                mBinding.refresh.loadmoreFinish(0)
                             }
                         } else {
                             // Rows are appended, never replaced, so pages stack in the order they
@@ -235,11 +236,14 @@ class TestFlowActivity : BaseFragmentActivity() {
                             }
                         }
                     }
+                } else {
+                    mBinding.refresh.loadmoreFinish(0)
                 }
             }, {
-                // A request error only shows a toast. The loading view keeps its state and pageNum
-                // is unchanged, so the next attempt repeats the page.
+                // A request error shows a toast and ends the load-more state. The loading view
+                // keeps its state and pageNum is unchanged, so the next attempt repeats the page.
                 toast(HttpErr.handle(it))
+                mBinding.refresh.loadmoreFinish(0)
             })
 
     }
@@ -262,6 +266,7 @@ class TestFlowActivity : BaseFragmentActivity() {
                                 mBinding.loadingView.showEmpty(true)
                             } else {
                                 mBinding.refresh.setPullUpEnable(false)
+                                mBinding.refresh.loadmoreFinish(0)
                             }
                         } else {
                             userFlowAdapter.data.addAll(rows)
@@ -278,9 +283,12 @@ class TestFlowActivity : BaseFragmentActivity() {
                             }
                         }
                     }
+                } else {
+                    mBinding.refresh.loadmoreFinish(0)
                 }
             }, {
                 toast(HttpErr.handle(it))
+                mBinding.refresh.loadmoreFinish(0)
             })
 
     }
@@ -303,6 +311,7 @@ class TestFlowActivity : BaseFragmentActivity() {
                                 mBinding.loadingView.showEmpty(true)
                             } else {
                                 mBinding.refresh.setPullUpEnable(false)
+                                mBinding.refresh.loadmoreFinish(0)
                             }
                         } else {
                             userCreditScoreFlowAdapter.data.addAll(rows)
@@ -319,9 +328,12 @@ class TestFlowActivity : BaseFragmentActivity() {
                             }
                         }
                     }
+                } else {
+                    mBinding.refresh.loadmoreFinish(0)
                 }
             }, {
                 toast(HttpErr.handle(it))
+                mBinding.refresh.loadmoreFinish(0)
             })
 
     }
@@ -344,6 +356,7 @@ class TestFlowActivity : BaseFragmentActivity() {
                                 mBinding.loadingView.showEmpty(true)
                             } else {
                                 mBinding.refresh.setPullUpEnable(false)
+                                mBinding.refresh.loadmoreFinish(0)
                             }
                         } else {
                             childGoldFlowListAdapter.data.addAll(rows)
@@ -360,9 +373,12 @@ class TestFlowActivity : BaseFragmentActivity() {
                             }
                         }
                     }
+                } else {
+                    mBinding.refresh.loadmoreFinish(0)
                 }
             }, {
                 toast(HttpErr.handle(it))
+                mBinding.refresh.loadmoreFinish(0)
             })
     }
 
@@ -383,6 +399,7 @@ class TestFlowActivity : BaseFragmentActivity() {
                                 mBinding.loadingView.showEmpty(true)
                             } else {
                                 mBinding.refresh.setPullUpEnable(false)
+                                mBinding.refresh.loadmoreFinish(0)
                             }
                         } else {
                             kidTaskListAdapter.data.addAll(rows)
@@ -399,9 +416,12 @@ class TestFlowActivity : BaseFragmentActivity() {
                             }
                         }
                     }
+                } else {
+                    mBinding.refresh.loadmoreFinish(0)
                 }
             }, {
                 toast(HttpErr.handle(it))
+                mBinding.refresh.loadmoreFinish(0)
             })
     }
 
@@ -421,6 +441,7 @@ class TestFlowActivity : BaseFragmentActivity() {
                                 mBinding.loadingView.showEmpty(true)
                             } else {
                                 mBinding.refresh.setPullUpEnable(false)
+                                mBinding.refresh.loadmoreFinish(0)
                             }
                         } else {
                             kidGoldFlowListAdapter.data.addAll(rows)
@@ -437,9 +458,12 @@ class TestFlowActivity : BaseFragmentActivity() {
                             }
                         }
                     }
+                } else {
+                    mBinding.refresh.loadmoreFinish(0)
                 }
             }, {
                 toast(HttpErr.handle(it))
+                mBinding.refresh.loadmoreFinish(0)
             })
     }
 
