@@ -166,7 +166,7 @@ class LoginActivity : BaseFragmentActivity() {
             prefill = null,
             waitForPositiveButton = true,
             allowEmpty = false,
-            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
             maxLength = 30
         ) { _, input ->
             if (TextUtils.isEmpty(input) || input.toString()
@@ -190,7 +190,7 @@ class LoginActivity : BaseFragmentActivity() {
             prefill = null,
             waitForPositiveButton = true,
             allowEmpty = false,
-            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
             maxLength = 30
         ) { _, input ->
             if (TextUtils.isEmpty(input) || input.toString()
