@@ -101,6 +101,9 @@ class TaskTest {
         click(single.findViewById(R.id.confirm))
         assertEquals("时长必须大于5分钟", ShadowToast.getTextOfLatestToast())
         span(120)
+        click(single.findViewById(R.id.tv_time)) // a later start, then the end picker closed unpicked
+        pickTime(now.get(Calendar.HOUR_OF_DAY) + 1, now.get(Calendar.MINUTE))
+        ShadowDialog.getLatestDialog().cancel()
         click(single.findViewById(R.id.confirm))
         val rows = single.findViewById<RecyclerView>(R.id.rcl_task)
         waitFor("the delivered task") { rows.childCount == 1 }
@@ -118,6 +121,7 @@ class TaskTest {
         waitFor("cancelled") { ShadowToast.getTextOfLatestToast() == "取消成功" }
         val tasks = ApiClientManager.parentService.getDailyTaskList(GetDailyTaskListReq(10, 1, KidTaskType.SingleTask, kid.id)).blockingFirst().Rows!!
         assertEquals(setOf("读书半小时" to TaskState.Cancel, "练字" to TaskState.Delivering), tasks.map { it.Name to it.State }.toSet())
+        assertEquals(single.findViewById<TextView>(R.id.tv_time).text.substring(0, 5), tasks[0].StartAt!!.substring(11, 16)) // the shown start
         waitFor("row relabelled") { option.text == "任务取消" }
     }
 }
