@@ -429,11 +429,11 @@ class AccumulateFragment : BaseFragment(), View.OnClickListener, OnChartValueSel
                 recordTotalMinutes += recordAccumulate.totalMinites
             }
         }
-        // Length of the whole period in minutes. A year is 525600 (365 days; leap days are not
-        // added), a 30-day month is 43200, and February uses cal's actual maximum of 28 or 29. A
+        // Length of the whole period in minutes. A year is 525600 (366 days in a leap year), a
+        // 30-day month is 43200, and February uses cal's actual maximum of 28 or 29. A
         // week is 10080 and a day is 1440. Any other mode reuses the previous totalMinutes.
         realTotalMinutes = when (accumulateType) {
-            0 -> 60 * 24 * 365
+            0 -> 60 * 24 * cal.getActualMaximum(Calendar.DAY_OF_YEAR)
             1 -> 60 * 24 * cal.getActualMaximum(Calendar.DATE)
             2 -> 60 * 24 * 7
             3 -> 60 * 24
