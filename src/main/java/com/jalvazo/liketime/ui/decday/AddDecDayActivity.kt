@@ -349,12 +349,12 @@ class AddDecDayActivity : BaseFragmentActivity(), DatePickerDialog.OnDateSetList
         // The wheel covers 1900 to 2100 and wraps around at both ends.
         wpYear.yearStart = 1900
         wpYear.yearEnd = 2100
-        wpYear.setItemTextColor(R.color.dark_grey)
+        wpYear.setItemTextColor(ContextCompat.getColor(this, R.color.dark_grey))
         wpYear.setItemTextSize(DensityUtils.sp2px(this, 20f))
         wpYear.visibleItemCount = 3
         wpMonth.isCurved = true
         wpMonth.isCyclic = true
-        wpMonth.setItemTextColor(R.color.dark_grey)
+        wpMonth.setItemTextColor(ContextCompat.getColor(this, R.color.dark_grey))
         wpMonth.setItemTextSize(DensityUtils.sp2px(this, 20f))
         wpMonth.visibleItemCount = 3
         wpYear.setSelectedItemTextColor(ContextCompat.getColor(this, R.color.subject_color))
