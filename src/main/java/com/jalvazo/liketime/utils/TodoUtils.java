@@ -430,7 +430,8 @@ public class TodoUtils {
                 c1.set(Calendar.DAY_OF_WEEK, 0);
                 c2.set(Calendar.DAY_OF_WEEK, 0);
 
-                long between = (c1.getTimeInMillis() - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24 * 7);
+                long between = (c1.getTimeInMillis() + c1.get(Calendar.ZONE_OFFSET) + c1.get(Calendar.DST_OFFSET)
+                        - c2.getTimeInMillis() - c2.get(Calendar.ZONE_OFFSET) - c2.get(Calendar.DST_OFFSET)) / (1000 * 60 * 60 * 24 * 7);
                 return Integer.parseInt(String.valueOf(between));
             }else{
                 return 0;
