@@ -12,6 +12,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -112,6 +113,9 @@ class TodoTest {
         val (tab, list) = groupList()
         add(list, " ")
         assertEquals("请输入待办内容", MemoTab.toast())
+        // The keyboard's done key turns blank text down as the send icon does.
+        list.findViewById<EditText>(R.id.et_add_todo).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(DBManager.getInstance().daoSession.memoTodo2Dao.loadAll().none { it.content.isBlank() })
         add(list, "背单词")
         add(list, "跑步")
         val rv = list.findViewById<RecyclerView>(R.id.rv_todo)
