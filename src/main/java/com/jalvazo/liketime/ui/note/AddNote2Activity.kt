@@ -679,8 +679,9 @@ class AddNote2Activity : BaseFragmentActivity(), View.OnClickListener, KeyboardH
 
     private var selectCalendar: Calendar = Calendar.getInstance()
     /**
-     * Year/month wheel with years from 1900 to 2100. The listeners set fields on `selectCalendar`
-     * as the wheels move, before the user confirms. The month wheel is 1-based.
+     * Year/month wheel with years from 1900 to 2100. The listeners set fields on a copy of
+     * `selectCalendar` as the wheels move, and confirm puts the copy in its place. The month wheel
+     * is 1-based.
      */
     private fun showWheelChooseDateDialog() {
         val view = layoutInflater.inflate(R.layout.dialog_year_month_choose, null)
@@ -707,20 +708,22 @@ class AddNote2Activity : BaseFragmentActivity(), View.OnClickListener, KeyboardH
             e.printStackTrace()
         }
 
+        val wheelCalendar = selectCalendar.clone() as Calendar
         wheelYearPicker.setOnItemSelectedListener(object : WheelPicker.OnItemSelectedListener {
             override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
-                selectCalendar.set(Calendar.YEAR, data as Int)
+                wheelCalendar.set(Calendar.YEAR, data as Int)
             }
         })
         wheelMonthPicker.setOnItemSelectedListener(object : WheelPicker.OnItemSelectedListener {
             override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
-                val day = selectCalendar.get(Calendar.DAY_OF_MONTH)
-                selectCalendar.set(Calendar.DAY_OF_MONTH, 1)
-                selectCalendar.set(Calendar.MONTH, (data as Int) - 1)
-                selectCalendar.set(Calendar.DAY_OF_MONTH, minOf(day, selectCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
+                val day = wheelCalendar.get(Calendar.DAY_OF_MONTH)
+                wheelCalendar.set(Calendar.DAY_OF_MONTH, 1)
+                wheelCalendar.set(Calendar.MONTH, (data as Int) - 1)
+                wheelCalendar.set(Calendar.DAY_OF_MONTH, minOf(day, wheelCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
             }
         })
         MaterialDialog(this).customView(view = view, scrollable = true).title(text = "日期").positiveButton(text = "确定") { materialDialog ->
+            selectCalendar = wheelCalendar
             val year = selectCalendar.get(Calendar.YEAR)
             val month = selectCalendar.get(Calendar.MONTH) + 1
             val day = selectCalendar.get(Calendar.DAY_OF_MONTH)
