@@ -576,6 +576,7 @@ class TodoListActivity : BaseFragmentActivity() {
         setCalendarSchems(currentCalendar, cv)
         cv.setOnMonthChangeListener { year, month ->
             val selectC = java.util.Calendar.getInstance()
+            selectC.set(java.util.Calendar.DAY_OF_MONTH, 1)
             selectC.set(java.util.Calendar.YEAR, year)
             // Converts the view's one-based month back to Calendar's zero-based one, e.g. 12
             // becomes 11 for December.
