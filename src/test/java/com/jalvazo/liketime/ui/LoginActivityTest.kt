@@ -84,6 +84,18 @@ class LoginActivityTest {
     }
 
     @Test
+    fun aMistypedEmailAfterRegisteringStillLogsIn() {
+        ActivityStackManager.init(RuntimeEnvironment.getApplication())
+        val login = login()
+        login.findViewById<View>(R.id.btn_registor).performClick()
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        submit(register, R.id.btn_registor, "xiaogang", "secret1")
+        lastDialog().getActionButton(WhichButton.POSITIVE).performClick() // 立即填写
+        typeEmail("xiaogang.mail.cn")
+        assertTrue(register.isFinishing && login.isFinishing)
+    }
+
+    @Test
     fun forgottenPasswordIsSentOnlyToTheEmailGivenAtRegistration() {
         val app = RuntimeEnvironment.getApplication()
         ActivityStackManager.init(app)
