@@ -131,6 +131,13 @@ class TimerAndRecordTest : LikeTimeTestBase() {
     }
 
     @Test
+    fun theTimerOpensOnTheModeLastChosen() {
+        setTimer(1).finish()
+        overview.requireView().click(R.id.iv_clock)
+        assertEquals("倒计时时长", next(main, SetTimerActivity::class.java).get().findViewById<TextView>(R.id.tv_tip).text.toString())
+    }
+
+    @Test
     fun aRunningTimerSurvivesARestart() {
         val timing = startTimer(0)
         startService()
