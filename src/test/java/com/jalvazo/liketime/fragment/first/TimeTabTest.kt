@@ -5,6 +5,9 @@ import android.view.View
 import android.widget.TextView
 import android.widget.ViewAnimator
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.jalvazo.liketime.LikeTimeTestBase
 import com.jalvazo.liketime.R
 import com.jalvazo.liketime.domain.Record
@@ -183,6 +186,20 @@ class TimeTabTest : LikeTimeTestBase() {
         positive()
         assertEquals(count, db.activeRecordTypes.size)
         assertTrue(db.getDayRecord(year, month, day).isEmpty())
+    }
+
+    @Test
+    fun aCancelledColourIsNotSavedWhenTheTypeIsArchived() {
+        val list = openTypeList()
+        val rows = list.findViewById<RecyclerView>(R.id.rv_habit_sub_project)
+        val colour = db.activeRecordTypes[0].typeColor
+        row(rows, 0).findViewById<View>(R.id.btn_edit).performClick()
+        val colors = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_colors).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        colors.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.NEGATIVE).performClick()
+        row(rows, 0).findViewById<View>(R.id.btn_complete).performClick()
+        positive()
+        assertEquals(colour, db.compliteRecordTypes.single().typeColor)
     }
 
     @Test
