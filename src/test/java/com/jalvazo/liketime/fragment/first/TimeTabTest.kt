@@ -89,6 +89,7 @@ class TimeTabTest : LikeTimeTestBase() {
         val stats = next(main, MorningAnalysisActivity::class.java).get()
         assertEquals(StringUtils.getHourMiniteString4(StringUtils.hourMiniteStringToMinite(checkIn.actionTime)),
             stats.findViewById<TextView>(R.id.tv_avg_morning).text.toString())
+        assertEquals("1天", stats.findViewById<TextView>(R.id.tv_continuity_days).text.toString())
 
         view.click(R.id.ll_top_tool_bar_right)
         menuItem(R.id.item_flip_clock)
