@@ -47,7 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 55–63: the Time tab's timeline, statistics, analysis, drill-down lists, day report and
+ * The Time tab's timeline, statistics, analysis, drill-down lists, day report and
  * share screens, reached from MainActivity with records the test makes on several days and types.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -41,7 +41,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Jobs 1–8 and 36–38: the program's start (App → launcher → main screen and its tabs), login and
+ * The program's start (App → launcher → main screen and its tabs), login and
  * logout, against the stand-in server. The README's start command runs [start], which saves each
  * screen it shows under target/screens/.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 
-/** Jobs 9–10: the Home tab. */
+/** The Home tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NonGrayChannel::class])
 class HomeTabTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 68–71: countdown days (list, editor, detail, pinned on the Target tab) and the image upload. */
+/** Countdown days (list, editor, detail, pinned on the Target tab) and the image upload. */
 @RunWith(RobolectricTestRunner::class)
 class DecDayTest : LikeTimeTestBase() {
 

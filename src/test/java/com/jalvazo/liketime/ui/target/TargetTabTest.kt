@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 64–67: the Target tab of the main screen, its target editor and detail, and the today card. */
+/** The Target tab of the main screen, its target editor and detail, and the today card. */
 @RunWith(RobolectricTestRunner::class)
 class TargetTabTest : LikeTimeTestBase() {
 

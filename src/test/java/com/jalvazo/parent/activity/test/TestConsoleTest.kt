@@ -45,7 +45,7 @@ import java.time.Duration
 import java.util.Calendar
 import java.util.Date
 
-/** Jobs 27–35: the test console (Home › 测试) and the screens it opens, against the stand-in server. */
+/** The test console (Home › 测试) and the screens it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class TestConsoleTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -113,10 +113,10 @@ class TestConsoleTest {
         if (complete) kid.call("/kid/complete_task", mapOf("TaskId" to taskId, "TimedTime" to 60))
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     @Test
-    fun job27_registerLogoutLoginAndWechatLogin() {
+    fun registerLogoutLoginAndWechatLogin() {
         ApiClientManager.clearByLogout()
         val c = console()
         val name = "acc" + System.nanoTime()
@@ -148,7 +148,7 @@ class TestConsoleTest {
     }
 
     @Test
-    fun job28_rechargeChangesBalance_emptyAmountRejected() {
+    fun rechargeChangesBalance_emptyAmountRejected() {
         newParent()
         val c = console()
         assertEquals("账户余额：0.0", c.text(R.id.tv_balance))
@@ -162,7 +162,7 @@ class TestConsoleTest {
     }
 
     @Test
-    fun job29_oldScanBindsWithTheConsoleKey_watchCodeShowsError() {
+    fun oldScanBindsWithTheConsoleKey_watchCodeShowsError() {
         newParent()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         val kid = Kid()
@@ -183,7 +183,7 @@ class TestConsoleTest {
     }
 
     @Test
-    fun job30_childrenListAndPatternSwitch() {
+    fun childrenListAndPatternSwitch() {
         val kid = newKid(newParent())
         val (c, row) = consoleRow()
         assertEquals("用户ID：${kid.id}", row.text(R.id.tv_id))
@@ -195,7 +195,7 @@ class TestConsoleTest {
     }
 
     @Test
-    fun job31_sixFlowLists() {
+    fun sixFlowLists() {
         val kid = newKid(newParent(recharge = 100.0))
         kidTask(kid, "整理书包", 10, complete = true)
         kidTask(kid, "练琴", 5, complete = false)
@@ -225,7 +225,7 @@ class TestConsoleTest {
     }
 
     @Test
-    fun job32_multiDayTasks_emptyNameRejected() {
+    fun multiDayTasks_emptyNameRejected() {
         val kid = newKid(newParent(recharge = 100.0))
         val (c, row) = consoleRow()
         click(row.findViewById(R.id.btn_school_duty))
@@ -266,7 +266,7 @@ class TestConsoleTest {
         ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findCal(g.getChildAt(it)) } }
 
     @Test
-    fun job33_singleTask_emptyNameRejected() {
+    fun singleTask_emptyNameRejected() {
         val kid = newKid(newParent(recharge = 100.0))
         val (c, row) = consoleRow()
         click(row.findViewById(R.id.btn_single_task))
@@ -286,7 +286,7 @@ class TestConsoleTest {
     }
 
     @Test
-    fun job34_wishListenAgreeAndExchange() {
+    fun wishListenAgreeAndExchange() {
         val kid = newKid(newParent(recharge = 100.0))
         kid.call("/kid/make_wish", mapOf("RecordingUrl" to kid.upload(ByteArray(2048) { it.toByte() })))
         val (c, row) = consoleRow()
@@ -323,7 +323,7 @@ class TestConsoleTest {
     }
 
     @Test
-    fun job35_accountMovementAddsUp() {
+    fun accountMovementAddsUp() {
         val kid = newKid(newParent(recharge = 100.0))
         kidTask(kid, "跳绳", 10, complete = true)
         kidTask(kid, "画画", 6, complete = false)

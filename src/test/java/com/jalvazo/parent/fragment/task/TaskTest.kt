@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
-/** Jobs 20, 25 and 26: the dashboard's function grid, the daily task pager and single tasks. */
+/** The dashboard's function grid, the daily task pager and single tasks. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [NonGrayChannel::class])
