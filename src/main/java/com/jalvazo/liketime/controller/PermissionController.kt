@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
+import com.jalvazo.liketime.data.PERMISSION_CHECK
 import com.jalvazo.liketime.dialog.MsgDialog
 import com.eldalin.base.extentions.Log
 import com.eldalin.base.permission.Permission
@@ -19,14 +20,14 @@ class PermissionController {
         MsgDialog(activity, msg, "确定", "取消",
             ok = {
                 try {
-                    val localIntent = Intent(
+                    val intent = Intent(
                         "android.settings.APPLICATION_DETAILS_SETTINGS",
                         Uri.parse("package:${activity.packageName}")
                     );
-                    localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                    intent.addCategory(Intent.CATEGORY_DEFAULT);
                     // The result returns to the activity's onActivityResult with request code
-                    // 10000. A failure to open settings is only logged.
-                    ActivityCompat.startActivityForResult(activity, localIntent, 10000, null);
+                    // PERMISSION_CHECK. A failure to open settings is only logged.
+                    ActivityCompat.startActivityForResult(activity, intent, PERMISSION_CHECK, null);
                 } catch (e: Throwable) {
                     Log.loge(e)
                 }
