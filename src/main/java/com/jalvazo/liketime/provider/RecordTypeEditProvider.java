@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -154,7 +155,7 @@ public class RecordTypeEditProvider extends CommonBinder<RecordType> {
             //设置播放次数(-1代表不断重复,默认为0)
             translateAnimation.setRepeatCount(1000);
             //设置播放样式(1,重新开始，2反向开始)
-            translateAnimation.setRepeatMode(2);
+            translateAnimation.setRepeatMode(Animation.REVERSE);
 
             // Slides the hint 20 px left and back with linear timing, 800 ms per leg, for 1000
             // repeats.
@@ -190,7 +191,7 @@ public class RecordTypeEditProvider extends CommonBinder<RecordType> {
             translateAnimation.setInterpolator(new LinearInterpolator());
             translateAnimation.setDuration(800);
             translateAnimation.setRepeatCount(1000);
-            translateAnimation.setRepeatMode(2);
+            translateAnimation.setRepeatMode(Animation.REVERSE);
             recyclerViewHolder.getView(R.id.tv_guide).startAnimation(translateAnimation);
         }
 

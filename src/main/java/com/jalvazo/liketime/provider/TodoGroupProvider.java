@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -113,14 +114,14 @@ public class TodoGroupProvider extends CommonBinder<MemoTodoGroup> {
                 }
             });
 
-            // Slides the text 20 px left and back. Repeat mode 2 is Animation.REVERSE, and 1000
+            // Slides the text 20 px left and back, and 1000
             // repeats of 800 ms run about 13 minutes.
-            TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, -20, 0.0F, 0.0F);
-            localTranslateAnimation.setInterpolator(new LinearInterpolator());
-            localTranslateAnimation.setDuration(800L);
-            localTranslateAnimation.setRepeatCount(1000);
-            localTranslateAnimation.setRepeatMode(2);
-            recyclerViewHolder.getView(R.id.tv_guide).startAnimation(localTranslateAnimation);
+            TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, -20, 0.0F, 0.0F);
+            translateAnimation.setInterpolator(new LinearInterpolator());
+            translateAnimation.setDuration(800L);
+            translateAnimation.setRepeatCount(1000);
+            translateAnimation.setRepeatMode(Animation.REVERSE);
+            recyclerViewHolder.getView(R.id.tv_guide).startAnimation(translateAnimation);
         }
 
         // The sort guide waits until the swipe guide has been dismissed, and appears only at
@@ -144,12 +145,12 @@ public class TodoGroupProvider extends CommonBinder<MemoTodoGroup> {
 
             // Moves the text from 10 px below to 10 px above and back, hinting at vertical
             // dragging.
-            TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, 10, -10);
-            localTranslateAnimation.setInterpolator(new LinearInterpolator());
-            localTranslateAnimation.setDuration(800L);
-            localTranslateAnimation.setRepeatCount(1000);
-            localTranslateAnimation.setRepeatMode(2);
-            recyclerViewHolder.getView(R.id.tv_guide).startAnimation(localTranslateAnimation);
+            TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, 0.0F, 10, -10);
+            translateAnimation.setInterpolator(new LinearInterpolator());
+            translateAnimation.setDuration(800L);
+            translateAnimation.setRepeatCount(1000);
+            translateAnimation.setRepeatMode(Animation.REVERSE);
+            recyclerViewHolder.getView(R.id.tv_guide).startAnimation(translateAnimation);
         }
     }
 
