@@ -167,7 +167,7 @@ class TimingService : Service() {
         }
     }
 
-    override fun onBind(paramIntent: Intent): IBinder? {
+    override fun onBind(intent: Intent): IBinder? {
         return null
     }
 
@@ -370,19 +370,19 @@ class TimingService : Service() {
 
     //设置计时类型改变之后
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTimingIntervalChange(paramEventTimingInvestChange: EventTimingInvestChange) {
+    fun onTimingIntervalChange(eventTimingInvestChange: EventTimingInvestChange) {
         recordType = DBManager.getInstance().findRecordTypeById(pm.timingInvestId)
         recordSubType = DBManager.getInstance().getRecordSubTypeById(pm.timingSubInvestId)
     }
 
     //设置计时音频改变之后
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTimingMusicChange(paramEventTimingMusicChange: EventTimingMusicChange) {
+    fun onTimingMusicChange(eventTimingMusicChange: EventTimingMusicChange) {
         switchMusic()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTimingStatusChangeEvent(paramEventTimingStauts: EventTimingStauts) {
+    fun onTimingStatusChangeEvent(eventTimingStauts: EventTimingStauts) {
         // 0 resumes music and clears the alarm, 1 ends the service, 2 halts ticks and music but
         // keeps the service and its notification.
         when (pm.getTimingStauts(0)) {

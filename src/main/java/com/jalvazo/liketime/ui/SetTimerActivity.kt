@@ -477,12 +477,12 @@ class SetTimerActivity: BaseFragmentActivity(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(paramEventRecordSubTypeActive: EventRecordSubTypeActive?) {
+    fun onEvent(eventRecordSubTypeActive: EventRecordSubTypeActive?) {
         initRecordSubType()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(paramEventRecordSubTypeChange: EventRecordSubTypeChange?) {
+    fun onEvent(eventRecordSubTypeChange: EventRecordSubTypeChange?) {
         initRecordSubType()
     }
 

@@ -24,9 +24,9 @@ public class GetUri {
      * Returns true when no activity can handle the intent, so true means it cannot be started.
      */
     public static boolean judge(Context context, Intent intent) {
-        PackageManager localPackageManager = context.getPackageManager();
-        List<ResolveInfo> localList = localPackageManager.queryIntentActivities(intent, 0);
-        if ((localList == null) || (localList.size() <= 0)) {
+        PackageManager packageManager = context.getPackageManager();
+        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
+        if ((resolveInfos == null) || (resolveInfos.size() <= 0)) {
             return true;
         }
         return false;

@@ -118,8 +118,8 @@ class SetTimerDialogFragment : BottomSheetDialogFragment(), View.OnClickListener
      */
     private val pm: PreferenceManager by lazy { PreferenceManager(requireContext()) }
 
-    fun setBottomSheetDialogListener(paramBottomSheetDialogListener: BottomSheetDialogListener) {
-        this.bottomSheetDialogListener = paramBottomSheetDialogListener
+    fun setBottomSheetDialogListener(bottomSheetDialogListener: BottomSheetDialogListener) {
+        this.bottomSheetDialogListener = bottomSheetDialogListener
     }
 
     /**
