@@ -344,7 +344,7 @@ class RecordSubTypeListActivity : BaseFragmentActivity(), ActionCallback {
             finish()
         }, {
             // The right title action opens the archived sub-types of this type.
-            RecordSubTypeCompleteListActivity.Companion.start(this@RecordSubTypeListActivity, recordType)
+            RecordSubTypeCompleteListActivity.start(this@RecordSubTypeListActivity, recordType)
         })
     }
 

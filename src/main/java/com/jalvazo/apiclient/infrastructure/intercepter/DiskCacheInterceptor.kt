@@ -100,7 +100,7 @@ class DiskCacheInterceptor : Interceptor {
             e.printStackTrace()
             // Filters and the adapter only decide whether the cache is read, never whether it is
             // written.
-            return if (enable && Companion.shouldReturnCache(request)) {
+            return if (enable && shouldReturnCache(request)) {
                 getCacheResponse(request, oldNow) ?: chain.proceed(request)
             } else chain.proceed(request)
         }

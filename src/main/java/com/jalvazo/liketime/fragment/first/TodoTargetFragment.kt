@@ -155,7 +155,7 @@ class TodoTargetFragment : BaseFragment(), ActionCallback {
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = mMultiTypeAdapter
         // Drag callbacks come back to this fragment through onMove and endMove.
-        val touchHelper = ItemTouchHelper(MyItemTouchHelperCallback(this as ActionCallback))
+        val touchHelper = ItemTouchHelper(MyItemTouchHelperCallback(this))
         touchHelper.attachToRecyclerView(recyclerView)
         recyclerView.addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener(requireContext()))
 

@@ -95,7 +95,7 @@ class DecDayListActivity : BaseFragmentActivity(), ActionCallback {
         }
         iv_add_decday.setOnClickListener{ AddDecDayActivity.start(this) }
         // Must exist before decdayShowTypeInit, which sets its dragType.
-        myItemTouchHelperCallback = MyItemTouchHelperCallback(this as ActionCallback)
+        myItemTouchHelperCallback = MyItemTouchHelperCallback(this)
         // Stored show type: 0 is linear, 1 is grid.
         isLinear = pm.decDayShowType == 0
         decdayShowTypeInit()

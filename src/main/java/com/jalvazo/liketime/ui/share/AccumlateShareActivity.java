@@ -637,7 +637,7 @@ public class AccumlateShareActivity extends BaseFragmentActivity implements OnCh
         recyclerView = findViewById(R.id.rv_time_entry);
         mAdapter.setItems(items);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ListSpacingItemDecoration((int) DensityUtils.dp2px(this, 6)));
+        recyclerView.addItemDecoration(new ListSpacingItemDecoration(DensityUtils.dp2px(this, 6)));
         recyclerView.setAdapter(mAdapter);
     }
 

@@ -90,9 +90,9 @@ public class CircleTimeLine extends View {
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.TimeLine, defStyle, 0);
         //前者是value值  第二个是取不到value的默认值
-        timeLineThickness = a.getDimensionPixelSize(R.styleable.TimeLine_thickness, (int) ExtensionsKt.dp2px(30));
+        timeLineThickness = a.getDimensionPixelSize(R.styleable.TimeLine_thickness, ExtensionsKt.dp2px(30));
         // The thickness read above is replaced in onMeasure by a fraction of the outer radius.
-        calibrationWidth = a.getDimensionPixelSize(R.styleable.TimeLine_calibrationWidth, (int) ExtensionsKt.dp2px(4));
+        calibrationWidth = a.getDimensionPixelSize(R.styleable.TimeLine_calibrationWidth, ExtensionsKt.dp2px(4));
         a.recycle();
         timeLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         timeLinePaint.setColor(0xFFffffff);
