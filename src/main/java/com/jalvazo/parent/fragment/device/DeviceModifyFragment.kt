@@ -529,10 +529,10 @@ class DeviceModifyFragment : BaseFragment() {
             .subscribe({
                 if (it.IsSuccess) {
                     val bundle = Bundle()
-                    bundle.putParcelable("modify_detail_info", kidDetailInfo)
-                    // Hands the submitted info back to the caller under result code 30001 before
-                    // the fragment is popped.
-                    setFragmentResult(30001, bundle)
+                    bundle.putParcelable(DeviceUserInfoFragment.MODIFY_DETAIL_INFO, kidDetailInfo)
+                    // Hands the submitted info back to the caller under DeviceUserInfoFragment.MODIFY_RES
+                    // before the fragment is popped.
+                    setFragmentResult(DeviceUserInfoFragment.MODIFY_RES, bundle)
                     // Also tells any other observers of refresh_device_info to reload the device
                     // info.
                     LiveEventBus.get().with("refresh_device_info", Boolean::class.javaObjectType).post(true)
