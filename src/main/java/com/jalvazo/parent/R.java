@@ -119,7 +119,7 @@ public final class R {
     private drawable() {}
   }
 
-  public static final class id_2 {
+  public static final class id {
     public static final int agree = 0x7f0a005b;
 
     public static final int auto = 0x7f0a0072;
@@ -552,7 +552,7 @@ public final class R {
 
     public static final int wheel_picker_address_wheel = 0x7f0a05df;
 
-    private id_2() {}
+    private id() {}
   }
 
   public static final class layout {
