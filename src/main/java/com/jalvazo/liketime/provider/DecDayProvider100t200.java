@@ -129,8 +129,7 @@ public class DecDayProvider100t200 extends CommonBinder<DecDay> {
             // Moves tv_guide between +10 and -10 px, 800 ms each way; 1000 repeats give 1001
             // passes, about 800 s.
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 10, -10);
-            LinearInterpolator linearInterpolator = new LinearInterpolator();
-            translateAnimation.setInterpolator(linearInterpolator);
+            translateAnimation.setInterpolator(new LinearInterpolator());
             translateAnimation.setDuration(800);
             translateAnimation.setRepeatCount(1000);
             translateAnimation.setRepeatMode(Animation.REVERSE);

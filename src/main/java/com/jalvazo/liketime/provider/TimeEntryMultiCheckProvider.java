@@ -73,9 +73,7 @@ public class TimeEntryMultiCheckProvider extends CommonBinder<TimeEntry> {
      */
     public static String getPercent(int big, int per) {
         // share of per in big, with one decimal place
-        int maxPer = big;
-        int perCount = per;
-        int result = (perCount * 1000 / maxPer);
+        int result = per * 1000 / big;
         return (result / 10) + "." + (result % 10) + "%";
     }
 
