@@ -29,7 +29,7 @@ public class Color2Provider extends CommonBinder<String> {
         Resources r = context.getResources();
         // A swatch drawable is loaded on each bind and wrapped with the parsed colour.
         Drawable swatchInternal = r.getDrawable(R.drawable.color_picker_swatch);
-        ImageView iv = (ImageView) holder.getView(R.id.iv_color);
+        ImageView iv = holder.getView(R.id.iv_color);
         int color=Color.parseColor(colorStr);
         Drawable colorDrawable=new ColorStateDrawable(new Drawable[]{swatchInternal},color);
         iv.setImageDrawable(colorDrawable);

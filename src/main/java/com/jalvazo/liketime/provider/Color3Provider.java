@@ -37,7 +37,7 @@ public class Color3Provider extends CommonBinder<String> {
     public void convert(final RecyclerViewHolder holder, final String colorStr) {
         Resources r = context.getResources();
         Drawable swatchInternal = r.getDrawable(R.drawable.color_picker_swatch);
-        ImageView iv = (ImageView) holder.getView(R.id.iv_color);
+        ImageView iv = holder.getView(R.id.iv_color);
         // Throws IllegalArgumentException if colorStr is not a format Color.parseColor accepts.
         int color = Color.parseColor(colorStr);
         Drawable colorDrawable = new ColorStateDrawable(new Drawable[]{swatchInternal}, color);

@@ -43,7 +43,7 @@ public class DecDayTodoTargetProvider extends CommonBinder<DecDay> {
         });
 
 
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_bg);
+        ImageView imageView = holder.getView(R.id.iv_bg);
         // bgType 1 loads bgContent into iv_bg, center-cropped; any other value hides the image and
         // colors the container.
         if (day.bgType == 1) {

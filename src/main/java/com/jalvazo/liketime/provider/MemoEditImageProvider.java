@@ -28,14 +28,14 @@ public class MemoEditImageProvider extends  CommonBinder<MemoItem> {
     @Override
     public void convert(final RecyclerViewHolder holder, MemoItem item) {
 
-        final ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
+        final ImageView imageView = holder.getView(R.id.iv_image);
         int width = ScreenUtils.getScreenWidth(mContext);
         // Height keeps the stored aspect ratio at full screen width, e.g. 600 * 1080 / 800 = 810
         // px. noteStyle.width must be nonzero, and integer division drops any fraction.
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(width, item.noteStyle.height * width / item.noteStyle.width);
         imageView.setPadding(DensityUtils.dp2px(mContext, 12), DensityUtils.dp2px(mContext, 4), DensityUtils.dp2px(mContext, 12), DensityUtils.dp2px(mContext, 4));
         imageView.setLayoutParams(params);
-        ImageView iv_delete = (ImageView) holder.getView(R.id.iv_delete);
+        ImageView iv_delete = holder.getView(R.id.iv_delete);
         iv_delete.setVisibility(View.VISIBLE);
         Glide.with(mContext).load(item.content).placeholder(R.drawable.bg_default_image).into(imageView);
 

@@ -21,7 +21,7 @@ public class MemoTodoRecordProvider extends CommonBinder<MemoTodoRecord2> {
 
     @Override
     public void convert(RecyclerViewHolder recyclerViewHolder, MemoTodoRecord2 memoTodoRecord) {
-        TextView textView=(TextView) recyclerViewHolder.getView(R.id.tv_todo_content);
+        TextView textView=recyclerViewHolder.getView(R.id.tv_todo_content);
         textView.setTag(memoTodoRecord);
         textView.setText(memoTodoRecord.content);
         // With minites at zero the row shows createDate from index 11 onward, so createDate must

@@ -33,7 +33,7 @@ public class Note2Provider extends CommonBinder<Note2> {
     public void convert(RecyclerViewHolder recyclerViewHolder, Note2 note) {
 
 
-        TextView textView=(TextView) recyclerViewHolder.getView(R.id.title);
+        TextView textView=recyclerViewHolder.getView(R.id.title);
 
         // INVISIBLE keeps the title's space in the layout even when there is no content.
         if (!TextUtils.isEmpty(note.content)) {
@@ -43,7 +43,7 @@ public class Note2Provider extends CommonBinder<Note2> {
             textView.setVisibility(View.INVISIBLE);
         }
 
-        ImageView imageView=(ImageView) recyclerViewHolder.getView(R.id.iv_img);
+        ImageView imageView=recyclerViewHolder.getView(R.id.iv_img);
         if ( !TextUtils.isEmpty(note.imgUrl)) {
 
             // This also matches https URLs, which load without the file-existence check.

@@ -32,7 +32,7 @@ public class NoteEditImageProvider extends  CommonBinder<NoteItem> {
     @Override
     public void convert(RecyclerViewHolder holder, NoteItem item) {
 
-        final ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
+        final ImageView imageView = holder.getView(R.id.iv_image);
 
         // Full screen width, with height scaled to the stored ratio, e.g. 600 * 1080 / 800 = 810
         // px. noteStyle.width must be nonzero.
@@ -43,7 +43,7 @@ public class NoteEditImageProvider extends  CommonBinder<NoteItem> {
         imageView.setPadding(DensityUtils.dp2px(mContext, 12), 0, DensityUtils.dp2px(mContext, 12), 0);
         imageView.setLayoutParams(params);
 
-        ImageView iv_delete = (ImageView) holder.getView(R.id.iv_delete);
+        ImageView iv_delete = holder.getView(R.id.iv_delete);
         // Both branches set visibility, so a recycled view never keeps the icon state of another
         // row.
         if (item.isFocurs) {

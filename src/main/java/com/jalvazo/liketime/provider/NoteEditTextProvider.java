@@ -45,7 +45,7 @@ public class NoteEditTextProvider extends CommonBinder<NoteItem> {
     public void convert(RecyclerViewHolder holder, NoteItem item) {
 
 
-        final EditText editText = (EditText) holder.getView(R.id.tv_edit);
+        final EditText editText = holder.getView(R.id.tv_edit);
         if (editText.getTag(R.id.tv_edit) == null) {
         editText.setTag(R.id.tv_edit, Boolean.TRUE);
         editText.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {

@@ -27,12 +27,12 @@ public class NoteProvider extends CommonBinder<Note> {
     public void convert(RecyclerViewHolder recyclerViewHolder, Note note) {
 
         View rcl_bg = recyclerViewHolder.getView(R.id.rcl_bg);
-        ImageView ivBg = (ImageView) recyclerViewHolder.getView(R.id.iv_bg);
-        ImageView tvTopDot = (ImageView) recyclerViewHolder.getView(R.id.tv_top_dot);
-        ImageView tvBottomDot = (ImageView) recyclerViewHolder.getView(R.id.tv_bottom_dot);
+        ImageView ivBg = recyclerViewHolder.getView(R.id.iv_bg);
+        ImageView tvTopDot = recyclerViewHolder.getView(R.id.tv_top_dot);
+        ImageView tvBottomDot = recyclerViewHolder.getView(R.id.tv_bottom_dot);
 
-        TextView textView=(TextView) recyclerViewHolder.getView(R.id.title);
-        TextView contentView = (TextView) recyclerViewHolder.getView(R.id.content);
+        TextView textView=recyclerViewHolder.getView(R.id.title);
+        TextView contentView = recyclerViewHolder.getView(R.id.content);
 
 
         // A background image replaces the text card, so the dots, title and content are all

@@ -40,7 +40,7 @@ public class RecordAnalysisProvider extends CommonBinder<RecordAccumulate> {
             String percent = getPercent(totalValue, accumulate.getTotalMinites());
             holder.setText(R.id.tv_percent, percent + "");
             int screenWidth = AppUtils.getScreenWidth(context);
-            RoundCornerProgressBar roundProgressBar = (RoundCornerProgressBar) holder.getView(R.id.rpb);
+            RoundCornerProgressBar roundProgressBar = holder.getView(R.id.rpb);
             int seekWidth;
             if (maxValue != 0) {
                 // Multiplying before dividing keeps integer precision. For example, 1000 px

@@ -43,7 +43,7 @@ public class RecordItemProvider extends CommonBinder<Record> {
             holder.setText(R.id.tv_interval, "" + intervalString);
         }
 
-        TagView tag = (TagView) holder.getView(R.id.tag);
+        TagView tag = holder.getView(R.id.tag);
         if (record.recordType != null) {
             holder.setText(R.id.tv_type_name, record.recordType.getTypeName());
             // An empty comment hides the row so it takes no space.
@@ -72,7 +72,7 @@ public class RecordItemProvider extends CommonBinder<Record> {
 
         }
 
-        SingleCircleTimeLine timeLine = (SingleCircleTimeLine) holder.getView(R.id.timeline);
+        SingleCircleTimeLine timeLine = holder.getView(R.id.timeline);
         TimeLinePice timeLinePice = new TimeLinePice();
         timeLinePice.setStartTime(record.getStartTime());
         timeLinePice.setEndTime(record.getEndTime());

@@ -49,7 +49,7 @@ public class RecordProvider extends CommonBinder<RecordAccumulate> {
         String percent = getPercent(totalValue, recordAccumulate.getTotalMinites());
         viewHolder.setText(R.id.tv_percent, percent + "");
         int screenWidth = AppUtils.getScreenWidth(context);
-        RoundCornerProgressBar roundProgressBar = (RoundCornerProgressBar) viewHolder.getView(R.id.rpb);
+        RoundCornerProgressBar roundProgressBar = viewHolder.getView(R.id.rpb);
         roundProgressBar.setVisibility(View.VISIBLE);
         int seekWidth;
         if (maxValue != 0) {

@@ -44,7 +44,7 @@ public class RecordSubAnalysisProvider extends CommonBinder<RecordAccumulate> {
         String percent = getPercent(totalValue, accumulate.getTotalMinites());
         holder.setText(R.id.tv_percent, percent + "");
         int screenWidth = AppUtils.getScreenWidth(context);
-        RoundCornerProgressBar roundProgressBar = (RoundCornerProgressBar) holder.getView(R.id.rpb);
+        RoundCornerProgressBar roundProgressBar = holder.getView(R.id.rpb);
         int seekWidth;
         if (maxValue != 0) {
             // Integer math, multiply first. For example, 800 px available with 15 of 60 minutes

@@ -35,13 +35,13 @@ public class RecordSubTypeEditProvider extends CommonBinder<RecordSubType> {
     @Override
     public void convert(final RecyclerViewHolder holder, final RecordSubType data) {
 
-        TextView tvTitle = (TextView) holder.getView(R.id.title);
+        TextView tvTitle = holder.getView(R.id.title);
         tvTitle.setText(data.getTitle());
         tvTitle.setTag(data);
 
         // 利用TextDrawable.builder()创建圆形色点
         mDrawableBuilder = TextDrawable.builder().buildRound("", Color.parseColor(data.getColor()));
-        ImageView dotDraw = (ImageView) holder.getView(R.id.iv_dot);
+        ImageView dotDraw = holder.getView(R.id.iv_dot);
         dotDraw.setImageDrawable(mDrawableBuilder);
 
         //delete
@@ -78,7 +78,7 @@ public class RecordSubTypeEditProvider extends CommonBinder<RecordSubType> {
         });
 
         // complete
-        Button btnComplete = (Button) holder.getView(R.id.btn_complete);
+        Button btnComplete = holder.getView(R.id.btn_complete);
         if (btnComplete.getTag(R.id.btn_complete) == null) {
             btnComplete.setTag(R.id.btn_complete, btnComplete.getText());
         }

@@ -27,13 +27,13 @@ public class RecordSubTypeNormalProvider extends CommonBinder<RecordSubType> {
     @Override
     public void convert(final RecyclerViewHolder holder, final RecordSubType data) {
 
-        TextView tvTitle = (TextView) holder.getView(R.id.title);
+        TextView tvTitle = holder.getView(R.id.title);
         tvTitle.setText(data.getTitle());
         tvTitle.setTag(data);
 
         // 利用TextDrawable.builder()创建圆形色点
         mDrawableBuilder = TextDrawable.builder().buildRound("", Color.parseColor(data.getColor()));
-        ImageView dotDraw = (ImageView) holder.getView(R.id.iv_dot);
+        ImageView dotDraw = holder.getView(R.id.iv_dot);
         dotDraw.setImageDrawable(mDrawableBuilder);
 
         // The tag holds the bound sub-type for the listener. The position is read at click time

@@ -66,7 +66,7 @@ public class TimeEntryCannotCheckProvider extends CommonBinder<TimeEntry> {
         tvChild.setMainColor(item.getRecordType().getTypeColor());
 
 
-        TextView timeView = (TextView) recyclerViewHolder.getView(R.id.tv_totaltime);
+        TextView timeView = recyclerViewHolder.getView(R.id.tv_totaltime);
 
 
         tvChild.setChecked(true);

@@ -27,7 +27,7 @@ public class TimeEntryMultiCheckProvider extends CommonBinder<TimeEntry> {
 
     @Override
     public void convert(final RecyclerViewHolder holder, final TimeEntry typeFile) {
-        TagView tv = (TagView) holder.getView(R.id.tv_name);
+        TagView tv = holder.getView(R.id.tv_name);
         tv.setNeedDrawCheckCircle(false);
         // The click handler reads the entry back from this tag, so a recycled row toggles the
         // entry it is bound to now.
@@ -42,7 +42,7 @@ public class TimeEntryMultiCheckProvider extends CommonBinder<TimeEntry> {
             }
         });
 
-        TextView totalTimeTextView = (TextView) holder.getView(R.id.tv_totaltime);
+        TextView totalTimeTextView = holder.getView(R.id.tv_totaltime);
         // An entry whose id is in mCheckedItems gets setChecked(false) and shows only its
         // duration. All others get setChecked(true) plus a percentage.
         if (isChecked(typeFile.getRecordType().getTypeId())) {

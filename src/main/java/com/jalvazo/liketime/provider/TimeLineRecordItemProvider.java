@@ -31,8 +31,8 @@ public class TimeLineRecordItemProvider extends CommonBinder<Record> {
         String start = record.getStartTime();
         String end = record.getEndTime();
         holder.setText(R.id.tv_start, start + "~" + end);
-        TextView tag = (TextView) holder.getView(R.id.tag);
-        TextView typeNameTextView = (TextView) holder.getView(R.id.tv_type_name);
+        TextView tag = holder.getView(R.id.tag);
+        TextView typeNameTextView = holder.getView(R.id.tv_type_name);
         // Looked up on every bind. A null result means the type is unknown, and the row shows the
         // grey placeholder text.
         RecordType recordType = DBManager.getInstance().findRecordTypeById(record.getTypeId());
@@ -70,7 +70,7 @@ public class TimeLineRecordItemProvider extends CommonBinder<Record> {
         String interval = StringUtils.getHourMiniteString(record.getIntervalMinites());
         holder.setText(R.id.tv_interval, interval + "");
 
-        SingleCircleTimeLine timeLine = (SingleCircleTimeLine) holder.getView(R.id.timeline);
+        SingleCircleTimeLine timeLine = holder.getView(R.id.timeline);
 
         TimeLinePice pice = new TimeLinePice();
         pice.setStartTime(record.getStartTime());

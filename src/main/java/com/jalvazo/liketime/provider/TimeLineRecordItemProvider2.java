@@ -29,8 +29,8 @@ public class TimeLineRecordItemProvider2 extends CommonBinder<Record> {
         String start = record.getStartTime();
         String end = record.getEndTime();
         holder.setText(R.id.tv_start, start + "~" + end);
-        TextView tag = (TextView) holder.getView(R.id.tag);
-        TextView typeNameTextView = (TextView) holder.getView(R.id.tv_type_name);
+        TextView tag = holder.getView(R.id.tag);
+        TextView typeNameTextView = holder.getView(R.id.tv_type_name);
         View view_type_color = holder.getView(R.id.view_type_color);
         RecordType recordType = DBManager.getInstance().findRecordTypeById(record.getTypeId());
         RecordSubType subType = null;

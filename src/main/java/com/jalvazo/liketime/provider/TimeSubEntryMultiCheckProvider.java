@@ -28,7 +28,7 @@ public class TimeSubEntryMultiCheckProvider extends CommonBinder<TimeSubEntry> {
 
     @Override
     public void convert(final RecyclerViewHolder holder, final TimeSubEntry typeFile) {
-        TagView tv = (TagView) holder.getView(R.id.tv_name);
+        TagView tv = holder.getView(R.id.tv_name);
         tv.setNeedDrawCheckCircle(false);
         // The click handler reads the entry back from this tag, so a recycled row toggles its
         // current entry.
@@ -45,7 +45,7 @@ public class TimeSubEntryMultiCheckProvider extends CommonBinder<TimeSubEntry> {
             }
         });
 
-        TextView totalTimeTextView = (TextView) holder.getView(R.id.tv_totaltime);
+        TextView totalTimeTextView = holder.getView(R.id.tv_totaltime);
         // An id in mCheckedItems gets setChecked(false) and shows no percentage. All others get
         // setChecked(true).
         if (isChecked(typeFile.getRecordType().getId())) {

@@ -34,7 +34,7 @@ public class TodoGroupProvider extends CommonBinder<MemoTodoGroup> {
 
     @Override
     public void convert(final RecyclerViewHolder recyclerViewHolder, final MemoTodoGroup memoTodoGroup) {
-        TextView contentTextView = (TextView) recyclerViewHolder.getView(R.id.title);
+        TextView contentTextView = recyclerViewHolder.getView(R.id.title);
         contentTextView.setText(memoTodoGroup.content);
         contentTextView.setTag(memoTodoGroup);
 

@@ -25,8 +25,8 @@ public class TodoTargetProvider extends CommonBinder<TodoTarget> {
     public void convert(final RecyclerViewHolder holder, TodoTarget todoTarget) {
         // Views are recycled, so each branch below sets visibility explicitly rather than relying
         // on the layout's defaults.
-        CircleProgressbar progressBar=(CircleProgressbar) holder.getView(R.id.cpb);
-        TextView tvPercent=(TextView) holder.getView(R.id.tv_percent);
+        CircleProgressbar progressBar=holder.getView(R.id.cpb);
+        TextView tvPercent=holder.getView(R.id.tv_percent);
         RecordType recordType=todoTarget.getRecordType();
         if (recordType!=null){
             RecordSubType recordSubType=todoTarget.getRecordSubType();
@@ -37,7 +37,7 @@ public class TodoTargetProvider extends CommonBinder<TodoTarget> {
                 String subTypeName=recordSubType.getTitle();
                 holder.setText(R.id.tv_title,typeName+"•"+subTypeName);
             }
-            ConstraintLayout constraintLayout=(ConstraintLayout) holder.getView(R.id.root_layout);
+            ConstraintLayout constraintLayout=holder.getView(R.id.root_layout);
             constraintLayout.setBackgroundColor(recordType.getTypeColor());
 
             // The first builder fills tv_value (period, comparison sign, goal time). The second
@@ -140,7 +140,7 @@ public class TodoTargetProvider extends CommonBinder<TodoTarget> {
             }
         });
         //显示剩余天数
-        TextView tvDayNum=(TextView)holder.getView(R.id.tv_decday);
+        TextView tvDayNum=holder.getView(R.id.tv_decday);
         if (todoTarget.targetType==4) {
             tvDayNum.setVisibility(View.VISIBLE);
             // Remaining days until the target end date. A negative value means the end date has

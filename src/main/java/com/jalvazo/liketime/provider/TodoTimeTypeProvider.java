@@ -23,15 +23,15 @@ public class TodoTimeTypeProvider extends CommonBinder<TodoTimeTypeBean> {
 
     @Override
     public void convert(final RecyclerViewHolder recyclerViewHolder, TodoTimeTypeBean todoTimeTypeBean) {
-        TextView titleTv = (TextView) recyclerViewHolder.getView(R.id.title);
+        TextView titleTv = recyclerViewHolder.getView(R.id.title);
         titleTv.setText(todoTimeTypeBean.title);
 
-        TextView numberTv = (TextView) recyclerViewHolder.getView(R.id.tv_numbers);
+        TextView numberTv = recyclerViewHolder.getView(R.id.tv_numbers);
         // Concatenated to a String, because TextView.setText(int) would treat the number as a
         // resource id.
         numberTv.setText(todoTimeTypeBean.number + "");
 
-        ImageView iconView = (ImageView) recyclerViewHolder.getView(R.id.iv_dot);
+        ImageView iconView = recyclerViewHolder.getView(R.id.iv_dot);
         // Types 0 to 3 each get their own icon. Type 4 is handled below.
         switch (todoTimeTypeBean.type) {
             case 0:
