@@ -240,7 +240,7 @@ class BackUpActivity : BaseFragmentActivity() {
         tvBackUp?.setOnClickListener {
             showBackUpDialog()
         }
-        rvBackup = findViewById<View>(R.id.rv_backup) as RecyclerView
+        rvBackup = findViewById<RecyclerView>(R.id.rv_backup)
         linearLayoutManager = LinearLayoutManager(this)
         rvBackup!!.layoutManager = linearLayoutManager
         val dividerItemDecoration = DividerItemDecoration(this,

@@ -451,7 +451,7 @@ class NewSubAnalysisActivity : BaseFragmentActivity() {
     fun initViews() {
         recordType = intent.getSerializableExtra(RECORD_TYPE) as RecordType
         title = recordType.typeName + "-统计分析"
-        tvStatisticType = findViewById<View>(R.id.tv_statistictype) as TextView
+        tvStatisticType = findViewById<TextView>(R.id.tv_statistictype)
         // 初始化时间范围
         mHabitStatisticTypeBean = HabitStatisticTypeBean()
         mHabitStatisticTypeBean!!.type = 0
@@ -497,7 +497,7 @@ class NewSubAnalysisActivity : BaseFragmentActivity() {
 
         // 初始化子类型
         mAdapter = MultiTypeAdapter()
-        rvRecordTypes = findViewById<View>(R.id.rv_habit_sub_project) as RecyclerView
+        rvRecordTypes = findViewById<RecyclerView>(R.id.rv_habit_sub_project)
         items = Items()
         recordTypeProvider = RecordSubTypeSingleCheckProvider(this, cPosition).apply {
             // Only the chart is reloaded here. cPosition also picks the title and highlight color
@@ -518,12 +518,12 @@ class NewSubAnalysisActivity : BaseFragmentActivity() {
 
 
         // 初始化折线统计图
-        lineChart = findViewById<View>(R.id.linechart) as LineChart
+        lineChart = findViewById<LineChart>(R.id.linechart)
         initChart(lineChart)
-        tvTotal = findViewById<View>(R.id.tv_total) as TextView
+        tvTotal = findViewById<TextView>(R.id.tv_total)
 
         // 初始化各项时间与百分比显示
-        rvStatistic = findViewById<View>(R.id.rv_statistics) as RecyclerView
+        rvStatistic = findViewById<RecyclerView>(R.id.rv_statistics)
         statisticAdapter = MultiTypeAdapter()
         statisticItems = Items()
         recordProvider = RecordSubAnalysisProvider()
@@ -535,9 +535,9 @@ class NewSubAnalysisActivity : BaseFragmentActivity() {
         // 显示当前日期
         val instance = Calendar.getInstance()
         val dayOfWeek = instance[Calendar.DAY_OF_WEEK]
-        val date = findViewById<View>(R.id.date) as TextView
+        val date = findViewById<TextView>(R.id.date)
         date.text = TodoUtils.getDateString(instance.time)
-        val textView = findViewById<View>(R.id.week) as TextView
+        val textView = findViewById<TextView>(R.id.week)
         textView.text = TodoUtils.getDayOfWeekString(dayOfWeek - 1)
     }
 

@@ -217,9 +217,9 @@ class RecordTypeDetailActivity : BaseFragmentActivity() {
 
     private fun showAddOrEditDialog(context: Context) {
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_add_record_type, null)
-        val tv_dot = dialogView.findViewById<View>(R.id.iv_dot) as ImageView
-        val et_name = dialogView.findViewById<View>(R.id.et_add_group) as EditText
-        val rv_colors = dialogView.findViewById<View>(R.id.rv_colors) as RecyclerView
+        val tv_dot = dialogView.findViewById<ImageView>(R.id.iv_dot)
+        val et_name = dialogView.findViewById<EditText>(R.id.et_add_group)
+        val rv_colors = dialogView.findViewById<RecyclerView>(R.id.rv_colors)
         val color = context.resources.getStringArray(R.array.new_array_colors)
         val items = Items(color.toList())
         var pickedColor = recordType.typeColor

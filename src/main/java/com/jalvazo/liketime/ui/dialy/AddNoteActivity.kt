@@ -350,21 +350,21 @@ class AddNoteActivity : BaseFragmentActivity(), DatePickerDialog.OnDateSetListen
 
     fun initViews() {
 
-        (findViewById<View>(R.id.toolbar) as Toolbar).run {
+        findViewById<Toolbar>(R.id.toolbar).run {
             setSupportActionBar(this)
             val layoutParams = layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = BarUtils.getStatusBarHeight(this@AddNoteActivity)
         }
-        tvDay = findViewById<View>(R.id.tv_day) as TextView
-        tvYearMonth = findViewById(R.id.tv_year_month) as TextView
-        ivBack = findViewById(R.id.iv_back) as ImageView
-        tvSave = findViewById(R.id.tv_save) as TextView
-        etTitle = findViewById(R.id.et_title) as EditText
-        etContent = findViewById(R.id.et_content) as EditText
-        ivBg = findViewById(R.id.iv_bg) as ImageView
-        ivBgAdd = findViewById(R.id.iv_bg_add) as ImageView
+        tvDay = findViewById<TextView>(R.id.tv_day)
+        tvYearMonth = findViewById<TextView>(R.id.tv_year_month)
+        ivBack = findViewById<ImageView>(R.id.iv_back)
+        tvSave = findViewById<TextView>(R.id.tv_save)
+        etTitle = findViewById<EditText>(R.id.et_title)
+        etContent = findViewById<EditText>(R.id.et_content)
+        ivBg = findViewById<ImageView>(R.id.iv_bg)
+        ivBgAdd = findViewById<ImageView>(R.id.iv_bg_add)
         rclBg = findViewById(R.id.rcl_bg)
-        ivDeleteImg = findViewById(R.id.iv_delete) as ImageView
+        ivDeleteImg = findViewById<ImageView>(R.id.iv_delete)
 
     }
 

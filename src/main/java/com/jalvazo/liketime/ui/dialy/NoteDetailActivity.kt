@@ -209,27 +209,27 @@ class NoteDetailActivity : BaseFragmentActivity() {
     }
 
     fun initViews() {
-        val toolbar = findViewById(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         val layoutParams = toolbar.layoutParams as ViewGroup.MarginLayoutParams
         // Moves the toolbar below the status bar by its height.
         layoutParams.topMargin = BarUtils.getStatusBarHeight(this)
 
-        tvDay = findViewById(R.id.tv_day) as TextView
-        tvYearMonth = findViewById(R.id.tv_year_month) as TextView
-        ivBack = findViewById(R.id.iv_back) as ImageView
-        tvSave = findViewById(R.id.tv_save) as TextView
-        etTitle = findViewById(R.id.et_title) as EditText
-        etContent = findViewById(R.id.et_content) as EditText
-        tvShare = findViewById(R.id.tv_share) as TextView
-        ivBg = findViewById(R.id.iv_bg) as ImageView
+        tvDay = findViewById<TextView>(R.id.tv_day)
+        tvYearMonth = findViewById<TextView>(R.id.tv_year_month)
+        ivBack = findViewById<ImageView>(R.id.iv_back)
+        tvSave = findViewById<TextView>(R.id.tv_save)
+        etTitle = findViewById<EditText>(R.id.et_title)
+        etContent = findViewById<EditText>(R.id.et_content)
+        tvShare = findViewById<TextView>(R.id.tv_share)
+        ivBg = findViewById<ImageView>(R.id.iv_bg)
         rclBg = findViewById(R.id.rcl_bg)
         // Both fields are disabled so the text shows but can't be edited here.
         etTitle!!.isEnabled = false
         etContent!!.isEnabled = false
-        tvDelete = findViewById(R.id.tv_delete) as TextView
+        tvDelete = findViewById<TextView>(R.id.tv_delete)
 
-        mCoordinatorLayout = findViewById(R.id.mCoordinatorLayout) as ConstraintLayout;
+        mCoordinatorLayout = findViewById<ConstraintLayout>(R.id.mCoordinatorLayout);
         mShareFooter = findViewById(R.id.rl_share_foot_container);
     }
 

@@ -280,13 +280,13 @@ class TodayCardActivity : BaseFragmentActivity() {
     }
 
     fun initViews() {
-        mEnglishText = findViewById<View>(R.id.englishText) as TextView
-        mShareView = findViewById<View>(R.id.shareView) as LinearLayout
-        mCnText = findViewById<View>(R.id.cnText) as TextView
-        mImageView = findViewById<View>(R.id.image) as ImageView
-        val mWeekTextView = findViewById<View>(R.id.week) as TextView
-        val mDateTextView = findViewById<View>(R.id.date) as TextView
-        mGetCard = findViewById<View>(R.id.getCard) as TextView
+        mEnglishText = findViewById<TextView>(R.id.englishText)
+        mShareView = findViewById<LinearLayout>(R.id.shareView)
+        mCnText = findViewById<TextView>(R.id.cnText)
+        mImageView = findViewById<ImageView>(R.id.image)
+        val mWeekTextView = findViewById<TextView>(R.id.week)
+        val mDateTextView = findViewById<TextView>(R.id.date)
+        mGetCard = findViewById<TextView>(R.id.getCard)
         val calendar = Calendar.getInstance()
         mYear = calendar[Calendar.YEAR]
         mMonth = calendar[Calendar.MONTH]

@@ -628,8 +628,8 @@ class AddNote2Activity : BaseFragmentActivity(), View.OnClickListener, KeyboardH
 
     private fun showDateChooseDialog() {
         val view = layoutInflater.inflate(R.layout.dialog_decday_choose_date, null)
-        calendarView = view.findViewById<View>(R.id.calendarView) as CalendarView
-        tvDateTip = view.findViewById<View>(R.id.tv_date_tip) as TextView
+        calendarView = view.findViewById<CalendarView>(R.id.calendarView)
+        tvDateTip = view.findViewById<TextView>(R.id.tv_date_tip)
         view.findViewById<View>(R.id.rl_top).setOnClickListener { showWheelChooseDateDialog() }
 
         // The calendar view's month is 1-based and Calendar.MONTH is 0-based, hence the -1. In the
@@ -685,8 +685,8 @@ class AddNote2Activity : BaseFragmentActivity(), View.OnClickListener, KeyboardH
      */
     private fun showWheelChooseDateDialog() {
         val view = layoutInflater.inflate(R.layout.dialog_year_month_choose, null)
-        val wheelYearPicker = view.findViewById<View>(R.id.wp_year) as WheelYearPicker
-        val wheelMonthPicker = view.findViewById<View>(R.id.wp_month) as WheelMonthPicker
+        val wheelYearPicker = view.findViewById<WheelYearPicker>(R.id.wp_year)
+        val wheelMonthPicker = view.findViewById<WheelMonthPicker>(R.id.wp_month)
         wheelYearPicker.setCurved(true)
         wheelYearPicker.setCyclic(true)
         wheelYearPicker.setYearStart(1900)

@@ -143,7 +143,7 @@ class TodoListActivity : BaseFragmentActivity() {
     private fun initView() {
         setTitle(currentMemoTodoGroup!!.content)
         // The listener is set before initData so any submission goes through doAdd.
-        addTodoView = this.findViewById<View>(R.id.include_add_todo) as AddTodoView
+        addTodoView = this.findViewById<AddTodoView>(R.id.include_add_todo)
         addTodoView!!.setOperationListener(object : AddTodoView.OperationListener {
             override fun addTodo(memoTodo: MemoTodo2, memoTodoGroup: MemoTodoGroup) {
                 doAdd(memoTodo, memoTodoGroup)
