@@ -259,16 +259,12 @@ class DeviceModifyFragment : BaseFragment() {
                 }
 
                 // 地区
-                var cityShow = ""
-                var addressLocation = ""
                 if (!info.Province.isNullOrEmpty()) {
                     provinceName = info.Province!!
-                    addressLocation += "${info.Province}/"
                 }
 
                 if (!info.City.isNullOrEmpty()) {
                     cityName = info.City!!
-                    cityShow += "${info.City}/"
                 }
 
                 if (!info.District.isNullOrEmpty()) {
@@ -276,7 +272,7 @@ class DeviceModifyFragment : BaseFragment() {
                 }
                 // countyName is either the default or a non-empty district, so this text is never
                 // empty. For example, 四川省 and 成都市 with no district give "四川省/成都市/青羊区".
-                addressLocation = "$provinceName/$cityStr$countyName"
+                val addressLocation = "$provinceName/$cityStr$countyName"
                 if (addressLocation.isNotEmpty())
                     mBinding.tvAddressLocation.text = addressLocation
 
