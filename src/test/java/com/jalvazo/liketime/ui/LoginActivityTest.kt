@@ -83,14 +83,20 @@ class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun aMistypedEmailAfterRegisteringStillLogsIn() {
-        ActivityStackManager.init(RuntimeEnvironment.getApplication())
+    /** Registers [name] from a new login screen and taps 立即填写 in the e-mail offer. */
+    private fun registerAndOfferEmail(name: String): Pair<Activity, Activity> {
         val login = login()
         login.findViewById<View>(R.id.btn_registor).performClick()
         val register = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-        submit(register, R.id.btn_registor, "xiaogang", "secret1")
+        submit(register, R.id.btn_registor, name, "secret1")
         lastDialog().getActionButton(WhichButton.POSITIVE).performClick() // 立即填写
+        return Pair(login, register)
+    }
+
+    @Test
+    fun aMistypedEmailAfterRegisteringStillLogsIn() {
+        ActivityStackManager.init(RuntimeEnvironment.getApplication())
+        val (login, register) = registerAndOfferEmail("xiaogang")
         typeEmail("xiaogang.mail.cn")
         assertTrue(register.isFinishing && login.isFinishing)
     }
@@ -99,11 +105,7 @@ class LoginActivityTest {
     fun forgottenPasswordIsSentOnlyToTheEmailGivenAtRegistration() {
         val app = RuntimeEnvironment.getApplication()
         ActivityStackManager.init(app)
-        val first = login()
-        first.findViewById<View>(R.id.btn_registor).performClick()
-        val register = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(first).nextStartedActivity).setup().get()
-        submit(register, R.id.btn_registor, "xiaohong", "secret1")
-        lastDialog().getActionButton(WhichButton.POSITIVE).performClick() // 立即填写
+        val (first, register) = registerAndOfferEmail("xiaohong")
         typeEmail("xiaohong@mail.cn")
         assertTrue(register.isFinishing && first.isFinishing)
 
