@@ -1,6 +1,5 @@
 package com.jalvazo.apiclient.infrastructure.cache
 
-import android.os.Environment
 import android.util.Log
 import com.jakewharton.disklrucache.DiskLruCache
 import com.jalvazo.apiclient.infrastructure.runOnBackground
@@ -157,7 +156,8 @@ class CacheManager {
         mDiskLruCache?.remove(encryptMD5(key)) ?: false
     }.getOrDefault(false)
 
-    private fun getDiskCacheDir(uniqueName:String):File = File(Environment.getDataDirectory().absolutePath + File.separator + uniqueName)
+    // java.io.tmpdir is the app's own cache folder on Android; the system data root is not writable.
+    private fun getDiskCacheDir(uniqueName:String):File = File(System.getProperty("java.io.tmpdir") + File.separator + uniqueName)
 
     private fun getAppVersion():Int = 0
 }

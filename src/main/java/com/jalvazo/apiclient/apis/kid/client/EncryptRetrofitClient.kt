@@ -1,6 +1,5 @@
 package com.jalvazo.apiclient.apis.kid.client
 
-import android.os.Environment
 import com.jalvazo.apiclient.apis.kid.ApiConfig
 import com.jalvazo.apiclient.apis.kid.factory.EncryptConverterFactory
 import com.jalvazo.apiclient.apis.kid.interceptor.NetWorkErrorInterceptor
@@ -29,7 +28,7 @@ class EncryptRetrofitClient private constructor() {
         val cacheSize = (20 * 1024 * 1024).toLong()
 
         @JvmStatic
-        var cacheDirectory = Environment.getDataDirectory().absolutePath + "/adcamp_encrypt_retrofit_client_caches"
+        var cacheDirectory = System.getProperty("java.io.tmpdir") + "/adcamp_encrypt_retrofit_client_caches"
 
         @JvmStatic
         var cache = Cache(File(cacheDirectory), cacheSize)
