@@ -96,8 +96,7 @@ object BackupController {
         val task = ImportDataTask(object : BackupRestoreCallback() {
             override fun getContext(): Context = context
 
-            // The tables were emptied before the import, so these events and the broadcast happen
-            // for either outcome; the toast tells which.
+            // The events and the broadcast happen for either outcome; the toast tells which.
             override fun hasFinished(result: Boolean) {
                 EventBus.getDefault().post(EventHabitChange())
                 context.sendBroadcast(Intent("com.linsen.itime.BROADCAST_ACTION_RECORD_CHANGE"))
@@ -112,10 +111,6 @@ object BackupController {
         })
 
         val db = DBManager.getInstance().sqLiteDatabase
-        // Every listed table is emptied before the import task is handed its config.
-        for (table in tables) {
-            deleteTable(db, table)
-        }
         // type 0 is the cloud backup, 1 the private card backup, and any other value the public
         // path.
         val backupPath = when (type) {
@@ -129,6 +124,8 @@ object BackupController {
             "my_time_db",
             File(backupPath)
         )
+        // The import task empties every listed table in the same transaction as it refills them,
+        // so a missing or unreadable backup leaves the current data as it was.
         tables.forEach { table ->
             config.addTable(table)
         }

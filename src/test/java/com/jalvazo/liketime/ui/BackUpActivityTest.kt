@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.eldalin.base.manager.ActivityStackManager
 import com.jalvazo.liketime.R
+import com.jalvazo.liketime.controller.BackupController
 import com.jalvazo.liketime.db.dbhelper.DBManager
 import com.jalvazo.liketime.domain.Record
 import com.jalvazo.liketime.domain.RecordType
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class BackUpActivityTest {
@@ -62,6 +65,16 @@ class BackUpActivityTest {
         waitFor { db.findRecordTypeById(typeId) != null }
 
         assertEquals("阅读", db.findRecordTypeById(typeId).typeName)
+        assertEquals(listOf(90), db.getDayRecord(2024, 3, 5).map { it.intervalMinites })
+
+        // A backup that is gone when 确定 is pressed restores nothing and keeps what is there.
+        val kept = db.insertRecordType(RecordType(-1, "跑步", 0, 0, "3", "0"))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_backup).performClick()
+        waitFor { ShadowDialog.getShownDialogs().any { it is MaterialDialog && it.isShowing } }
+        File(BackupController.CLOUD_BACKUP_PATH, BackupController.DATA_JSON).delete()
+        ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last().getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "数据恢复失败！" }
+        assertEquals("跑步", db.findRecordTypeById(kept).typeName)
         assertEquals(listOf(90), db.getDayRecord(2024, 3, 5).map { it.intervalMinites })
     }
 }

@@ -12,7 +12,7 @@ import java.io.Reader;
 import java.util.Iterator;
 
 /**
- * 从 ExportDataTask 导出的 JSON 中把指定的表插回数据库（在一个事务里）。备份中没有的表跳过。
+ * 从 ExportDataTask 导出的 JSON 中把指定的表清空并插回数据库（在一个事务里）。备份中没有的表清空后留空。
  */
 public class ImportDataTask extends AsyncTask<ImportConfig, Void, Boolean> {
 
@@ -30,6 +30,7 @@ public class ImportDataTask extends AsyncTask<ImportConfig, Void, Boolean> {
             config.database.beginTransaction();
             try {
                 for (String table : config.tables) {
+                    config.database.delete("\"" + table + "\"", null, null);
                     JSONArray rows = json.optJSONArray(table);
                     for (int i = 0; rows != null && i < rows.length(); i++) {
                         config.database.insertOrThrow("\"" + table + "\"", null, values(rows.getJSONObject(i)));
