@@ -131,13 +131,13 @@ public class DecDayDetailActivity extends BaseFragmentActivity {
                                     intent.setType("image/jpeg");
                                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                                     startActivity(Intent.createChooser(intent, "分享到..."));
-
-                                    // The controls come back after the chooser has been launched.
-                                    ivShare.setVisibility(View.VISIBLE);
-                                    ivClose.setVisibility(View.VISIBLE);
-                                    ivEdit.setVisibility(View.VISIBLE);
-                                    llShareBottom.setVisibility(View.GONE);
                                 }
+
+                                // The controls come back whether or not the save succeeded.
+                                ivShare.setVisibility(View.VISIBLE);
+                                ivClose.setVisibility(View.VISIBLE);
+                                ivEdit.setVisibility(View.VISIBLE);
+                                llShareBottom.setVisibility(View.GONE);
                             }
                         }).save();
             }

@@ -3,6 +3,7 @@ package com.jalvazo.liketime.ui.decday
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -28,6 +29,7 @@ import java.net.URL
 import java.time.Duration
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -186,6 +188,13 @@ class DecDayTest : LikeTimeTestBase() {
         detail.click(R.id.iv_share)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).nextStartedActivity.action)
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.iv_share).visibility)
+        // A save that fails gives the controls back too.
+        detail.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.apply { deleteRecursively(); writeText("") }
+        detail.click(R.id.iv_share)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertNull(shadowOf(detail).nextStartedActivity)
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.iv_share).visibility)
     }
 
     @Test
