@@ -201,8 +201,9 @@ class TestFlowActivity : BaseFragmentActivity() {
             .iOToMain()
             .bindToLifecycle(this)
             .subscribe({
-                // If isSuccess is not true, only the load-more state ends. If rows is null, nothing
-                // changes: no content, empty view, loadmoreFinish or page advance.
+                // If isSuccess is not true, the message shows, a first page shows the error view
+                // with its retry, and the load-more state ends. If rows is null, nothing changes: no
+                // content, empty view, loadmoreFinish or page advance.
                 if (it.IsSuccess == true) {
                     val rows = it.Rows
                     if (rows != null) {
@@ -237,12 +238,19 @@ class TestFlowActivity : BaseFragmentActivity() {
                         }
                     }
                 } else {
+                    toast(it.Msg)
+                    if (pageNum == 1) {
+                        mBinding.loadingView.showError(true)
+                    }
                     mBinding.refresh.loadmoreFinish(0)
                 }
             }, {
-                // A request error shows a toast and ends the load-more state. The loading view
-                // keeps its state and pageNum is unchanged, so the next attempt repeats the page.
+                // A request error shows a toast, a first page shows the error view, and the
+                // load-more state ends. pageNum is unchanged, so the next attempt repeats the page.
                 toast(HttpErr.handle(it))
+                if (pageNum == 1) {
+                    mBinding.loadingView.showError(true)
+                }
                 mBinding.refresh.loadmoreFinish(0)
             })
 
@@ -284,10 +292,17 @@ class TestFlowActivity : BaseFragmentActivity() {
                         }
                     }
                 } else {
+                    toast(it.Msg)
+                    if (pageNum == 1) {
+                        mBinding.loadingView.showError(true)
+                    }
                     mBinding.refresh.loadmoreFinish(0)
                 }
             }, {
                 toast(HttpErr.handle(it))
+                if (pageNum == 1) {
+                    mBinding.loadingView.showError(true)
+                }
                 mBinding.refresh.loadmoreFinish(0)
             })
 
@@ -329,10 +344,17 @@ class TestFlowActivity : BaseFragmentActivity() {
                         }
                     }
                 } else {
+                    toast(it.Msg)
+                    if (pageNum == 1) {
+                        mBinding.loadingView.showError(true)
+                    }
                     mBinding.refresh.loadmoreFinish(0)
                 }
             }, {
                 toast(HttpErr.handle(it))
+                if (pageNum == 1) {
+                    mBinding.loadingView.showError(true)
+                }
                 mBinding.refresh.loadmoreFinish(0)
             })
 
@@ -374,10 +396,17 @@ class TestFlowActivity : BaseFragmentActivity() {
                         }
                     }
                 } else {
+                    toast(it.Msg)
+                    if (pageNum == 1) {
+                        mBinding.loadingView.showError(true)
+                    }
                     mBinding.refresh.loadmoreFinish(0)
                 }
             }, {
                 toast(HttpErr.handle(it))
+                if (pageNum == 1) {
+                    mBinding.loadingView.showError(true)
+                }
                 mBinding.refresh.loadmoreFinish(0)
             })
     }
@@ -417,10 +446,17 @@ class TestFlowActivity : BaseFragmentActivity() {
                         }
                     }
                 } else {
+                    toast(it.Msg)
+                    if (pageNum == 1) {
+                        mBinding.loadingView.showError(true)
+                    }
                     mBinding.refresh.loadmoreFinish(0)
                 }
             }, {
                 toast(HttpErr.handle(it))
+                if (pageNum == 1) {
+                    mBinding.loadingView.showError(true)
+                }
                 mBinding.refresh.loadmoreFinish(0)
             })
     }
@@ -459,10 +495,17 @@ class TestFlowActivity : BaseFragmentActivity() {
                         }
                     }
                 } else {
+                    toast(it.Msg)
+                    if (pageNum == 1) {
+                        mBinding.loadingView.showError(true)
+                    }
                     mBinding.refresh.loadmoreFinish(0)
                 }
             }, {
                 toast(HttpErr.handle(it))
+                if (pageNum == 1) {
+                    mBinding.loadingView.showError(true)
+                }
                 mBinding.refresh.loadmoreFinish(0)
             })
     }

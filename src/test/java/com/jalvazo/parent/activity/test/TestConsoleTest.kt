@@ -3,7 +3,9 @@ package com.jalvazo.parent.activity.test
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -222,6 +224,18 @@ class TestConsoleTest {
         open(row.findViewById(R.id.btn_gold_flow)).row(R.id.rcl_flow).let {
             assertEquals("变更原因：完成任务：整理书包", it.text(R.id.tv_reason))
         }
+
+        // Offline, the first page shows the error view; its retry loads the list once back online.
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        click(c.findViewById(R.id.btn_task_list))
+        val f = follow<TestFlowActivity>(c)
+        waitFor("error view") { f.findViewById<View>(R.id.error_retry)?.isShown == true }
+        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast())
+        shadowOf(cm).setActiveNetworkInfo(online)
+        f.findViewById<View>(R.id.error_retry).performClick()
+        waitFor("rows") { f.findViewById<RecyclerView>(R.id.rcl_flow).adapter!!.itemCount > 0 }
     }
 
     @Test
