@@ -364,6 +364,8 @@ class TodoListActivity : BaseFragmentActivity() {
         MaterialDialog(this).show {
             title(text = "删除")
             message(text = "确定要删除该待办？")
+            // The swiped item is already off the list, so only 确定 or 取消 may close this.
+            cancelable(false)
             positiveButton(text = "确定") {
                 DBManager.getInstance().deleteMemoTodo2(memoTodo.id)
                 EventBus.getDefault().post(EventSizeChange(1))
@@ -725,6 +727,9 @@ class TodoListActivity : BaseFragmentActivity() {
         // calendar would move currentCalendar or selectCalendar.
         val calendar2 = java.util.Calendar.getInstance()
         calendar2.time = calendar.time
+        // The map is taken here, on the main thread, so a reset while this runs doesn't split the
+        // month between two maps.
+        val schemes = mSchemes!!
         // Only the latest subscription is kept here; onDestroy disposes this one.
         disposable = Observable.just(calendar2)
             .map { c ->
@@ -742,19 +747,19 @@ class TodoListActivity : BaseFragmentActivity() {
                     fullTimeScheme.day = c[java.util.Calendar.DATE]
                     fullTimeScheme.schemeColor = ContextCompat.getColor(this@TodoListActivity,
                         R.color.subject_color)
-                    // Marks are cached in mSchemes, keyed by the scheme's toString(). The key is
+                    // Marks are cached in schemes, keyed by the scheme's toString(). The key is
                     // probed once with each of the three colors this loop can assign. When the day
                     // is already cached, the loop stops, so an already-filled month is not queried
                     // again. resetCalendarSchems() clears the cache to force a fresh pass.
-                    if (mSchemes!![fullTimeScheme.toString()] != null) {
+                    if (schemes[fullTimeScheme.toString()] != null) {
                         break
                     }
                     fullTimeScheme.schemeColor = -0x99999a
-                    if (mSchemes!![fullTimeScheme.toString()] != null) {
+                    if (schemes[fullTimeScheme.toString()] != null) {
                         break
                     }
                     fullTimeScheme.schemeColor = -0x1
-                    if (mSchemes!![fullTimeScheme.toString()] != null) {
+                    if (schemes[fullTimeScheme.toString()] != null) {
                         break
                     }
                     val totalMemoTodos = ArrayList<MemoTodo2>()
@@ -780,11 +785,13 @@ class TodoListActivity : BaseFragmentActivity() {
                         }
                     }
 
-                    mSchemes!![fullTimeScheme.toString()] = fullTimeScheme
+                    schemes[fullTimeScheme.toString()] = fullTimeScheme
                 }
-                mSchemes
+                // The view gets its own copy, as a later pass may add to this map while it draws.
+                HashMap(schemes)
             }
-            .subscribeOn(Schedulers.newThread())
+            // One pass at a time, so quick month changes don't write the map together.
+            .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { map -> calendarView.setSchemeDate(map) }
     }

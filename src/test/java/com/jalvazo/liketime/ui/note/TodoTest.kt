@@ -192,13 +192,7 @@ class TodoTest {
         assertEquals(listOf("背50个单词"), calendar.rows.filter { it.first == "events" }.map { it.second.getAsString(CalendarContract.Events.TITLE) })
 
         // A swipe to the right opens the todo's timer.
-        val item = todoRow(rv, "背50个单词")
-        val t = SystemClock.uptimeMillis()
-        val y = item.top + item.height / 2f
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, y, 0))
-        for (x in 1..9) rv.dispatchTouchEvent(MotionEvent.obtain(t, t + x * 10L, MotionEvent.ACTION_MOVE, 100f + x * 100f, y, 0))
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1000f, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        swipe(rv, "背50个单词", 100f, 100f)
         val timer = next(list, Timing2Activity::class.java)
         val pm = PreferenceManager(timer)
         assertEquals(todo.id, pm.timingInvestId)
@@ -207,6 +201,23 @@ class TodoTest {
         assertEquals(-1L, pm.timingInvestId)
         val records = DBManager.getInstance().getMemoTodoRecords2(1, 20)
         assertEquals(listOf(2), records.map { it.minites })
+
+        // A swipe to the left asks before deleting; back doesn't leave the todo half removed.
+        swipe(rv, "背50个单词", 1000f, -100f)
+        dialog().onBackPressed()
+        assertTrue(dialog().isShowing)
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(DBManager.getInstance().daoSession.memoTodo2Dao.loadAll().none { it.content == "背50个单词" })
+    }
+
+    private fun swipe(rv: RecyclerView, text: String, from: Float, step: Float) {
+        val item = todoRow(rv, text)
+        val t = SystemClock.uptimeMillis()
+        val y = item.top + item.height / 2f
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0))
+        for (x in 1..9) rv.dispatchTouchEvent(MotionEvent.obtain(t, t + x * 10L, MotionEvent.ACTION_MOVE, from + x * step, y, 0))
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from + 9 * step, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
     @Test
