@@ -100,12 +100,7 @@ fun readTxtFile(relativeDir: String): String {
                     fileInputStream.close()
                     return result
                 }
-                // trimIndent leaves each line followed by "\n" and strips leading whitespace from
-                // a non-blank line, so "  ab" adds "ab\n".
-                result += """
-                    $readLine
-                    
-                    """.trimIndent()
+                result += "$readLine\n"
             }
             } finally {
                 fileInputStream.close()
